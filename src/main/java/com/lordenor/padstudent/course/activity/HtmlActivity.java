@@ -1,0 +1,119 @@
+package com.lordenor.padstudent.course.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.lordenor.commonlib.MyBaseActivity;
+import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.utils.SPUtils;
+import com.lordenor.padstudent.widget.ParabolicView;
+
+/**
+ * 测试作业页面返回
+ */
+public class HtmlActivity extends MyBaseActivity {
+    private String real_url = "http://www.school.example:8778/hybrid/html/personBefore.html";
+    private String url = "http://www.school.example:8778/hybrid/html/doPaper.html";
+
+    private WebView answer;
+    private WebSettings webSettings;
+    private String token;
+    private SharedPreferences sp;
+    private TextView cource_message;
+    private ParabolicView parabolicView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_html);
+        fullScreen(this);
+        initView();
+        initData();
+    }
+
+    private String classId;
+
+    private void initData() {
+
+        sp = getSharedPreferences("loginToken",  Context.MODE_PRIVATE);
+        token = sp.getString("token", null);
+        Log.d("MoreToken", "hasToken:" + (token != null));
+        //支持javascript
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+//      获取存在本地的token  pageId  lessonId
+        SharedPreferences sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
+        String token = sp.getString("token", null);
+        Log.d("rongrongpageId", "hasToken:" + (token != null));
+
+        String pageId = SPUtils.getSPUtils().getPageId();
+        Log.d("rongrongpageId", "pageId:" + pageId);
+
+        String lessonId = SPUtils.getSPUtils().getlessonId();
+        Log.d("rongrongpageId", "lessonId:" + lessonId);
+
+        Intent intent = getIntent();
+        classId = intent.getStringExtra("classId");
+        String pagerName = intent.getStringExtra("pagerName");
+
+        if("".equals(classId)||classId==null)
+            classId=SPUtils.getSPUtils().getClassId();
+
+        Log.d("rongrongpageId", "classId:" + classId);
+
+        answer.loadUrl(url);
+        //支持JS
+        answer.setWebChromeClient(new WebChromeClient());
+        //接口类
+        answer.addJavascriptInterface(this, "android");
+        answer.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                parabolicView.stopAnim();
+                parabolicView.setVisibility(View.GONE);
+
+                answer.evaluateJavascript("javascript:init(\"" + token + "\",\""
+                        + pageId + "\",\"" + lessonId + "\",\"" + classId + "\",\"0\")", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String s) {
+                        Log.d("rongrongpageId", "s:" + s);
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+    //提交作业
+    @JavascriptInterface
+    public void h5Submit() {
+        Log.d("rongrongTest", "回调函数!");
+        finish();
+    }
+
+
+    private void initView() {
+        answer = (WebView) findViewById(R.id.answer);
+        cource_message = (TextView) findViewById(R.id.cource_message);
+        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        parabolicView.startAnim();
+
+        webSettings = answer.getSettings();
+    }
+}

@@ -1,0 +1,219 @@
+package com.lordenor.padstudent.course.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
+import com.lordenor.commonlib.util.ActivityCollectorUtil;
+import com.lordenor.commonlib.util.LogX;
+import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.course.adapter.MessageAdapter;
+import com.lordenor.padstudent.course.bean.DetailMessageBean;
+import com.lordenor.padstudent.course.bean.ParamsBean;
+import com.lordenor.padstudent.course.presenter.MessageDetailP;
+import com.lordenor.padstudent.live.activity.LiveParticularsActivity;
+import com.lordenor.padstudent.login.activity.LoginActivity;
+import com.lordenor.padstudent.personal.activity.HtlmLearningConditionActivity;
+import com.lordenor.padstudent.utils.SPUtils;
+
+/**
+ * Lists every message of the type passed in the "messageType" extra. Tapping an item marks it read
+ * and opens the screen named in its params.
+ */
+public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseView, MessageDetailP> implements View.OnClickListener {
+    private RecyclerView message_rv;
+    private MessageAdapter messageAdapter;
+    private String token;
+    private String messageType;
+    private DetailMessageBean detailMessageBean;
+    private ImageView mBackIg;
+    private TextView mTitleTv;
+    private View mEmptyView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_detail);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        message_rv = findViewById(R.id.message_rv);
+        mBackIg = findViewById(R.id.message_detail_back);
+        mTitleTv = findViewById(R.id.message_detail_title);
+        mEmptyView = findViewById(R.id.message_detail_empty_view);
+        mBackIg.setOnClickListener(this);
+        initAdapter();
+    }
+
+    private void initData() {
+        token = SPUtils.getSPUtils().getToken();
+        messageType = getIntent().getStringExtra("messageType");
+        // The caller must supply "messageType". "1", "2" and "4" have their own titles, and any
+        // other value is titled as live.
+        if (messageType.equals("1")){
+            mTitleTv.setText("课程提醒");
+        }else if(messageType.equals("2")){
+            mTitleTv.setText("错题订正提醒");
+        } else if (messageType.equals("4")) {
+            mTitleTv.setText("学情提醒");
+        }else{
+            mTitleTv.setText("直播提醒");
+        }
+        basePresenter.getMessageByType(token,messageType);
+    }
+
+    @Override
+    public void showView(int type,Object params) {
+        // 6292, 6294 and 6296 carry a text to toast. 6293 and 6295 re-request the list for the
+        // same type. 50008 sends the user back to login.
+        switch (type){
+            case 6291:
+                if (params!=null){
+                    detailMessageBean = (DetailMessageBean) params;
+                    setMessageData();
+                }
+                break;
+            case 6292:
+            case 6294:
+            case 6296:
+                displayToast(params.toString());
+                break;
+            case 6293:
+            case 6295:
+                basePresenter.getMessageByType(token,messageType);
+                break;
+            case 50008:
+                displayToast(params.toString());
+                SPUtils.getSPUtils().setIsCheck(false);
+                startActivity(new Intent(this, LoginActivity.class));
+                ActivityCollectorUtil.finishAllActivity();
+                break;
+        }
+    }
+    private void initAdapter() {
+        messageAdapter = new MessageAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        message_rv.setLayoutManager(layoutManager);
+        message_rv.setAdapter(messageAdapter);
+        //列表的点击事件
+        messageAdapter.setOnItemClick(new MessageAdapter.MyItemClick() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The message is marked read before its params are parsed, so it is marked even
+                // when navigation fails. position indexes detailMessageBean.message, which must
+                // remain the list given to the adapter.
+                basePresenter.readMessage(token,detailMessageBean.message.get(position).messageId);
+                try {
+                    // params holds JSON text. Malformed JSON is only logged, and null text makes
+                    // Gson return null, which toActivity ignores.
+                    ParamsBean paramsBean = new Gson().fromJson(detailMessageBean.message.get(position).params, ParamsBean.class);
+                    toActivity(paramsBean);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+    private void setMessageData() {
+        // The list view is reset to visible first, so a reload with items hides an empty view left
+        // by an earlier empty result.
+        message_rv.setVisibility(View.VISIBLE);
+        mEmptyView.setVisibility(View.GONE);
+        if (detailMessageBean!=null&&detailMessageBean.message!=null&&detailMessageBean.message.size()>0){
+            messageAdapter.setList(detailMessageBean.message);
+            messageAdapter.notifyDataSetChanged();
+        }else {
+            message_rv.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+    private void toActivity(ParamsBean paramsBean) {
+        // Type codes "1" to "8" each open one screen. A missing or unknown type does nothing.
+        if (paramsBean==null||TextUtils.isEmpty(paramsBean.type)) return;
+        switch (paramsBean.type){
+            case "1"://课前预习
+                Intent intent1 = new Intent(this,FindBeforeClassVideoActivity.class);
+                intent1.putExtra("less",paramsBean.lessonId);
+                intent1.putExtra("classId",paramsBean.classId);
+                startActivity(intent1);
+                break;
+            case "2"://课程
+                Intent intent3 = new Intent(this, CourseDetailActivity.class);
+                intent3.putExtra("lessonId",paramsBean.lessonId);
+                intent3.putExtra("sortNum",paramsBean.lessonId);
+                startActivity(intent3);
+                break;
+            case "3"://错题整理
+                startActivity(new Intent(this, ErrorBookActivity.class));
+                break;
+            case "4":
+                Intent intent2 = new Intent(this, ErrorBookRecordReviewActivity.class);
+                intent2.putExtra("correctId",paramsBean.correctId);
+                startActivity(intent2);
+                break;
+            // The same review screen as "4", with the message content also passed.
+            case "5":
+                Intent intent4 = new Intent(this, ErrorBookRecordReviewActivity.class);
+                intent4.putExtra("correctId",paramsBean.correctId);
+                intent4.putExtra("content",paramsBean.content);
+                startActivity(intent4);
+                break;
+            case "6":
+                Intent intent5 = new Intent(this, HtmlIngPaperActivity.class);
+                // Only classId travels as an extra. The unit id, page type "2" and page id are
+                // written to SPUtils before the screen starts.
+                SPUtils.getSPUtils().setlessonId(paramsBean.courseUnitId);
+                SPUtils.getSPUtils().setPageType("2");
+                intent5.putExtra("classId",paramsBean.classId);
+                SPUtils.getSPUtils().setPageId(paramsBean.pageId);
+                startActivity(intent5);
+                break;
+            case "7"://进入学情报告
+                Intent intent6 = new Intent(this, HtlmLearningConditionActivity.class);
+                LogX.d("okhttp","消息跳转的classId: "+paramsBean.classId);
+                intent6.putExtra("classId",paramsBean.classId);
+                intent6.putExtra("isNum","1");
+                startActivity(intent6);
+                break;
+            case "8"://直播
+                Intent intent7 = new Intent(this, LiveParticularsActivity.class);
+                intent7.putExtra("roomId",paramsBean.roomId);
+                startActivity(intent7);
+                break;
+
+        }
+
+
+    }
+
+    @Override
+    protected MessageDetailP createPresenter() {
+        return new MessageDetailP();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.message_detail_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected IBaseView createView() {
+        return this;
+    }
+}

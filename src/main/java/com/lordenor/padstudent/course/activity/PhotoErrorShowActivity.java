@@ -1,0 +1,1082 @@
+package com.lordenor.padstudent.course.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
+import com.lordenor.commonlib.util.DensityUtils;
+import com.lordenor.commonlib.util.PhotoUtils;
+import com.lordenor.commonlib.view.CropImageView;
+import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
+import com.lordenor.padstudent.course.adapter.AllSubjectAdapter;
+import com.lordenor.padstudent.course.adapter.AnswerShowAdapter;
+import com.lordenor.padstudent.course.adapter.ContentShowAdapter;
+import com.lordenor.padstudent.course.adapter.CorrectShowAdapter;
+import com.lordenor.padstudent.course.bean.AllSourceResult;
+import com.lordenor.padstudent.course.bean.PhotoCorrectResult;
+import com.lordenor.padstudent.course.bean.PhotoCorrectsResult;
+import com.lordenor.padstudent.course.bean.Source;
+import com.lordenor.padstudent.course.bean.Subject;
+import com.lordenor.padstudent.course.bean.UpRequestBody;
+import com.lordenor.padstudent.course.bean.multifileUploadResult;
+import com.lordenor.padstudent.course.presenter.PhotoErrorShowP;
+import com.lordenor.padstudent.utils.SPUtils;
+import com.nanchen.compresshelper.CompressHelper;
+import com.sxu.shadowdrawable.ShadowDrawable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Shows one saved photo correction with three picture groups (content, correct, answer), each with
+ * a text. From here the user can edit the subject, source and remarks, add or remove pictures,
+ * save, mark it mastered, or delete it. Presenter results come back through showView, keyed by
+ * number.
+ */
+public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseView, PhotoErrorShowP> {
+    private CropImageView crop;
+    private FrameLayout error_book_background;
+    private LinearLayout crop_layout;
+    private Button add_error_flag, add_photo, add_photo1,
+            cancel_image, submit_image, add_photo2, add_text, add_text1, add_text3,next_all_save,next_all_submit;
+    private RecyclerView image_recycler1, image_recycler2, image_recycler3;
+    private SharedPreferences sp;
+    private String token, correctId, subjectId, cource, modifyTime, modifyUser, operator, subjectIds, sourceNames,
+            photoSourceIds;
+    private Integer deletedNum, stateNum;
+    private TextView add_message, add_message1, add_message3, delete_error, error_class, error_remarks,error_title;
+    private ContentShowAdapter contentAdapter;
+    private CorrectShowAdapter correctShowAdapter;
+    private AnswerShowAdapter answerShowAdapter;
+    private AllSourceAdapter sourceAdapter;
+    private List<Source> source;
+    private List<Subject> subject;
+    private int position1,position2;
+    private AllSubjectAdapter subjectAdapter;
+    private long exitTime = 0;
+    /**
+     * Count of newly captured photos per group that still need an uploaded url. It goes up in
+     * submit_image and down as upload results are assigned in the 660 result.
+     */
+    private int Answer = 0;
+    private int Content = 0;
+    private int Correct = 0;
+    private File newFile;
+    /**
+     * New photo files from all three groups in capture order. The counters above decide which
+     * group each uploaded url is given to.
+     */
+    private List<File> photoAllFile = new ArrayList<>();
+    private List<String> photoAnswerUri = new ArrayList<>();
+    private List<String> photoContentUri = new ArrayList<>();
+    private List<String> photoCorrectUri = new ArrayList<>();
+    private List<String> Answerlist = new ArrayList<>();
+    private List<String> Contentlist = new ArrayList<>();
+    private List<String> Correctlist = new ArrayList<>();
+    private List<String> newAnswerlist = new ArrayList<>();
+    private List<String> newContentlist = new ArrayList<>();
+    private List<String> newCorrectlist = new ArrayList<>();
+    private boolean isRuning = false;
+    private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 0X03;
+    private ImageView error_book_back;
+    private String sourceName, remarks, getRemarks, createTime;
+    private String photoSourceId;
+
+    private Uri imageUri;
+    private static final int CODE_CAMERA_REQUEST = 0xa1;
+    private static final int CODE_RESULT_REQUEST = 0xa2;
+    private ProgressDialog postLoding;
+    private int DataPosition;
+    private boolean state1 = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_error_show);
+        fullScreen(this);
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        // The token is read from the "loginToken" preferences, and the entry id comes from the
+        // Intent. Both are used in every presenter request on this screen.
+        sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
+        token = sp.getString("token", null);
+        Log.d("SHX", "token " + token);
+        correctId = getIntent().getStringExtra("correctId");
+        basePresenter.getNextDetail(token, correctId);
+        basePresenter.getAllSource(token);
+
+        delete_error.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
+                        .setTitle("是否删除");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SPUtils.getSPUtils().setSubmit(false);
+                        basePresenter.deletePhoto(token, correctId);
+                    }
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Toast.makeText(mContext, "取消删除", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                builder.show();
+
+            }
+        });
+        next_all_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                postLoding.setMessage("Saveing...");
+                postLoding.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                postLoding.show();
+                // The mastered request and the save both go out from the same click, without
+                // waiting on each other.
+                basePresenter.handlePhotoCorrect(token,correctId);
+                changeData();
+            }
+        });
+    }
+
+    private void initView() {
+        postLoding = new ProgressDialog(mContext);
+        cancel_image = (Button) this.findViewById(R.id.cancel_image);
+        submit_image = (Button) this.findViewById(R.id.submit_image);
+        crop = (CropImageView) this.findViewById(R.id.crop);
+        add_error_flag = (Button) this.findViewById(R.id.add_error_flag);
+        error_book_background = (FrameLayout) this.findViewById(R.id.error_book_background);
+        crop_layout = (LinearLayout) this.findViewById(R.id.crop_layout);
+        image_recycler1 = (RecyclerView) this.findViewById(R.id.image_recycler1);
+        image_recycler2 = (RecyclerView) this.findViewById(R.id.image_recycler2);
+        image_recycler3 = (RecyclerView) this.findViewById(R.id.image_recycler3);
+        delete_error = this.findViewById(R.id.delete_error);
+        error_class = (TextView) this.findViewById(R.id.error_class);
+        add_photo = (Button) findViewById(R.id.add_photo);
+        add_photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                type = 1;
+                isRuning = false;
+                error_book_background.setVisibility(View.GONE);
+                autoObtainCameraPermission();
+            }
+        });
+        add_photo1 = (Button) findViewById(R.id.add_photo1);
+        add_photo1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                type = 2;
+                isRuning = false;
+                error_book_background.setVisibility(View.GONE);
+                autoObtainCameraPermission();
+            }
+        });
+        add_photo2 = (Button) findViewById(R.id.add_photo2);
+        add_photo2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                type = 3;
+                isRuning = false;
+                error_book_background.setVisibility(View.GONE);
+                autoObtainCameraPermission();
+            }
+        });
+        add_text = (Button) this.findViewById(R.id.add_text);
+        add_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPopuWindow(1);
+            }
+        });
+        add_text1 = (Button) this.findViewById(R.id.add_text1);
+        add_text1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPopuWindow(2);
+            }
+        });
+        add_text3 = (Button) this.findViewById(R.id.add_text3);
+        add_text3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPopuWindow(3);
+            }
+        });
+        next_all_save = this.findViewById(R.id.next_all_save);
+        next_all_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                postLoding.setMessage("UpData...");
+                postLoding.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                postLoding.show();
+                changeData();
+
+            }
+        });
+        error_title = this.findViewById(R.id.error_title);
+        error_remarks = this.findViewById(R.id.error_remarks);
+        add_message = (TextView) this.findViewById(R.id.add_message);
+        add_message1 = (TextView) this.findViewById(R.id.add_message1);
+        add_message3 = (TextView) this.findViewById(R.id.add_message3);
+        error_book_back = this.findViewById(R.id.error_book_back);
+        error_book_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                finish();
+            }
+        });
+        next_all_submit = this.findViewById(R.id.next_all_submit);
+        add_error_flag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // stateNum is only set by the detail result (850), so this click requires that
+                // result to have arrived first. 0 opens the editor, 2 is locked, and any other
+                // value does nothing.
+                if(stateNum.intValue()==0){
+                    popuWindow();
+                }else if(stateNum.intValue()==2){
+                    Toast.makeText(mContext, "已掌握不可编辑", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        // The submit flag decides whether the save and mastered buttons are shown at all. Deleting
+        // an entry sets it back to false before the delete request.
+        if(!SPUtils.getSPUtils().getSubmit()){
+            next_all_submit.setText("掌握");
+        }else{
+            next_all_submit.setVisibility(View.GONE);
+            next_all_save.setVisibility(View.GONE);
+        }
+
+    }
+
+    private EditText edit_text;
+    private void popuWindow() {
+
+        Log.d("SHX",position1+"  "+position2);
+        // Needs subject and source from the 6000 result. position1 and position2 from the detail
+        // result preselect the current source and subject.
+        final Dialog dialogCustom = new Dialog(mContext, R.style.Theme_updateDialog);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.custom_view, null);
+        final View submit_data = view.findViewById(R.id.submit_data);
+        final View cancel_data = view.findViewById(R.id.cancel_data);
+        final View delete_error1 = view.findViewById(R.id.delete_error1);
+        final View add_error_flag1 = view.findViewById(R.id.add_error_flag1);
+        edit_text = (EditText) view.findViewById(R.id.edit_text);
+        edit_text.setText(remarks);
+        // Setting getRemarks here marks that the dialog has been opened. changeData and the 660
+        // result check it before reading edit_text.
+        getRemarks = edit_text.getText().toString();
+        ShadowDrawable.setShadowDrawable(submit_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
+        ShadowDrawable.setShadowDrawable(cancel_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
+        RecyclerView recycler_camera = (RecyclerView) view.findViewById(R.id.recycler_camera);
+        RecyclerView recycler_cource = (RecyclerView) view.findViewById(R.id.recycler_cource);
+        recycler_cource.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
+        subjectAdapter = new AllSubjectAdapter(mContext);
+        subjectAdapter.notifyAdapter(subject, false);
+        recycler_cource.setAdapter(subjectAdapter);
+        subjectAdapter.setExpandPosition(position2);
+        subjectAdapter.setOnSubjectClickListener(new AllSubjectAdapter.OnSubjectClickListener() {
+            @Override
+            public void OnSubjectClick(int position, String Id) {
+
+                subjectAdapter.setExpandPosition(position);
+                error_class.setText(subject.get(position).name);
+                subjectId = Id;
+
+            }
+        });
+
+        recycler_camera.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        sourceAdapter = new AllSourceAdapter(mContext);
+        sourceAdapter.notifyAdapter(source, false);
+        recycler_camera.setAdapter(sourceAdapter);
+        sourceAdapter.setExpandPosition(position1);
+        sourceAdapter.setOnSourceClickListener(new AllSourceAdapter.OnSourceClickListener() {
+            @Override
+            public void OnSourceClick(int position) {
+                sourceAdapter.setExpandPosition(position);
+                photoSourceId = source.get(position).photoSourceId;
+                sourceName = source.get(position).sourceName;
+                error_title.setText(source.get(position).sourceName);
+            }
+        });
+        sourceAdapter.setOnDeleteClickListener(new AllSourceAdapter.OnDeleteClickListener() {
+            @Override
+            public void OnDeleteClick(int position) {
+                // The index is kept so the 260 result can remove this row once the server confirms
+                // the delete.
+                DataPosition = position;
+                basePresenter.DeleteSource(token, source.get(DataPosition).photoSourceId);
+
+                // The list is requested again right after the delete request, without waiting for
+                // its result.
+                basePresenter.getAllSource(token);
+
+
+            }
+
+        });
+
+        submit_data.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An empty field keeps the loaded remarks on screen rather than showing blank.
+                if(TextUtils.equals(edit_text.getText().toString(),"")){
+                    error_remarks.setText(remarks);
+                }else {
+                    error_remarks.setText(edit_text.getText().toString());
+                }
+                dialogCustom.dismiss();
+            }
+        });
+        cancel_data.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogCustom.dismiss();
+            }
+        });
+        //编辑Flag
+        delete_error1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles between MYLIVE_MODE_CHECK (0) and MYLIVE_MODE_EDIT (1). isFlag is true
+                // only in edit mode.
+                mEditMode = (mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK);
+                if(mEditMode==1){
+                    isFlag = true;
+                }else{
+                    isFlag = false;
+                }
+                sourceAdapter.setEditMode(mEditMode);
+            }
+        });
+        add_error_flag1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupWindow popupWindow = new PopupWindow(mContext);
+                View contentView = LayoutInflater.from(mContext).inflate(R.layout.text_pupowindow, null);
+                popupWindow.setContentView(contentView);
+                popupWindow.setBackgroundDrawable(null);
+                Button submit = (Button) contentView.findViewById(R.id.text_submit);
+                Button cancels = (Button) contentView.findViewById(R.id.text_cancels);
+                EditText text_message = (EditText) contentView.findViewById(R.id.text_message);
+
+                submit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        basePresenter.addSource(token, text_message.getText().toString());
+                        popupWindow.dismiss();
+                    }
+                });
+                cancels.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        popupWindow.dismiss();
+
+                    }
+                });
+                popupWindow.setFocusable(true);
+                popupWindow.setHeight(400);
+                popupWindow.setWidth(350);
+
+                popupWindow.showAsDropDown(edit_text);
+            }
+        });
+
+        dialogCustom.show();
+        // The content view is set after show(), and the cancel flags are set after that.
+        dialogCustom.setContentView(view);
+        dialogCustom.setCanceledOnTouchOutside(false);
+        dialogCustom.setCancelable(true);
+    }
+
+    @Override
+    protected void onResume() {
+        // isRuning is true only after the camera returned RESULT_OK, which is handled before
+        // onResume. Coming back from a capture therefore shows the crop panel, while every photo
+        // button resets it to false first.
+        if (!isRuning) {
+            error_book_background.setVisibility(View.VISIBLE);
+            crop_layout.setVisibility(View.GONE);
+        } else {
+            error_book_background.setVisibility(View.GONE);
+            crop_layout.setVisibility(View.VISIBLE);
+        }
+        super.onResume();
+    }
+
+    /**
+     * With new photo files, only the upload is started here, and the update request is sent from
+     * the 660 result once urls are back. Without files, the update goes out at once.
+     */
+    private void changeData() {
+        if(photoAllFile.size()!=0){
+            Log.d("SHXPhoto",""+photoAllFile.get(0).getPath() );
+            basePresenter.multifileUpload(token,photoAllFile);
+        }else{
+           // A null getRemarks means the edit dialog was never opened and edit_text is still null,
+           // so the loaded remarks are sent instead of the edit field.
+           if(getRemarks==null){
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, remarks, sourceName, stateNum, SPUtils.getSPUtils().getStudentId(),subjectId );
+               String json = new Gson().toJson(upRequestBody);
+               final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+               basePresenter.updatePhotoCorrect(token, requestBody);
+           }else{
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, edit_text.getText().toString(), sourceName, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId );
+               String json = new Gson().toJson(upRequestBody);
+               final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+               basePresenter.updatePhotoCorrect(token, requestBody);
+           }
+        }
+    }
+
+    @Override
+    public void showView(int what, final Object result) {
+        switch (what) {
+            case 260://删除Source返回
+                final PhotoCorrectResult PhotoCorrectResult4 = (PhotoCorrectResult) result;
+                Log.d("SHX", "" + PhotoCorrectResult4.data);
+                // Only after the server confirms is the row removed locally and the lists
+                // reloaded. If the source is still in use, the server returns false.
+                if (PhotoCorrectResult4.data == true) {
+                    sourceAdapter.removeData(DataPosition);
+                    basePresenter.getAllSource(token);
+                    basePresenter.getNextDetail(token, correctId);
+                } else {
+                    Toast.makeText(this, "已被使用无法删除", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 660: //多个图片上传返回
+                multifileUploadResult multifileUploadResult1 = (multifileUploadResult) result;
+               // Each returned entry goes to the first group that still has a pending count,
+               // checked in the order content, correct, answer, not in capture order. With
+               // Content=1, Correct=0, Answer=2 and three results, the first goes to Contentlist
+               // and the next two to Answerlist.
+               for(int a = 0;a<multifileUploadResult1.data.size();a++) {
+                    // When a deletion in this group has filled newContentlist, its entries are
+                    // appended instead of the uploaded url.
+                    if(photoContentUri.size()!=0&&Content>0){
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                        if(newContentlist.size()!=0){
+                            for (int i=0;i<newContentlist.size();i++){
+                                Contentlist.add(newContentlist.get(i));
+                            }
+                        }else{
+                            Contentlist.add(multifileUploadResult1.data.get(a).url);
+                        }
+                        Content--;
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
+                    }else if(photoCorrectUri.size()!=0&&Correct>0){
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                        if(newCorrectlist.size()!=0){
+                            for (int i=0;i<newCorrectlist.size();i++){
+                                Correctlist.add(newCorrectlist.get(i));
+                            }
+                        }else{
+                            Correctlist.add(multifileUploadResult1.data.get(a).url);
+                        }
+                        Correct--;
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
+                    }else if(photoAnswerUri.size()!=0&&Answer>0){
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                        if(newAnswerlist.size()!=0){
+                            for (int i=0;i<newAnswerlist.size();i++){
+                                Answerlist.add(newAnswerlist.get(i));
+                            }
+                        }else{
+                            Answerlist.add(multifileUploadResult1.data.get(a).url);
+                        }
+                        Answer--;
+                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
+                    }else{
+                        // No group has a pending count left, so any further returned entries are
+                        // ignored.
+                        break;
+                    }
+                }
+
+                // Any selection still null makes the request use the values loaded from the detail
+                // result (subjectIds, sourceNames, photoSourceIds, remarks). getRemarks is only
+                // set once the edit dialog has been opened, so reaching the else branch also means
+                // edit_text exists.
+                if(photoSourceId==null||subjectId==null||sourceName==null||getRemarks==null){
+                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceIds, remarks, sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectIds);
+                    String json = new Gson().toJson(upRequestBody);
+                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                    basePresenter.updatePhotoCorrect(token, requestBody);
+                }
+                else{
+                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, edit_text.getText().toString(), sourceName, stateNum, SPUtils.getSPUtils().getStudentId(),subjectId );
+                    String json = new Gson().toJson(upRequestBody);
+                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                    basePresenter.updatePhotoCorrect(token, requestBody);
+
+                }
+                break;
+            case 850:
+                final PhotoCorrectsResult PhotoCorrectsResult = (PhotoCorrectsResult) result;
+                // The last matching index wins. With no match, the position keeps its earlier
+                // value, which is 0 at first. Needs subject and source from the 6000 result.
+                for(int i =0;i<subject.size();i++){
+                    if(subject.get(i).id.equals(PhotoCorrectsResult.data.photoCorrect.subjectId)){
+                        error_class.setText(subject.get(i).name);
+                        position2 = i;
+                    }
+                }
+                for(int i = 0;i<source.size();i++){
+                    if(source.get(i).photoSourceId.equals(PhotoCorrectsResult.data.photoCorrect.photoSourceId)){
+                        position1 = i;
+                    }
+                }
+                remarks = PhotoCorrectsResult.data.photoCorrect.remarks;
+
+                cource = getIntent().getStringExtra("cource");
+                // state and deleted arrive as strings, and parseInt throws on a non-number. State
+                // 2 hides every editing control.
+                stateNum = Integer.parseInt(PhotoCorrectsResult.data.photoCorrect.state);
+                if(stateNum==0){
+                    next_all_submit.setText("掌握");
+                } else if(stateNum==2){
+                    add_error_flag.setText("不可编辑");
+                    next_all_submit.setVisibility(View.GONE);
+                    next_all_save.setVisibility(View.GONE);
+                    add_text.setVisibility(View.GONE);
+                    add_text1.setVisibility(View.GONE);
+                    add_text3.setVisibility(View.GONE);
+                    add_photo.setVisibility(View.GONE);
+                    add_photo1.setVisibility(View.GONE);
+                    add_photo2.setVisibility(View.GONE);
+
+                }
+                deletedNum = Integer.parseInt(PhotoCorrectsResult.data.photoCorrect.deleted);
+                operator = PhotoCorrectsResult.data.photoCorrect.operator;
+                createTime = PhotoCorrectsResult.data.photoCorrect.createTime;
+                modifyUser = PhotoCorrectsResult.data.photoCorrect.modifyUser;
+                modifyTime = PhotoCorrectsResult.data.photoCorrect.modifyTime;
+
+                // The loaded ids and names are kept apart from the user's picks. They are the
+                // fallback when the user made no selection.
+                subjectIds = PhotoCorrectsResult.data.photoCorrect.subjectId;
+                sourceNames = PhotoCorrectsResult.data.photoCorrect.sourceName;
+                photoSourceIds = PhotoCorrectsResult.data.photoCorrect.photoSourceId;
+                remarks = PhotoCorrectsResult.data.photoCorrect.remarks;
+                error_title.setText(PhotoCorrectsResult.data.photoCorrect.sourceName);
+                error_remarks.setText(PhotoCorrectsResult.data.photoCorrect.remarks);
+                final LinearLayoutManager RecyclerView1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler1.setLayoutManager(RecyclerView1);
+
+                // The server urls are appended to what Contentlist already holds, and this list is
+                // what the update request sends.
+                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoContent.size(); k++) {
+                    Contentlist.add(PhotoCorrectsResult.data.photoCorrect.photoContent.get(k));
+                }
+                photoContentUri = initListContent(PhotoCorrectsResult.data.photoCorrect.photoContent);
+                contentAdapter = new ContentShowAdapter(this);
+                contentAdapter.notifyAdapter(photoContentUri, false);
+                image_recycler1.setAdapter(contentAdapter);
+                add_message.setText(PhotoCorrectsResult.data.photoCorrect.photoContentText);
+                contentAdapter.setOnClickDeleteBitmap(new ContentShowAdapter.OnClickDeleteBitmap() {
+                    @Override
+                    public void setOnClickDelete(int position) {
+
+                        // A group must keep at least one picture, so deleting the last one is
+                        // refused.
+                        if (Contentlist.size() <= 1) {
+                            Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Contentlist.remove(position);
+                            contentAdapter.removeData(position);
+                            for (int i = 0; i < Contentlist.size(); i++) {
+                                String ab = Contentlist.get(i);
+                                String AA = ab.substring(27);
+                                newContentlist.add(AA);
+                                Log.d("ssssqu", "" + newContentlist.get(i));
+                            }
+                        }
+
+
+                    }
+                });
+
+                final LinearLayoutManager RecyclerView2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler2.setLayoutManager(RecyclerView2);
+
+                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoCorrect.size(); k++) {
+                    Correctlist.add(PhotoCorrectsResult.data.photoCorrect.photoCorrect.get(k));
+                }
+                photoCorrectUri = initListCorrect(PhotoCorrectsResult.data.photoCorrect.photoCorrect);
+                correctShowAdapter = new CorrectShowAdapter(this);
+                correctShowAdapter.notifyAdapter(photoCorrectUri, false);
+                image_recycler2.setAdapter(correctShowAdapter);
+                add_message1.setText(PhotoCorrectsResult.data.photoCorrect.photoCorrectText);
+                correctShowAdapter.setOnClickDeleteBitmap(new CorrectShowAdapter.OnClickDeleteBitmap() {
+                    @Override
+                    public void setOnClickDelete(int position) {
+
+                        if (Correctlist.size() <= 1) {
+                            Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Correctlist.remove(position);
+                            correctShowAdapter.removeData(position);
+                            for (int i = 0; i < Correctlist.size(); i++) {
+                                String ab = Correctlist.get(i);
+                                String AA = ab.substring(27);
+                                newCorrectlist.add(AA);
+                                Log.d("ssssqu", "" + newCorrectlist.get(i));
+                            }
+                        }
+
+
+                    }
+                });
+
+                final LinearLayoutManager RecyclerView3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler3.setLayoutManager(RecyclerView3);
+
+                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoAnswer.size(); k++) {
+                    Answerlist.add(PhotoCorrectsResult.data.photoCorrect.photoAnswer.get(k));
+                }
+
+                photoAnswerUri = initListAnswer(PhotoCorrectsResult.data.photoCorrect.photoAnswer);
+                answerShowAdapter = new AnswerShowAdapter(this);
+                answerShowAdapter.notifyAdapter(photoAnswerUri, false);
+                image_recycler3.setAdapter(answerShowAdapter);
+                add_message3.setText(PhotoCorrectsResult.data.photoCorrect.photoAnswerText);
+                answerShowAdapter.setOnClickDeleteBitmap(new AnswerShowAdapter.OnClickDeleteBitmap() {
+                    @Override
+                    public void setOnClickDelete(int position) {
+
+                        if (Answerlist.size() <= 1) {
+                            Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Answerlist.remove(position);
+                            answerShowAdapter.removeData(position);
+                            for (int i = 0; i < Answerlist.size(); i++) {
+                                String ab = Answerlist.get(i);
+                                String AA = ab.substring(27);
+                                newAnswerlist.add(AA);
+                                Log.d("ssssqu", "" + newAnswerlist.get(i));
+                            }
+                        }
+
+
+                    }
+                });
+
+                break;
+            case 250:
+                final PhotoCorrectResult PhotoCorrectResult1 = (PhotoCorrectResult) result;
+                // A false result is shown as the five-source limit being reached.
+                if (PhotoCorrectResult1.data == false) {
+                    Toast.makeText(mContext, "最多五个添加失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
+                    state1 = true;
+                    basePresenter.getAllSource(token);
+                    basePresenter.getNextDetail(token, correctId);
+                }
+                break;
+            case 950:
+                final PhotoCorrectResult PhotoCorrectResult2 = (PhotoCorrectResult) result;
+                if(PhotoCorrectResult2.data==true){
+                    Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                    basePresenter.getAllSource(token);
+                    basePresenter.getNextDetail(token, correctId);
+                }else{
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 6000:
+                final AllSourceResult AllSourceResult = (AllSourceResult) result;
+                source = AllSourceResult.data.source;
+                subject = AllSourceResult.data.subject;
+                // The adapters exist only after the edit dialog has been opened, and state1 is set
+                // only after a source was added successfully (250). That keeps these calls from
+                // running before then.
+                if(state1==true){
+                    sourceAdapter.notifyDataSetChanged();
+                    subjectAdapter.notifyDataSetChanged();
+                }
+
+                break;
+            case 1250:
+                final PhotoCorrectResult PhotoCorrectResult3 = (PhotoCorrectResult) result;
+                // The progress dialog is closed only on success, and both lists are reloaded.
+                if (PhotoCorrectResult3.data == true) {
+                    postLoding.dismiss();
+                    Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+                    basePresenter.getAllSource(token);
+                    basePresenter.getNextDetail(token, correctId);
+                } else {
+                    Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 100860:
+                final PhotoCorrectResult updateChapterResult2 = (PhotoCorrectResult) result;
+                if (updateChapterResult2.data == false) {
+                    Toast.makeText(mContext, "解决失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    next_all_submit.setText("已掌握");
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * pout selects the target text: 1 content, 2 correct, 3 answer. Other values show nothing.
+     */
+    public void setPopuWindow(int pout) {
+        final PopupWindow popupWindow = new PopupWindow(this);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.text_pupowindow, null);
+        popupWindow.setContentView(contentView);
+        popupWindow.setBackgroundDrawable(null);
+        Button submit = (Button) contentView.findViewById(R.id.text_submit);
+        Button cancels = (Button) contentView.findViewById(R.id.text_cancels);
+        final EditText text_message = (EditText) contentView.findViewById(R.id.text_message);
+        final int finalPout = pout;
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (finalPout == 1) {
+                    add_message.setText(text_message.getText().toString());
+                    popupWindow.dismiss();
+                } else if (finalPout == 2) {
+                    add_message1.setText(text_message.getText().toString());
+                    popupWindow.dismiss();
+                } else if (finalPout == 3) {
+                    add_message3.setText(text_message.getText().toString());
+                    popupWindow.dismiss();
+                }
+
+            }
+        });
+        cancels.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        popupWindow.setFocusable(true);
+        popupWindow.setHeight(400);
+        popupWindow.setWidth(350);
+        if (pout == 1) {
+            popupWindow.showAsDropDown(add_text);
+        } else if (pout == 2) {
+            popupWindow.showAsDropDown(add_text1);
+        } else if (pout == 3) {
+            popupWindow.showAsDropDown(add_text3);
+        }
+    }
+
+    @Override
+    protected PhotoErrorShowP createPresenter() {
+        return new PhotoErrorShowP();
+    }
+
+    private static final int MYLIVE_MODE_CHECK = 0;
+    private static final int MYLIVE_MODE_EDIT = 1;
+    private int mEditMode = MYLIVE_MODE_CHECK;
+    private int type = 0;
+    boolean isFlag = false;
+    /**
+     * Every capture is written to this one path, so each new photo overwrites the previous one.
+     */
+    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/save_photo.jpg");
+
+    /**
+     * True only when external storage is mounted.
+     */
+    public static boolean hasSdcard() {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Only a successful camera result is handled. Cancelling the camera leaves isRuning false, so
+     * onResume shows the main panel.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case CODE_CAMERA_REQUEST:
+                    isRuning = true;
+                    // The capture was written to the fixed fileUri passed to the camera, so the
+                    // result Intent is not read.
+                    imageUri = Uri.fromFile(fileUri);
+                    if (imageUri != null) {
+
+                        newFile = CompressHelper.getDefault(this).compressToFile(fileUri);//压缩之后的图片
+                        Log.d("DDDD", "" + newFile);
+                        showImages(imageUri);
+                    }
+
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back never leaves this screen. It always closes the crop panel and consumes the key, and
+        // leaving is only through error_book_back.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if ((System.currentTimeMillis() - exitTime) > 2000) {
+                error_book_background.setVisibility(View.VISIBLE);
+                crop_layout.setVisibility(View.GONE);
+            } else {
+                error_book_background.setVisibility(View.VISIBLE);
+                crop_layout.setVisibility(View.GONE);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 自动获取相机(摄影机)权限
+     */
+    private void autoObtainCameraPermission() {
+
+        // Both CAMERA and READ_EXTERNAL_STORAGE must be granted before the camera is started.
+        // Otherwise both are requested together.
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+            if (hasSdcard()) {
+                imageUri = Uri.fromFile(fileUri);
+                //通过FileProvider创建一个content类型的Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    imageUri = FileProvider.getUriForFile(this, "com.rain.takephotodemo.FileProvider", fileUri);
+                }
+                PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
+            } else {
+                Log.d("sss", "设备没有SD卡！");
+            }
+
+        } else {
+
+            if (ActivityCompat.shouldShowRequestPermissionRationale(PhotoErrorShowActivity.this,
+                    android.Manifest.permission.CAMERA)) {
+                Log.d("sss", "您已经拒绝过一次");
+            }
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA_PERMISSIONS_REQUEST_CODE);//自定义的code
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        switch (requestCode) {
+            case CAMERA_PERMISSIONS_REQUEST_CODE:
+                // Only the first result, CAMERA, is checked before the camera is started.
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    if (hasSdcard()) {
+                        imageUri = Uri.fromFile(fileUri);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            imageUri = FileProvider.getUriForFile(this, "com.rain.takephotodemo.FileProvider", fileUri);
+                        }
+                        PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
+                    } else {
+                        Log.d("sss", "设备没有SD卡！");
+                    }
+                } else {
+                    Log.d("sss", "请允许打开相机！！");
+                }
+                break;
+        }
+
+    }
+
+    //加载图片
+    private void showImages(Uri imagePath) {
+        crop_layout.setVisibility(View.VISIBLE);
+        RequestOptions options = new RequestOptions();
+        // Caching is turned off because every capture reuses the same file path, so a cached image
+        // would show the previous photo.
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.skipMemoryCache(true);
+        Glide.with(this).load(imagePath).apply(options).into(crop);
+        // The listeners are set again on every capture, replacing the ones from the last capture.
+        cancel_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                error_book_background.setVisibility(View.VISIBLE);
+                crop_layout.setVisibility(View.GONE);
+            }
+        });
+        submit_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bitmap cropped = crop.getCroppedImage();
+                File file = compressImage(cropped);
+                // type comes from the photo button pressed: 1 content, 2 correct, 3 answer. Each
+                // group holds at most five pictures, counted from what is shown.
+                if (type == 1) {
+                    if (photoContentUri.size() >= 5) {
+                        error_book_background.setVisibility(View.VISIBLE);
+                        crop_layout.setVisibility(View.GONE);
+                        Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Content++;
+                        photoAllFile.add(file);
+                        // The cropped bitmap is also inserted into the media store to get a
+                        // content Uri for the list. The upload uses the compressed file instead.
+                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
+                        contentAdapter.addData(photoContentUri.size(),imageUri.toString());
+                    }
+                } else if (type == 2) {
+                    if (photoCorrectUri.size() >= 5) {
+                        error_book_background.setVisibility(View.VISIBLE);
+                        crop_layout.setVisibility(View.GONE);
+                        Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Correct++;
+                        photoAllFile.add(file);
+                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
+                        correctShowAdapter.addData(photoCorrectUri.size(),imageUri.toString());
+                    }
+                } else if (type == 3) {
+                    if (photoAnswerUri.size() >= 5) {
+                        error_book_background.setVisibility(View.VISIBLE);
+                        crop_layout.setVisibility(View.GONE);
+                        Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Answer++;
+                        photoAllFile.add(file);
+                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
+                        answerShowAdapter.addData(photoAnswerUri.size(),imageUri.toString());
+                    }
+
+                }
+                error_book_background.setVisibility(View.VISIBLE);
+                crop_layout.setVisibility(View.GONE);
+            }
+        });
+
+    }
+
+    //将图片保存为文件
+
+    public static  File compressImage(Bitmap image) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // Quality 100 JPEG bytes are written under a ".png" name.
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        // The name has one-second resolution, so two crops within the same second write to the
+        // same file.
+        String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+        File file = new File(Environment.getExternalStorageDirectory(), name + ".png");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+                fos.close();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
+    /**
+     * Copies the server list into a new list, and the loop runs exactly once.
+     */
+    protected List<String> initListAnswer(List<String> answerUri) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < 1; i++) {
+            list.addAll(answerUri);
+        }
+        return list;
+    }
+    protected List<String> initListContent(List<String> answerUri) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < 1; i++) {
+            list.addAll(answerUri);
+        }
+        return list;
+    }
+    protected List<String> initListCorrect(List<String> answerUri) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < 1; i++) {
+            list.addAll(answerUri);
+        }
+        return list;
+    }
+    @Override
+    protected IBaseView createView() {
+        return this;
+    }
+}

@@ -1,0 +1,130 @@
+package com.lordenor.padstudent.course.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.course.bean.BitmapBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows local BitmapBean images in a list, each with a delete button whose clicks are passed to
+ * onClickDeleteBitmap.
+ */
+public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.PhotoContentViewHolder> {
+
+    private List<BitmapBean> bitmapList;
+    private Context context;
+
+
+    public ContentAdapter(Context context) {
+        // The field is assigned to itself, so the list stays null until notifyAdapter(list, false)
+        // or getBitmapList() runs; getItemCount() throws before then.
+        this.bitmapList = bitmapList;
+        this.context = context;
+    }
+
+
+    public void notifyAdapter(List<BitmapBean> returnList, boolean isAdd) {
+        if (!isAdd) {
+            // The caller's list is stored by reference, so later changes the caller makes to it
+            // show up here.
+            this.bitmapList = returnList;
+        } else {
+            // Appending needs a list already set; with the list still null this throws.
+            this.bitmapList.addAll(returnList);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    //获取数据
+    public List<BitmapBean> getBitmapList() {
+        if (bitmapList == null) {
+            bitmapList = new ArrayList<>();
+        }
+
+        return bitmapList;
+    }
+
+
+
+
+    @NonNull
+    @Override
+    public ContentAdapter.PhotoContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
+        PhotoContentViewHolder photocontentViewHolder = new PhotoContentViewHolder(view);
+        return photocontentViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ContentAdapter.PhotoContentViewHolder holder, int position) {
+        BitmapBean bitmapBean= bitmapList.get(holder.getAdapterPosition());
+        holder.photoanswer_view.setImageBitmap(bitmapBean.getBitmap());
+
+        holder.delete_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is captured at bind time. The listener must be set before the first
+                // click, or this throws.
+                onClickDeleteBitmap.setOnClickDelete(position);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return bitmapList.size();
+    }
+
+    public class PhotoContentViewHolder extends RecyclerView.ViewHolder {
+        private ImageView photoanswer_view;
+        private ImageView delete_image;
+
+        public PhotoContentViewHolder(View view) {
+            super(view);
+            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
+            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+        }
+    }
+
+
+
+    //向下标为position的地方添加一条数据
+    public void addData(int position, BitmapBean bitmapBean) {
+        Log.d("LLLA",""+position+bitmapBean);
+        bitmapList.add(position, bitmapBean);
+        notifyItemInserted(position);
+    }
+
+    //移除某个数据
+    public void removeData(int position) {
+        this.bitmapList.remove(position);
+        notifyItemRemoved(position);
+        // Rebinds every row after a removal so each delete listener picks up its shifted position.
+        notifyDataSetChanged();
+    }
+
+
+    public interface OnClickDeleteBitmap {
+        public void setOnClickDelete(int position);
+    }
+
+    public OnClickDeleteBitmap onClickDeleteBitmap;
+
+    public void setOnClickDeleteBitmap(OnClickDeleteBitmap onClickDeleteBitmap) {
+        this.onClickDeleteBitmap = onClickDeleteBitmap;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lordenor.padstudent.course.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class photoContentAdapter {
+}

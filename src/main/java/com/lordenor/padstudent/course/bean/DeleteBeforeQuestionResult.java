@@ -1,0 +1,12 @@
+package com.lordenor.padstudent.course.bean;
+
+import com.lordenor.padstudent.bean.BaseResult;
+
+/**
+ * data is a boolean outcome that stays false if never assigned.
+ */
+public class DeleteBeforeQuestionResult extends BaseResult {
+
+    public boolean data;
+
+}

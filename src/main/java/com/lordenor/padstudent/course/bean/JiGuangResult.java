@@ -1,0 +1,14 @@
+package com.lordenor.padstudent.course.bean;
+
+import com.lordenor.padstudent.bean.BaseResult;
+
+import java.util.List;
+
+/**
+ * data is a list of JiGuangBean1, not JiGuangBean.
+ */
+public class JiGuangResult extends BaseResult {
+
+    public List<JiGuangBean1> data;
+
+}

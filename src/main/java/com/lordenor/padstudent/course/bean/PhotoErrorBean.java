@@ -1,0 +1,40 @@
+package com.lordenor.padstudent.course.bean;
+
+import java.util.List;
+
+/**
+ * Declares the same fields as QuestionDetailBean, except that questionNum is a String here and an
+ * int there, so converting between the two needs parsing.
+ */
+public class PhotoErrorBean {
+
+    public String studentId;
+    public String classId;
+    public String subjectId;
+    public String createTime;
+    public String remarks;
+    public String modifyTime;
+    public String operator;
+    public String photoSourceId;
+    public String correctType;
+    public String paperId;
+    public String teacherId;
+    public String stuId;
+    public String correctId;
+    public String source;
+    public String photoContentText;
+    public String correctState;
+    public String deleted;
+    public String modifyUser;
+    public List<String> photoContent;
+    public String knowledgeName;
+    public String content;
+    public String lessonId;
+    public String stuName;
+    public String knowledgeIds;
+    public String questionNo;
+    public String questionId;
+    public String questionNum;
+    public String state;
+
+}

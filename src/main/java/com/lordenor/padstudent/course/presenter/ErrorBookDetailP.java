@@ -1,0 +1,288 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.AddBeforeQuestionResult;
+import com.lordenor.padstudent.course.bean.DealBeforeQuestionResult;
+import com.lordenor.padstudent.course.bean.DeleteBeforeQuestionResult;
+import com.lordenor.padstudent.course.bean.IsAddResult;
+import com.lordenor.padstudent.course.bean.NextDetailResult;
+import com.lordenor.padstudent.course.bean.TeacherAccountResult;
+import com.lordenor.padstudent.course.model.MyCourseService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for one error-book question: the next question, the teacher account, adding, deleting,
+ * handling, and the isAdd check. It keeps no fields, so overlapping calls report on their own, in
+ * whatever order their responses arrive.
+ */
+public class ErrorBookDetailP extends BasePresenter<IBaseView> {
+
+    /**
+     * On success the whole NextDetailResult goes to the view under 489. Server-side failures and
+     * call failures both use 490.
+     */
+    public void getNextDetail(String user_id,String question_id){
+        Log.d("SHX","getNextDetail");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .getNextDetail(user_id,question_id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NextDetailResult>() {
+                    // The Disposable is not stored, so none of these requests can be cancelled
+                    // from this presenter.
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(NextDetailResult nextDetailResult) {
+                        Log.d("SHX","getNextDetail  onNext"+nextDetailResult.data);
+                        // A null code fails this comparison and lands in the 490 branch.
+                        if ("0".equals(nextDetailResult.code)) {
+                            showView(489, nextDetailResult);
+                        } else if ("50008".equals(nextDetailResult.code)) {
+                            // Every request reports 50008 under this same tag, so the tag alone
+                            // does not say which request produced it.
+                            showView(50008, nextDetailResult.msg);
+                        } else {
+                            showView(490, nextDetailResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "getNextDetail network error is  " + e.getMessage());
+                        showView(490, "网络异常！");
+                    }
+
+                    // The one response was handled in onNext, so there is nothing to do here.
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Takes user_id, then question_id. On success the whole TeacherAccountResult is sent under
+     * 6265; failures use 6266.
+     */
+    public void getTeacherAccount(String user_id,String question_id){
+        Log.d("SHX","getNextDetail");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .getTeacherAccount(user_id,question_id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TeacherAccountResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(TeacherAccountResult teacherAccountResult) {
+                        Log.d("SHX","getTeacherAccount  onNext"+teacherAccountResult.data);
+                        if ("0".equals(teacherAccountResult.code)) {
+                            showView(6265, teacherAccountResult);
+                        } else if ("50008".equals(teacherAccountResult.code)) {
+                            showView(50008, teacherAccountResult.msg);
+                        } else {
+                            showView(6266, teacherAccountResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "getTeacherAccount network error is  " + e.getMessage());
+                        showView(6266, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * All eight strings are forwarded in exactly this order, so callers must match it. Swapping
+     * two adjacent arguments still compiles. On success the whole AddBeforeQuestionResult is sent
+     * under 6267, and server failures go under 6268.
+     */
+    public void addQuestion(String user_id, String question_id, String isbn,
+                            String subject_id, String linkTitle, String linkName,
+                            String linkId,String linkContent){
+        Log.d("SHX","addBeforeQuestion");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .addQuestion(user_id, question_id,  isbn,
+                        subject_id,  linkTitle,  linkName,
+                        linkId, linkContent)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AddBeforeQuestionResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(AddBeforeQuestionResult addBeforeQuestionResult) {
+                        Log.d("SHX","AddBeforeQuestion  onNext"+addBeforeQuestionResult.data);
+                        if ("0".equals(addBeforeQuestionResult.code)) {
+                            showView(6267, addBeforeQuestionResult);
+                        } else if ("50008".equals(addBeforeQuestionResult.code)) {
+                            showView(50008, addBeforeQuestionResult.msg);
+                        } else {
+                            showView(6268, addBeforeQuestionResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "AddBeforeQuestion network error is  " + e.getMessage());
+                        showView(6268, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * 删除问题
+     */
+    public void deleteQuestion(String user_id,String question_id,int type){
+        Log.d("SHX","deleteBeforeQuestion");
+        // type is passed through unchanged. On success the whole DeleteBeforeQuestionResult is
+        // sent under 6269, and server-side failures go under 6270.
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .deleteQuestion(user_id, question_id,  type)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DeleteBeforeQuestionResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(DeleteBeforeQuestionResult deleteBeforeQuestionResult) {
+                        Log.d("SHX","DeleteBeforeQuestion  onNext"+deleteBeforeQuestionResult.data);
+                        if ("0".equals(deleteBeforeQuestionResult.code)) {
+                            showView(6269, deleteBeforeQuestionResult);
+                        } else if ("50008".equals(deleteBeforeQuestionResult.code)) {
+                            showView(50008, deleteBeforeQuestionResult.msg);
+                        } else {
+                            showView(6270, deleteBeforeQuestionResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "DeleteBeforeQuestion network error is  " + e.getMessage());
+                        showView(6272, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * 处理问题
+     */
+    public void dealQuestion(String user_id,String question_id,int type){
+        Log.d("SHX","dealBeforeQuestion");
+        // On success the whole DealBeforeQuestionResult is sent under 6271. Server-side failures
+        // and call failures both arrive under 6272.
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .dealQuestion(user_id, question_id,  type)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DealBeforeQuestionResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(DealBeforeQuestionResult dealBeforeQuestionResult) {
+                        Log.d("SHX","DealBeforeQuestion  onNext"+dealBeforeQuestionResult.data);
+                        if ("0".equals(dealBeforeQuestionResult.code)) {
+                            showView(6271, dealBeforeQuestionResult);
+                        } else if ("50008".equals(dealBeforeQuestionResult.code)) {
+                            showView(50008, dealBeforeQuestionResult.msg);
+                        } else {
+                            showView(6272, dealBeforeQuestionResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "DealBeforeQuestion network error is  " + e.getMessage());
+                        showView(6272, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+
+    /**
+     * Here type is a String, unlike the int type taken by deleteQuestion and dealQuestion. On
+     * success the whole IsAddResult is sent under 6273; failures use 6274.
+     */
+    public void isAdd(String user_id,String question_id,String subject_id,String type){
+        Log.d("SHX","isAddBeforeQuestion");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .isAdd( user_id,  question_id,  subject_id,  type)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<IsAddResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(IsAddResult isAddResult) {
+                        Log.d("SHX","isAddBefore  onNext"+isAddResult.data);
+                        if ("0".equals(isAddResult.code)) {
+                            showView(6273, isAddResult);
+                        } else if ("50008".equals(isAddResult.code)) {
+                            showView(50008, isAddResult.msg);
+                        } else {
+                            showView(6274, isAddResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "isAddBeforeQuestion network error is  " + e.getMessage());
+                        showView(6274, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+}

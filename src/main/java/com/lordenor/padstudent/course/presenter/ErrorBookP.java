@@ -1,0 +1,103 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.QuestionDetailResult;
+import com.lordenor.padstudent.course.bean.SubjectIdResult;
+import com.lordenor.padstudent.course.model.MyCourseService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Loads the error-book subject ids and the question list for one subject.
+ */
+public class ErrorBookP extends BasePresenter<IBaseView> {
+
+    /**
+     * This request has no 50008 branch, so that code is reported under 488 with the message, like
+     * any other failure. On success only data is sent, under 487.
+     */
+    public void getSubjectId(String userID){
+        Log.d("SHX","getSubjectId");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .getSubjectId(userID)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SubjectIdResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(SubjectIdResult subjectIdResult) {
+                Log.d("SHX","getSubjectID on Next"+subjectIdResult.data);
+                // A null code fails this comparison and goes to 488 as a failure.
+                if ("0".equals(subjectIdResult.code)) {
+                    showView(487, subjectIdResult.data);
+                }else{
+                    showView(488, subjectIdResult.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "getSubjectId network error is  " + e.getMessage());
+                showView(488, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * questionType and type are forwarded in this order, followed by subjectId. On success only
+     * the data list is sent, under 483. Server-side failures go under 484, and 50008 goes under
+     * its own tag.
+     */
+    public void getQuestionDetail(String userId, int questionType, int type,String subjectId){
+        Log.d("SHX","getQuestionDetail");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .getQusetionList( userId, questionType,type,  subjectId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<QuestionDetailResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(QuestionDetailResult questionDetailResult) {
+                Log.d("SHX","getQuestionDetail  onNext"+questionDetailResult.data.size());
+                if ("0".equals(questionDetailResult.code)) {
+                    showView(483, questionDetailResult.data);
+                } else if ("50008".equals(questionDetailResult.code)) {
+                    showView(50008, questionDetailResult.msg);
+                } else {
+                    showView(484, questionDetailResult.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "getQuestionDetail network error is  " + e.getMessage());
+                showView(451, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.TeacherDetailResult;
+import com.lordenor.padstudent.course.model.MyCourseService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Fetches teacher detail for a single question and hands only its data to the view.
+ */
+public class ErrorBookRecordReviewP extends BasePresenter<IBaseView> {
+
+    /**
+     * question_id comes first here, the reverse of the user-first methods in the other presenters.
+     * The service call takes them in this same order. On success data goes to the view under 491.
+     */
+    public void getTeacherDetail(String question_id,String user_id){
+        Log.d("SHX","getTeacherDetail");
+        RetrofitProvider.getInstance().create(MyCourseService.class)
+                .getTeacherDetail(question_id,user_id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TeacherDetailResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(TeacherDetailResult teacherDetail) {
+                        Log.d("SHX","getTeacherDetail  onNext"+teacherDetail.data);
+                        // A null code fails this comparison and goes to 492.
+                        if ("0".equals(teacherDetail.code)) {
+                            showView(491, teacherDetail.data);
+                        } else if ("50008".equals(teacherDetail.code)) {
+                            showView(50008, teacherDetail.msg);
+                        } else {
+                            showView(492, teacherDetail.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "getTeacherDetail network error is  " + e.getMessage());
+                        // Call failures share 492 with server-side failures, so only the message
+                        // tells them apart.
+                        showView(492, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+
+    }
+}

@@ -1,0 +1,135 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.DealMessageResult;
+import com.lordenor.padstudent.course.bean.MessageBeanEntity;
+import com.lordenor.padstudent.course.model.MessageService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for the message detail page. Each request has its own success/failure pair: 6291/6292
+ * for loading, 6293/6294 for marking one message read, and 6295/6296 for marking all read.
+ */
+public class MessageDetailP extends BasePresenter<IBaseView> {
+    public void getMessageByType(String userId, String messageId) {
+        RetrofitProvider.getInstance().create(MessageService.class)
+                .getMessageByType(userId, messageId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MessageBeanEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(MessageBeanEntity m) {
+                        if ("0".equals(m.code)){
+                            showView(6291,m.data);
+                        }else if("50008".equals(m.code)){
+                            showView(50008,m.msg);
+                        }else {
+                            showView(6292,m.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Unlike the other presenters, failures here pass the exception's toString
+                        // plus a suffix. The view receives raw exception text, not fixed wording.
+                        showView(6292,e.toString()+"   onError");
+                    }
+
+                    // onComplete follows onNext whatever code the server returned, and it never
+                    // runs after onError. The log lines in all three onComplete methods therefore
+                    // do not by themselves show success.
+                    @Override
+                    public void onComplete() {
+                        Log.d("SHX", "加载消息中心详情完成");
+                    }
+                });
+    }
+
+    /**
+     * Uses the same DealSingleMessage call as MessageP.dealSingleMessage, but reports 6293/6294
+     * instead of 6279/6280.
+     */
+    public void readMessage(String userId, String messageId) {
+        RetrofitProvider.getInstance().create(MessageService.class)
+                .DealSingleMessage(userId,messageId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DealMessageResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(DealMessageResult m) {
+                        if ("0".equals(m.code)){
+                            showView(6293,m.data);
+                        }else if("50008".equals(m.code)){
+                            showView(50008,m.msg);
+                        }else {
+                            showView(6294,m.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showView(6294,e.toString()+"   onError");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.d("SHX", "单条消息已读成功");
+                    }
+                });
+    }
+
+    /**
+     * Marks every message of the user as read. On success, 6295 carries m.data.
+     */
+    public void readAllMessage(String userId) {
+        RetrofitProvider.getInstance().create(MessageService.class)
+                .DealAllMessage(userId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DealMessageResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(DealMessageResult m) {
+                        if ("0".equals(m.code)){
+                            showView(6295,m.data);
+                        }else if("50008".equals(m.code)){
+                            showView(50008,m.msg);
+                        }else {
+                            showView(6296,m.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showView(6296,e.toString()+"   onError");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.d("SHX", "全部消息已读成功");
+                    }
+                });
+    }
+}

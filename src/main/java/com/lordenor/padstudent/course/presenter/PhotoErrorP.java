@@ -1,0 +1,255 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.AllSourceResult;
+import com.lordenor.padstudent.course.bean.PhotoCorrectResult;
+import com.lordenor.padstudent.course.bean.multifileUploadResult;
+import com.lordenor.padstudent.course.model.CourseDetailService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for a lesson's sources, photo correction and file uploads. It uses the same showView
+ * scheme: "0" sends the result object, "50008" has its own tag, and everything else sends a
+ * message string.
+ */
+public class PhotoErrorP extends BasePresenter<IBaseView> {
+
+    public void getAllSource(String lessonId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class)
+                .AllSource(lessonId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AllSourceResult>() {
+
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(AllSourceResult allSourceResult) {
+                        if ("0".equals(allSourceResult.code)) {
+                            showView(6000,allSourceResult);
+                        }else if ("50008".equals(allSourceResult.code)){
+                            showView(50008, allSourceResult.msg);
+                        } else {
+                            showView(6001,allSourceResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "network error is  " + e.getMessage());
+                        showView(6001, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    /**
+     * The caller builds the request body, and it is passed through unchanged.
+     */
+    public void getAllPhotoCorrect(String lessonId, RequestBody body) {
+        Log.e(TAG, "uploadImages: 开始上传...");
+        RetrofitProvider
+                .getInstance()
+                .create(CourseDetailService.class)
+                .getAllPhotoCorrect(lessonId,body)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PhotoCorrectResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PhotoCorrectResult photoCorrectResult) {
+                        if ("0".equals(photoCorrectResult.code)) {
+                            showView(8000,photoCorrectResult);
+                        }else if ("50008".equals(photoCorrectResult.code)){
+                            showView(50008, photoCorrectResult.msg);
+                        } else {
+                            showView(8001,photoCorrectResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "network error is  " + e.getMessage());
+                        showView(8001, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+
+    }
+    /**
+     * All files go in a single multipart request. An empty list still sends the request, just with
+     * no file parts.
+     */
+    public void multifileUpload(String lessonId,List<File> filePathList) {
+        Log.e(TAG, "uploadImages: 开始上传...");
+
+        //为每个文件创建 multipart 表单项
+
+        List<MultipartBody.Part> parts=new ArrayList<>();
+        for (int i=0;i<filePathList.size();i++){
+            // Only the path of each given File is used; a new File is built from it.
+            File file = new File(filePathList.get(i).getPath());
+            // OkHttp reads the file when the body is written, not at this point. Each file must
+            // therefore still exist and be readable until the upload is actually sent.
+            RequestBody requestFile =RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            // Every part uses the form field "files" and the file's own name, so the server
+            // receives a repeated field. Two files with the same name are still sent as separate
+            // parts.
+            MultipartBody.Part part=MultipartBody.Part.createFormData("files", file.getName(), requestFile);
+            parts.add(part);
+        }
+
+        // This upload goes through the provider's file instance, unlike the other requests in this
+        // class.
+        RetrofitProvider
+                .getInstanceFile()
+                .create(CourseDetailService.class)
+                .multifileUpload(lessonId,parts)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<multifileUploadResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(multifileUploadResult multifileUploadResult) {
+                        Log.d("SHX",multifileUploadResult.msg);
+                        if ("0".equals( multifileUploadResult.code)) {
+                            Log.d("tracerDATA", "tracer" + multifileUploadResult.data);
+                            showView(660,multifileUploadResult);
+                        }else if ("50008".equals(multifileUploadResult.code)){
+                            showView(50008, multifileUploadResult.msg);
+                        } else {
+                            showView(661,multifileUploadResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX","network error is  "+e.getMessage());
+                        showView(661,"网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    //将截图添加到学生资料
+    public void addSource(String lessonId, String filename) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class)
+                .addSource(lessonId,filename)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PhotoCorrectResult>() {
+
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PhotoCorrectResult addSourceResult) {
+                        // Code "1" is handled exactly like "0": the view gets tag 250 with the
+                        // full result object in both cases.
+                        if ("0".equals(addSourceResult.code)) {
+                            showView(250,addSourceResult);
+                        }else if ("1".equals(addSourceResult.code)) {
+                            showView(250,addSourceResult);
+                        }else if ("50008".equals(addSourceResult.code)){
+                            showView(50008, addSourceResult.msg);
+                        } else {
+                            showView(251,addSourceResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "network error is  " + e.getMessage());
+                        showView(251, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    //将截图从学生资料中删除
+    public void DeleteSource(String lessonId, String sourceId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class)
+                .delSource(lessonId,sourceId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PhotoCorrectResult>() {
+
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PhotoCorrectResult delSourceResult) {
+                        // As in addSource, codes "0" and "1" both send tag 260 with the full
+                        // result object.
+                        if ("0".equals(delSourceResult.code)) {
+                            showView(260,delSourceResult);
+                        }else if ("1".equals(delSourceResult.code)) {
+                            showView(260,delSourceResult);
+                        }else if ("50008".equals(delSourceResult.code)){
+                            showView(50008, delSourceResult.msg);
+                        } else {
+                            showView(261,delSourceResult.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "network error is  " + e.getMessage());
+                        showView(261, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,361 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.AllSourceResult;
+import com.lordenor.padstudent.course.bean.PhotoCorrectResult;
+import com.lordenor.padstudent.course.bean.PhotoCorrectsResult;
+import com.lordenor.padstudent.course.bean.multifileUploadResult;
+import com.lordenor.padstudent.course.model.CourseDetailService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Each request runs on a new thread and reports back on the main thread through showView. Server
+ * code "0" means success, and "50008" is always forwarded under its own code with the message. Any
+ * other code, or a transport error, goes to the method's failure code as a String.
+ */
+public class PhotoErrorShowP extends BasePresenter<IBaseView> {
+
+    /**
+     * On success the whole PhotoCorrectsResult goes out under 850. Failures send a String under
+     * 851.
+     */
+    public void getNextDetail(String courseID, String status) {
+        Log.d("SHX", "getNextDetail");
+        RetrofitProvider.getInstance().create(CourseDetailService.class).getPhotoCorrect(courseID, status).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectsResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(PhotoCorrectsResult nextDetailResult) {
+                Log.d("SHX", nextDetailResult.msg);
+                // Writing "0".equals(code) means a null code falls through to the failure branch
+                // instead of throwing.
+                if ("0".equals(nextDetailResult.code)) {
+                    showView(850, nextDetailResult);
+                } else if ("50008".equals(nextDetailResult.code)) {
+                    showView(50008, nextDetailResult.msg);
+                } else {
+                    showView(851, nextDetailResult.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                // Transport and parse errors use the same code as a server-side failure, so the
+                // view handles both the same way.
+                showView(851, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * On success the whole AllSourceResult goes out under 6000. Failures send a String under 6001.
+     */
+    public void getAllSource(String id) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).AllSource(id).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AllSourceResult>() {
+
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(AllSourceResult result) {
+                if ("0".equals(result.code)) {
+                    showView(6000, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else {
+                    showView(6001, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(6001, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Codes "0" and "1" both count as success, and the result object goes out under 260 either
+     * way. Other codes send the message under 261.
+     */
+    public void DeleteSource(String id, String sourceid) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).delSource(id, sourceid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
+
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(PhotoCorrectResult result) {
+                if ("0".equals(result.code)) {
+                    showView(260, result);
+                } else if ("1".equals(result.code)) {
+                    showView(260, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else {
+                    showView(261, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(261, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * On success the result goes out under 950. Failures send a String under 951.
+     */
+    public void deletePhoto(String id, String serialID) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).delPhotoCorrect(id, serialID).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(PhotoCorrectResult result) {
+                Log.d("SHX", result.msg);
+                if ("0".equals(result.code)) {
+                    showView(950, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else
+                    showView(951, result.msg);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(951, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Every outcome except 50008 uses 100860. The view must tell success from failure by payload
+     * type: a PhotoCorrectResult on success, a String otherwise.
+     */
+    public void handlePhotoCorrect(String id, final String status) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).handlePhotoCorrect(id, status).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(PhotoCorrectResult result) {
+                Log.d("SHX", result.msg);
+                if ("0".equals(result.code)) {
+                    showView(100860, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else {
+                    showView(100860, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(100860, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Builds one part per file, all under the form field "files", with the file's own name as the
+     * filename. An empty list still sends the request with no parts. This call uses
+     * getInstanceFile rather than getInstance.
+     */
+    public void multifileUpload(String id, List<File> files) {
+        Log.e(TAG, "uploadImages: 开始上传...");
+
+
+        List<MultipartBody.Part> partList = new ArrayList<>();
+        //给部件添加文件
+        for (int i = 0; i < files.size(); i++) {
+            // The file's content is read when the request body is written, not here. So the file
+            // must still exist when the upload actually runs.
+            File file = new File(files.get(i).getPath());
+            // Every part is typed multipart/form-data, whatever the file holds.
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
+            partList.add(part);
+        }
+        RetrofitProvider.getInstanceFile().create(CourseDetailService.class).multifileUpload(id, partList)
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<multifileUploadResult>() {
+
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(multifileUploadResult result) {
+                Log.d("SHX", result.msg);
+                // On success the result goes out under 660. Failures send a String under 661.
+                if ("0".equals(result.code)) {
+                    Log.d("SHX", "SHX" + result.data);
+                    showView(660, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else {
+                    showView(661, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(661, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+    }
+
+    /**
+     * As in handlePhotoCorrect, success and failure share 1250. Only the payload type separates
+     * them: a PhotoCorrectResult or a String.
+     */
+    public void updatePhotoCorrect(String id, RequestBody body) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).updatePhotoCorrect(id, body)
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
+
+
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(PhotoCorrectResult result) {
+                Log.d("SHX", result.msg);
+                if ("0".equals(result.code)) {
+                    Log.d("SHX", "SHX" + result.data);
+                    showView(1250, result);
+                } else if ("50008".equals(result.code)) {
+                    showView(50008, result.msg);
+                } else {
+                    showView(1250, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("SHX", "network error is  " + e.getMessage());
+                showView(1250, "网络异常！");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Codes "0" and "1" both count as success under 250. Other codes send the message under 251.
+     */
+    public void addSource(String id, String sourceId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).addSource(id, sourceId)
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PhotoCorrectResult>() {
+
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PhotoCorrectResult result) {
+                        if ("0".equals(result.code)) {
+                            showView(250, result);
+                        } else if ("1".equals(result.code)) {
+                            showView(250, result);
+                        } else if ("50008".equals(result.code)) {
+                            showView(50008, result.msg);
+                        } else {
+                            showView(251, result.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "network error is  " + e.getMessage());
+                        showView(251, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

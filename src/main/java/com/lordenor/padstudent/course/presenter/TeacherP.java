@@ -1,0 +1,61 @@
+package com.lordenor.padstudent.course.presenter;
+
+import android.util.Log;
+
+import com.lordenor.commonlib.mvpbase.BasePresenter;
+import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.course.bean.TeacherResult;
+import com.lordenor.padstudent.course.model.MessageService;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Requests the teacher list. Success and failure use separate codes, and 50008 is forwarded on its
+ * own.
+ */
+public class TeacherP  extends BasePresenter<IBaseView> {
+    /**
+     * offset is passed to the service as a String, unchanged.
+     */
+    public void getTeacherList(String status, String offset) {
+        RetrofitProvider.getInstance().create(MessageService.class).getTeacherList(status, offset)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TeacherResult>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(TeacherResult dealMessageResult) {
+                        Log.d("SHX", "dealMessageResult.msg " + dealMessageResult.msg);
+                        // Unlike the other presenters, success sends only getData(), not the whole
+                        // result, under 6287.
+                        if ("0".equals(dealMessageResult.code)) {
+                            showView(6287,dealMessageResult.getData());
+                        } else if ("50008".equals(dealMessageResult.code)) {
+                            showView(50008, dealMessageResult.msg);
+                        } else
+                            showView(6288, dealMessageResult.msg);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("SHX", "dealMessageResult network error is  " + e.getMessage());
+                        // A network failure uses the same 6288 code as a server error, with a
+                        // fixed message.
+                        showView(6288, "网络异常！");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
