@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.course.activity;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -130,7 +131,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
                     jcVideoPlayerStandard.setVisibility(View.VISIBLE);
                     String image = findBeforeClassRequest.data.file_url;
                     Log.d("SHX","" + image);
-                    jcVideoPlayerStandard.setUp("http://203.0.113.10:8774/" + image, "");
+                    jcVideoPlayerStandard.setUp(WebHost.imgHost + image, "");
                     jcVideoPlayerStandard.bottomProgressBar.setProgress(0);
                 } else {
                     jcVideoPlayerStandard.setVisibility(View.GONE);

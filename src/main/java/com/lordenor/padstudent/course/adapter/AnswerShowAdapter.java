@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.course.adapter;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class AnswerShowAdapter extends RecyclerView.Adapter<AnswerShowAdapter.Ph
         String imagePath = bitmapList.get(holder.getAdapterPosition());
         // A path equal to this exact string loads a fixed remote image. Every other string is
         // parsed as a URI. Both loads skip the disk cache but keep the memory cache.
-        if (TextUtils.equals(imagePath, "http://203.0.113.10:8774/")) {
+        if (TextUtils.equals(imagePath, WebHost.imgHost)) {
             Glide.with(context).asBitmap().load("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1576818548934&di=489981e6eb1378ae6f1deaa9225ab4f6&imgtype=0&src=http%3A%2F%2Fimg.zcool.cn%2Fcommunity%2F01aa925b890fc3a80120245cd2ccfb.gif").
                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).apply(RequestOptions.skipMemoryCacheOf(false)).into(holder.photoanswer_view);
         } else {

@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.course.adapter;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
 
         // A path equal to this fixed server root is not loaded itself; a fixed remote image is
         // shown in its place.
-        if (path.equals("http://203.0.113.10:8774/")){
+        if (path.equals(WebHost.imgHost)){
             // Disk caching is off for every load, but the memory cache stays in use because skip
             // is false.
             Glide.with(context)

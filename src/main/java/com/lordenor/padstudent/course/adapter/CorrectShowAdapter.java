@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.course.adapter;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
 
         // A path equal to this fixed server root is not loaded itself; a fixed remote image is
         // shown in its place.
-        if (path.equals("http://203.0.113.10:8774/")){
+        if (path.equals(WebHost.imgHost)){
             // FIT_XY stretches the image to the view's bounds and ignores its aspect ratio. Both
             // branches set it so a recycled holder always gets it.
             holder.photoanswer_view.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.home.activity;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,7 +194,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
      */
     private void initService() {
         //ip是服务器网址  port为端口
-        mInfo = new ConnectionInfo("203.0.113.10", 8888);
+        mInfo = new ConnectionInfo(WebHost.chatHost, WebHost.chatPort);
 
         mOkOptions = new OkSocketOptions.Builder()
                 .setReconnectionManager(new DefaultReconnectManager())
@@ -762,7 +763,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
     private void getNetTime() {
         try {
-            URL url = new URL("http://www.baidu.com");//百度网站
+            URL url = new URL(WebHost.timeHost);//百度网站
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             long ld = uc.getDate(); //取得网站日期时间

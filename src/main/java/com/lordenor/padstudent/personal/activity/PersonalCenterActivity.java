@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.personal.activity;
 
+import com.lordenor.padstudent.constant.WebHost;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -404,7 +405,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     Log.d("DAdddd", switchRoleResult.data.studentInfo.photo + "");
                     Glide.with(this)
                             .asBitmap()
-                            .load("http://203.0.113.10:8774/" + switchRoleResult.data.studentInfo.photo)
+                            .load(WebHost.imgHost + switchRoleResult.data.studentInfo.photo)
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                             .apply(RequestOptions.skipMemoryCacheOf(true))
                             .into(header_image);
