@@ -43,7 +43,8 @@ public class SchoolServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    public final JsonObject db;
+    /** The data, loaded from the seed at start and by reset(). */
+    public final JsonObject db = new JsonObject();
     public final File files;
     final Map<String, Handler> routes = new HashMap<>();
     /** token -> session {account, studentId} */
@@ -51,15 +52,27 @@ public class SchoolServer {
     private final HttpServer http;
 
     public SchoolServer(int port) throws IOException {
-        try (InputStream in = SchoolServer.class.getResourceAsStream("/school-seed.json")) {
-            db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        reset();
         files = Files.createTempDirectory("school-files").toFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         AccountRoutes.register(this);
         CourseRoutes.register(this);
+    }
+
+    /** Loads the seed data again and ends every session (tests start each from the seed). */
+    public synchronized void reset() throws IOException {
+        try (InputStream in = SchoolServer.class.getResourceAsStream("/school-seed.json")) {
+            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String k : new java.util.ArrayList<>(db.keySet())) {
+                db.remove(k);
+            }
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                db.add(e.getKey(), e.getValue());
+            }
+        }
+        sessions.clear();
     }
 
     public SchoolServer start() {

@@ -39,7 +39,7 @@ public class SplashActivity extends TeachPlatformMVPBaseActivity<IBaseView, Spla
         isCheck = SPUtils.getSPUtils().getIsCheck();
         //停留1.5s后跳转登录或首页界面
         handler.sendEmptyMessageDelayed(0, 1500);
-
+        basePresenter.getTmsParentProcoto();
     }
 
     @Override
