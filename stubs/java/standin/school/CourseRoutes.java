@@ -185,7 +185,7 @@ class CourseRoutes {
         return SchoolServer.ok(data);
     }
 
-    /** Papers of a lesson (fileType null marks a paper). paperId repeats the paper type: the list labels a row by it. */
+    /** Papers of a lesson (fileType null marks a paper); paperTypeId "1" pre-class, "2" in-class. */
     private static Object papers(SchoolServer s, Req r) {
         JsonObject lesson = lessonOf(s, r.studentId(), r.param("lessonId"));
         if (lesson == null) {
@@ -197,7 +197,7 @@ class CourseRoutes {
         for (JsonObject p : papers) {
             JsonObject o = paperBean(p);
             o.addProperty("paperTypeId", str(p, "paperTypeId"));
-            o.addProperty("paperId", str(p, "paperTypeId"));
+            o.addProperty("paperId", str(p, "id"));
             o.add("fileType", null);
             data.add(o);
         }

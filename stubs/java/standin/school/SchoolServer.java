@@ -223,7 +223,8 @@ public class SchoolServer {
             }
         }
         if (body != null) {
-            send(ex, 200, "application/octet-stream", body);
+            String type = java.net.URLConnection.guessContentTypeFromName(rel);
+            send(ex, 200, type == null ? "application/octet-stream" : type, body);
         } else {
             send(ex, rel.isEmpty() ? 200 : 404, "text/plain; charset=utf-8", new byte[0]);
         }

@@ -25,6 +25,7 @@ import com.lordenor.padstudent.course.adapter.AnswerAdapter;
 import com.lordenor.padstudent.course.bean.AnswerBean;
 import com.lordenor.padstudent.course.bean.IsAddResult;
 import com.lordenor.padstudent.course.bean.NextDetailResult;
+import com.lordenor.padstudent.course.bean.TeacherAccountResult;
 import com.lordenor.padstudent.course.presenter.ErrorBookDetailP;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.utils.SPUtils;
@@ -311,7 +312,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 break;
             // teacher account
             case 6265:
-                account = (String) data;
+                account = ((TeacherAccountResult) data).data;
                 break;
             // login expired
             case 50008:

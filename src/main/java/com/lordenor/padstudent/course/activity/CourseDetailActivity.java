@@ -353,7 +353,7 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
             if (capacity != null) {
                 size.setText("大小: " + " " + capacity);
             } else {
-                if("2".equals(dataList.get(i).paperId)) {
+                if("2".equals(dataList.get(i).paperTypeId)) {
                     size.setText("课中测");
                 }else{
                     size.setText("课前测");

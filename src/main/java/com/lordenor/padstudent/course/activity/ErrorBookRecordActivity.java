@@ -188,6 +188,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             public void onClick(View v) {
                 if (isRecording) {
                     time.pauseTimer();
+                    stopRecorder(v);
+                    mp4PathList.add("/storage/emulated/0/Movies/HD" + SPUtils.getSPUtils().getVideoName());
                     isRecording = false;
                     start.setVisibility(View.GONE);
                     pause.setVisibility(View.GONE);
@@ -293,6 +295,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                             file=new File( "/storage/emulated/0/Movies/HD"+videoName);
                         }
                         file.delete();
+                        isSingle = 0;
+                        mp4PathList.clear();
                         start.setVisibility(View.VISIBLE);
                         save_rec_btn.setVisibility(View.GONE);
                         clear1();

@@ -114,7 +114,7 @@ public class HtmlIngPaperActivity extends MyBaseActivity {
             }else {
                 Intent intent = new Intent(mContext, VideoActivity.class);
                 intent.putExtra("url", msg.getData().getString("url"));
-                intent.putExtra("title", "视频详情");
+                intent.putExtra("name", "视频详情");
                 startActivity(intent);
             }
         }

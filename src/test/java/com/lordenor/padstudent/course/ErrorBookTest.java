@@ -1,0 +1,272 @@
+package com.lordenor.padstudent.course;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.SampleImpl;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.lordenor.padstudent.AppTestBase;
+import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.course.activity.ErrorBookActivity;
+import com.lordenor.padstudent.course.activity.ErrorBookRecordActivity;
+import com.lordenor.padstudent.course.activity.ErrorBookRecordReviewActivity;
+import com.lordenor.padstudent.course.activity.ErrorVideoActivity;
+import com.lordenor.padstudent.course.activity.PhotoErrorActivity;
+import com.lordenor.padstudent.course.activity.PhotoErrorShowActivity;
+import com.lordenor.padstudent.login.activity.LoginActivity;
+import com.lordenor.padstudent.utils.SPUtils;
+import com.lordenor.padstudent.utils.ScreenRecordService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The error book (J23-J28): subjects and the error-note page, corrections, the question detail, photo questions. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ErrorBookTest extends AppTestBase {
+    static final String MOVIES = "/storage/emulated/0/Movies/";
+
+    /** Row i of a list, once the list has laid it out. */
+    static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    static RecyclerView list(android.app.Activity a, int id) {
+        return (RecyclerView) a.findViewById(id);
+    }
+
+    private void assertStarted(Class<?> screen) {
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j23_subjectsLoadTheNotePageAndItsLinksOpenTheirScreens() throws Exception {
+        String token = loggedIn();
+        ErrorBookActivity book = start(ErrorBookActivity.class);
+        RecyclerView subjects = list(book, R.id.error_book_recycler_view);
+        waitFor(() -> subjects.getAdapter() != null && row(subjects, 2) != null);
+        assertEquals(3, subjects.getAdapter().getItemCount());
+        assertEquals("数学", ((TextView) row(subjects, 0).findViewById(R.id.subject_text)).getText().toString());
+        assertEquals("物理", ((TextView) row(subjects, 2).findViewById(R.id.subject_text)).getText().toString());
+
+        WebView web = book.findViewById(R.id.error_web);
+        ShadowWebView page = shadowOf(web);
+        assertTrue(page.getLastLoadedUrl().endsWith("/hybridAPP/html/errorNote.html"));
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        assertEquals("getList(\"" + token + "\",\"2\",\"\")", page.getLastEvaluatedJavascript());
+        // the English tab loads the page again for subject 3
+        assertTrue(row(subjects, 1).findViewById(R.id.subject_ll).performClick());
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        assertEquals("getList(\"" + token + "\",\"3\",\"\")", page.getLastEvaluatedJavascript());
+
+        ErrorBookActivity android = (ErrorBookActivity) page.getJavascriptInterface("android");
+        android.toPhoto();
+        assertStarted(PhotoErrorActivity.class);
+        android.toRecord("502", "301", "2");
+        Intent review = nextStarted();
+        assertEquals(ErrorBookRecordReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("301", review.getStringExtra("correctId"));
+        assertEquals("502", review.getStringExtra("id"));
+        android.toRecord("503", "302", "");
+        Intent record = nextStarted();
+        assertEquals(ErrorBookRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("302", record.getStringExtra("correctId"));
+        assertEquals("503", record.getStringExtra("id"));
+        android.toVideo(school.baseUrl() + "/video/question-502.mp4");
+        Intent video = nextStarted();
+        assertEquals(ErrorVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("错题讲解视频", video.getStringExtra("count"));
+        android.toPhotoError("305");
+        Intent photo = nextStarted();
+        assertEquals(PhotoErrorShowActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("305", photo.getStringExtra("correctId"));
+    }
+
+    @Test
+    public void j23_expiredTokenGoesBackToLogin() throws Exception {
+        loggedIn();
+        school.reset();
+        ErrorBookActivity book = start(ErrorBookActivity.class);
+        waitFor(book::isFinishing);
+        assertStarted(LoginActivity.class);
+    }
+
+    // ---- J24 -------------------------------------------------------------------------------------
+
+    /** The whiteboard's surface: the render thread draws one frame each time the test asks for one. */
+    static class Board extends ShadowSurfaceView.FakeSurfaceHolder {
+        final Bitmap frame = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        final Semaphore asked = new Semaphore(0);
+        final Semaphore drawn = new Semaphore(0);
+
+        @Override
+        public Canvas lockCanvas() {
+            try {
+                return asked.tryAcquire(10, TimeUnit.SECONDS) ? new Canvas(frame) : null;
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            drawn.release();
+        }
+
+        int pixel(int x, int y) throws InterruptedException {
+            asked.release();
+            assertTrue(drawn.tryAcquire(10, TimeUnit.SECONDS));
+            return frame.getPixel(x, y);
+        }
+    }
+
+    static void stroke(View board, float y) {
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 350, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 350, y, 0));
+    }
+
+    /** A small MP4 with one video track of one-second samples, as a recorded segment. */
+    static void segment(File file, int seconds) throws IOException {
+        final SampleDescriptionBox stsd = new SampleDescriptionBox();
+        VisualSampleEntry avc1 = new VisualSampleEntry("avc1");
+        avc1.setWidth(320);
+        avc1.setHeight(240);
+        stsd.addBox(avc1);
+        final TrackMetaData meta = new TrackMetaData();
+        meta.setTimescale(1000);
+        final List<Sample> samples = new ArrayList<>();
+        final long[] durations = new long[seconds];
+        for (int i = 0; i < seconds; i++) {
+            samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, (byte) i})));
+            durations[i] = 1000;
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AbstractTrack("segment") {
+            public SampleDescriptionBox getSampleDescriptionBox() { return stsd; }
+            public long[] getSampleDurations() { return durations; }
+            public TrackMetaData getTrackMetaData() { return meta; }
+            public String getHandler() { return "vide"; }
+            public List<Sample> getSamples() { return samples; }
+            public void close() { }
+        });
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+    }
+
+    static int samples(File mp4) throws IOException {
+        return MovieCreator.build(mp4.getPath()).getTracks().get(0).getSamples().size();
+    }
+
+    /**
+     * One segment: the capture permission answered as Android would, the service run (it has no
+     * projection under Robolectric and stops itself), and the file it would have written.
+     */
+    private void recordSegment(ErrorBookRecordActivity a, String name, int seconds) throws Exception {
+        click(a, R.id.record_start);
+        ShadowActivity screen = shadowOf(a);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class,
+                shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        SPUtils.getSPUtils().setVideoName(name);
+        segment(new File(MOVIES + "HD" + name), seconds);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private ErrorBookRecordActivity openRecord(String correctId, String questionId) {
+        return start(ErrorBookRecordActivity.class, new Intent(app(), ErrorBookRecordActivity.class)
+                .putExtra("correctId", correctId).putExtra("id", questionId));
+    }
+
+    private static void answerDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void removeRecordings() {
+        File[] files = new File(MOVIES).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
+    }
+
+    @Test
+    public void j24_twoSegmentsAreMergedUploadedAndSubmitted() throws Exception {
+        String token = loggedIn();
+        ErrorBookRecordActivity a = openRecord("302", "503");
+        WebView web = a.findViewById(R.id.original_subject_content);
+        ShadowWebView page = shadowOf(web);
+        assertTrue(page.getLastLoadedUrl().endsWith("/hybrid/html/draw_android.html"));
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        assertEquals("javascript:getQues(\"" + token + "\",\"503\",\"\")", page.getLastEvaluatedJavascript());
+
+        recordSegment(a, "20240910100000.mp4", 2);
+        click(a, R.id.record_pause);
+        assertEquals("00:02", text(a, R.id.hour_tv));
+        recordSegment(a, "20240910100105.mp4", 3);
+        click(a, R.id.record_stop);
+        assertEquals("00:05", text(a, R.id.hour_tv));
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", SPUtils.getSPUtils().getState());
+        JsonArray attempts = school.filter("corrections", "correctId", "302");
+        assertEquals(1, attempts.size());
+        JsonObject attempt = attempts.get(0).getAsJsonObject();
+        assertEquals("2", attempt.get("correctState").getAsString());
+        assertEquals(5, samples(new File(school.files, attempt.get("correctVideo").getAsString())));
+        assertFalse(new File(MOVIES + "final.mp4").exists());
+    }
+}
