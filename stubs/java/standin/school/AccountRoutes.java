@@ -317,8 +317,8 @@ class AccountRoutes {
     }
 
     /**
-     * Checks oldPass, newPass and verifyPass, then makes newPass the account's password. Success has a
-     * null msg: ChangePasswordActivity closes with "修改成功!" only then (a msg is toasted and it stays).
+     * Checks oldPass, newPass and verifyPass, then makes newPass the account's password (with a msg on
+     * success too: the presenters log msg, which a device refuses when null).
      */
     private static JsonObject changePassword(JsonObject acc, Req req) {
         String oldPass = req.param("oldPass");
@@ -337,7 +337,7 @@ class AccountRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("msg", "修改成功");
         data.addProperty("status", "1");
-        return SchoolServer.reply("0", null, data);
+        return SchoolServer.reply("0", "修改成功", data);
     }
 
     private static boolean ownsStudent(JsonObject acc, String studentId) {

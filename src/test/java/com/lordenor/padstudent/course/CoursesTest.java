@@ -1,6 +1,9 @@
 package com.lordenor.padstudent.course;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,19 +11,30 @@ import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.activity.CourseDetailActivity;
 import com.lordenor.padstudent.course.activity.FindBeforeClassVideoActivity;
 import com.lordenor.padstudent.course.activity.HistoryCouserActivity;
+import com.lordenor.padstudent.course.activity.HtmlActivity;
+import com.lordenor.padstudent.course.activity.HtmlMessageActivity;
 import com.lordenor.padstudent.course.activity.HtmlIngPaperActivity;
 import com.lordenor.padstudent.course.activity.MyCouserActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import cn.jzvd.JzvdStd;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CoursesTest extends CourseScreens {
 
@@ -153,6 +167,67 @@ public class CoursesTest extends CourseScreens {
         assertEquals(Arrays.asList("例题讲解.mp4 .course.activity.HistoryVideoActivity " + base + "example.mp4",
                 "课后练习.docx .course.activity.DocActivity " + base + "exercise.docx",
                 "课堂板书.png .course.activity.ImageActivity " + base + "board.png"), sorted(Arrays.asList(opens)));
+    }
+
+    @Test
+    public void j19_preClassVideoMustBeWatchedBeforeTheTestThenTheReportOpens() throws Exception {
+        String token = loggedIn();
+        // As MyCouserActivity opens it for a current lesson: the lesson and class go through SPUtils.
+        SPUtils.getSPUtils().setlessonId("1103");
+        SPUtils.getSPUtils().setClassId("11");
+        ActivityController<FindBeforeClassVideoActivity> c = Robolectric.buildActivity(FindBeforeClassVideoActivity.class,
+                new Intent(app(), FindBeforeClassVideoActivity.class).putExtra("className", "第3讲 一元一次方程")).setup();
+        FindBeforeClassVideoActivity a = c.get();
+        until(() -> "进入课前测试".equals(text(a, R.id.course_person)));
+        assertEquals("第3讲 一元一次方程", text(a, R.id.class_name));
+        JzvdStd player = a.findViewById(R.id.video_player);
+        assertEquals(school.baseUrl() + "/video/before-1103.mp4", player.jzDataSource.getCurrentUrl());
+        click(a, R.id.course_person);
+        assertEquals("请先观看微课导学视频再进行课前测试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(nextStarted());
+
+        player.onStateAutoComplete(); // the video played to its end
+        click(a, R.id.course_person);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent test = nextStarted();
+        assertEquals(HtmlActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals("11", test.getStringExtra("classId"));
+
+        HtmlActivity page = start(HtmlActivity.class, test);
+        WebView web = page.findViewById(R.id.answer);
+        assertEquals("http://www.school.example:8778/hybrid/html/doPaper.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:init(\"" + token + "\",\"44\",\"1103\",\"11\",\"0\")", shadowOf(web).getLastEvaluatedJavascript());
+        // The page hands the paper in to the server itself, then calls h5Submit.
+        JsonObject done = new JsonObject();
+        done.addProperty("studentId", "1");
+        done.addProperty("classId", "11");
+        done.addProperty("lessonId", "1103");
+        done.addProperty("paperId", "44");
+        school.table("paperResults").add(done);
+        page.h5Submit();
+        assertTrue(page.isFinishing());
+
+        c.pause().stop().restart().start().resume();
+        until(() -> "查看测评报告".equals(text(a, R.id.course_person)));
+        click(a, R.id.course_person);
+        Intent report = nextStarted();
+        assertEquals(HtmlMessageActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("11", report.getStringExtra("classId"));
+    }
+
+    @Test
+    public void j19_aLessonWithoutVideoOrPaperOffersNoTest() throws Exception {
+        loggedIn();
+        // As HistoryCouserActivity opens it.
+        FindBeforeClassVideoActivity a = start(FindBeforeClassVideoActivity.class,
+                new Intent(app(), FindBeforeClassVideoActivity.class).putExtra("less", "1104").putExtra("classId", "11"));
+        until(() -> "暂无试卷".equals(text(a, R.id.course_person)));
+        until(() -> !a.findViewById(R.id.video_player).isShown());
+        a.findViewById(R.id.course_person).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(nextStarted());
     }
 
     private static String row(ListView list, int position, int id) {

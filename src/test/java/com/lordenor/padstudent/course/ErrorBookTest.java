@@ -38,6 +38,7 @@ import com.lordenor.padstudent.course.activity.PhotoErrorShowActivity;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 import com.lordenor.padstudent.utils.ScreenRecordService;
+import com.lordenor.padstudent.widget.AudioPlayerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,8 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -75,6 +77,14 @@ public class ErrorBookTest extends AppTestBase {
     static View row(RecyclerView list, int i) {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
         return h == null ? null : h.itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int shown(View row, int id) {
+        return row.findViewById(id).getVisibility();
     }
 
     static RecyclerView list(android.app.Activity a, int id) {
@@ -140,16 +150,22 @@ public class ErrorBookTest extends AppTestBase {
 
     // ---- J24 -------------------------------------------------------------------------------------
 
-    /** The whiteboard's surface: the render thread draws one frame each time the test asks for one. */
+    /** The whiteboard's surface: after the first frame, the render thread draws one each time the test asks. */
     static class Board extends ShadowSurfaceView.FakeSurfaceHolder {
         final Bitmap frame = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        final Semaphore asked = new Semaphore(0);
+        final Semaphore asked = new Semaphore(1);
         final Semaphore drawn = new Semaphore(0);
+        volatile boolean gone;
 
         @Override
         public Canvas lockCanvas() {
             try {
-                return asked.tryAcquire(10, TimeUnit.SECONDS) ? new Canvas(frame) : null;
+                while (!asked.tryAcquire(100, TimeUnit.MILLISECONDS)) {
+                    if (gone) {
+                        return null;
+                    }
+                }
+                return new Canvas(frame);
             } catch (InterruptedException e) {
                 return null;
             }
@@ -223,9 +239,16 @@ public class ErrorBookTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private ErrorBookRecordActivity openRecord(String correctId, String questionId) {
-        return start(ErrorBookRecordActivity.class, new Intent(app(), ErrorBookRecordActivity.class)
+    private Board board;
+
+    /** The record screen as the error book opens it, with its whiteboard surface created. */
+    private ErrorBookRecordActivity openRecord(String correctId, String questionId) throws Exception {
+        ErrorBookRecordActivity a = start(ErrorBookRecordActivity.class, new Intent(app(), ErrorBookRecordActivity.class)
                 .putExtra("correctId", correctId).putExtra("id", questionId));
+        board = new Board();
+        a.surfaceCreated(board);
+        assertTrue(board.drawn.tryAcquire(10, TimeUnit.SECONDS));
+        return a;
     }
 
     private static void answerDialog(int button) {
@@ -235,6 +258,9 @@ public class ErrorBookTest extends AppTestBase {
 
     @After
     public void removeRecordings() {
+        if (board != null) {
+            board.gone = true;
+        }
         File[] files = new File(MOVIES).listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();
@@ -268,5 +294,133 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("2", attempt.get("correctState").getAsString());
         assertEquals(5, samples(new File(school.files, attempt.get("correctVideo").getAsString())));
         assertFalse(new File(MOVIES + "final.mp4").exists());
+    }
+
+    @Test
+    public void j24_whiteboardPenEraserColoursWidthsPagesAndClear() throws Exception {
+        loggedIn();
+        ErrorBookRecordActivity a = openRecord("302", "503");
+        View view = a.findViewById(R.id.video_view);
+        stroke(view, 50);
+        assertEquals(Color.BLACK, board.pixel(200, 50));
+        assertEquals(Color.WHITE, board.pixel(200, 57));
+        click(a, R.id.set_img);
+        View pop = shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        assertTrue(pop.findViewById(R.id.pop_red).performClick());
+        assertTrue(pop.findViewById(R.id.paint_big).performClick());
+        stroke(view, 100);
+        assertEquals(Color.RED, board.pixel(200, 106));
+        click(a, R.id.erase_img);
+        stroke(view, 100);
+        assertEquals(Color.WHITE, board.pixel(200, 100));
+        assertEquals(Color.WHITE, board.pixel(200, 106));
+        click(a, R.id.paint_img);
+        stroke(view, 200);
+        assertEquals(Color.RED, board.pixel(200, 200));
+
+        click(a, R.id.next_page_id);
+        assertEquals(Color.WHITE, board.pixel(200, 50));
+        click(a, R.id.later_page_id);
+        assertEquals(Color.BLACK, board.pixel(200, 50));
+        click(a, R.id.later_page_id);
+        assertEquals("已是第一页", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.clear_img);
+        assertEquals(Color.WHITE, board.pixel(200, 50));
+        assertEquals(Color.WHITE, board.pixel(200, 200));
+    }
+
+    @Test
+    public void j24_reRecordDropsTheTakeAndAFailedSubmitKeepsItForRetry() throws Exception {
+        loggedIn();
+        ErrorBookRecordActivity a = openRecord("301", "502");
+        recordSegment(a, "20240910110000.mp4", 1);
+        click(a, R.id.record_stop);
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_start).getVisibility());
+        assertEquals("00:00", text(a, R.id.hour_tv));
+        recordSegment(a, "20240910110200.mp4", 4);
+        click(a, R.id.record_stop);
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        // the server refuses a second attempt while the last one waits for review
+        waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility());
+        assertEquals(2, school.filter("corrections", "correctId", "301").size());
+        File newest = null;
+        for (File f : new File(school.files, "upload").listFiles()) {
+            newest = newest == null || f.lastModified() >= newest.lastModified() ? f : newest;
+        }
+        assertEquals(4, samples(newest));
+    }
+
+    // ---- J25 -------------------------------------------------------------------------------------
+
+    private ErrorBookRecordReviewActivity openReview(String correctId, String questionId, int rows) throws Exception {
+        ErrorBookRecordReviewActivity a = start(ErrorBookRecordReviewActivity.class,
+                new Intent(app(), ErrorBookRecordReviewActivity.class).putExtra("correctId", correctId).putExtra("id", questionId));
+        RecyclerView list = list(a, R.id.video_record_recycler_view);
+        waitFor(() -> list.getAdapter() != null && row(list, rows - 1) != null);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return a;
+    }
+
+    /** The voice player shows the length and is set up with the teacher's recording. */
+    private void assertVoice(View row, String length, String url) {
+        AudioPlayerView voice = row.findViewById(R.id.teacher_voice);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals(length, ((TextView) voice.getChildAt(1)).getText().toString());
+        assertEquals(DataSource.toDataSource(url), shadowOf(voice.getMediaPlayer()).getDataSource());
+    }
+
+    @Test
+    public void j25_attemptsShowStateStarsTagsCommentAndVoiceAndPlay() throws Exception {
+        loggedIn();
+        String voice = school.baseUrl() + "/voice/evaluate-401.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ErrorBookRecordReviewActivity a = openReview("301", "502", 2);
+        RecyclerView list = list(a, R.id.video_record_recycler_view);
+        View latest = row(list, 0);
+        assertEquals("第2次订正视频", text(latest, R.id.review_video_tx));
+        assertEquals("待审核", text(latest, R.id.subject_type_title));
+        assertEquals(View.GONE, shown(latest, R.id.xunzhang));
+        assertEquals(View.GONE, shown(latest, R.id.add_back));
+        View first = row(list, 1);
+        assertEquals("第1次订正视频", text(first, R.id.review_video_tx));
+        assertEquals("审核未通过", text(first, R.id.subject_type_title));
+        assertEquals("判断依据没有讲清楚，请重新订正。", text(first, R.id.correctState_no));
+        assertEquals(View.VISIBLE, shown(first, R.id.star2));
+        assertEquals(View.GONE, shown(first, R.id.star3));
+        RecyclerView tags = first.findViewById(R.id.tag_rv);
+        assertEquals(" 书写待提高 ", text(row(tags, 0), R.id.tags_tv));
+        assertEquals(" 答案不正确 ", text(row(tags, 1), R.id.tags_tv));
+        assertVoice(first, "8\'\'", voice);
+
+        assertTrue(first.findViewById(R.id.ijk1_but).performClick());
+        Intent play = nextStarted();
+        assertEquals(ErrorVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(school.baseUrl() + "/video/correct-401.mp4", play.getStringExtra("video_url"));
+        assertEquals("第1次订正视频", play.getStringExtra("count"));
+    }
+
+    @Test
+    public void j25_rejectedLatestAttemptIsReRecordedAndAPassedOneIsPraised() throws Exception {
+        loggedIn();
+        View rejected = row(list(openReview("304", "512", 1), R.id.video_record_recycler_view), 0);
+        assertEquals("主语是复数，be动词用错了。", text(rejected, R.id.correctState_no));
+        assertEquals(View.GONE, shown(rejected, R.id.teacher_voice));
+        assertEquals(View.GONE, shown(rejected, R.id.star2));
+        assertTrue(rejected.findViewById(R.id.add_back).performClick());
+        Intent again = nextStarted();
+        assertEquals(ErrorBookRecordActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("304", again.getStringExtra("correctId"));
+        assertEquals("512", again.getStringExtra("id"));
+
+        View passed = row(list(openReview("303", "511", 1), R.id.video_record_recycler_view), 0);
+        assertEquals("已通过", text(passed, R.id.subject_type_title));
+        assertEquals("讲解清楚，思路正确，非常棒！", text(passed, R.id.correctState_no));
+        assertEquals(View.VISIBLE, shown(passed, R.id.star5));
+        assertEquals(View.GONE, shown(passed, R.id.add_back));
+        assertVoice(passed, "12\'\'", school.baseUrl() + "/voice/evaluate-403.mp3");
     }
 }

@@ -147,12 +147,14 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 Intent intent1 = new Intent(this,FindBeforeClassVideoActivity.class);
                 intent1.putExtra("less",paramsBean.lessonId);
                 intent1.putExtra("classId",paramsBean.classId);
+                intent1.putExtra("className",paramsBean.className);
                 startActivity(intent1);
                 break;
             case "2"://课程
                 Intent intent3 = new Intent(this, CourseDetailActivity.class);
                 intent3.putExtra("lessonId",paramsBean.lessonId);
                 intent3.putExtra("sortNum",paramsBean.lessonId);
+                intent3.putExtra("classId",paramsBean.classId).putExtra("teacherId",paramsBean.teacherId);
                 startActivity(intent3);
                 break;
             case "3"://错题整理
@@ -163,18 +165,19 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 intent2.putExtra("correctId",paramsBean.correctId);
                 startActivity(intent2);
                 break;
-            // The same review screen as "4", with the message content also passed.
+            // The same review screen as "4", with the message content (the question id) passed as "id".
             case "5":
                 Intent intent4 = new Intent(this, ErrorBookRecordReviewActivity.class);
                 intent4.putExtra("correctId",paramsBean.correctId);
-                intent4.putExtra("content",paramsBean.content);
+                intent4.putExtra("id",paramsBean.content);
                 startActivity(intent4);
                 break;
             case "6":
                 Intent intent5 = new Intent(this, HtmlIngPaperActivity.class);
-                // Only classId travels as an extra. The unit id, page type "2" and page id are
-                // written to SPUtils before the screen starts.
+                // The screen reads SPUtils only: the unit id, page type "2", page id and class id
+                // are written there before it starts.
                 SPUtils.getSPUtils().setlessonId(paramsBean.courseUnitId);
+                SPUtils.getSPUtils().setClassId(paramsBean.classId);
                 SPUtils.getSPUtils().setPageType("2");
                 intent5.putExtra("classId",paramsBean.classId);
                 SPUtils.getSPUtils().setPageId(paramsBean.pageId);
@@ -190,6 +193,7 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
             case "8"://直播
                 Intent intent7 = new Intent(this, LiveParticularsActivity.class);
                 intent7.putExtra("roomId",paramsBean.roomId);
+                intent7.putExtra("type",paramsBean.type).putExtra("data",paramsBean.liveTime);
                 startActivity(intent7);
                 break;
 

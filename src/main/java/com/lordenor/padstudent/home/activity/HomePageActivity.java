@@ -299,7 +299,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                             MessageRespBody messageRespBody = new Gson().fromJson(str, MessageRespBody.class);
                             ChatBody chatBody = messageRespBody.getData();
 
-                            if (DisplayUtil.isHomeActivity(HomePageActivity.this)){
+                            if (!ActivityCollectorUtil.isChatActivity(HomePageActivity.this)){
                                 unreadCount = 1;
                                 answer_count.setVisibility(View.VISIBLE);
                                 answer_count_text.setText("" + (SPUtils.getSPUtils().getUnReadCount() + unreadCount));
@@ -646,7 +646,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                         dd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
                                 parse(((StudentCourseData) data).classDate);
                         //字符串 转 Date日期
-                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(dd.toString());
+                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(dd.toString());
                         //Date日期 转 字符串
                         String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
                         courceDate.setText(time);
@@ -678,6 +678,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                         red_bg.setVisibility(View.GONE);
                     } else {
                         red_bg.setVisibility(View.VISIBLE);
+                        red_wrong.setVisibility(View.VISIBLE);
                         wrong.setText("共有" + wrong_question_count + "道错题");
                         red_wrong.setText("" + wrong_question_count);
                     }
@@ -704,6 +705,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 message_count = (int) data;
                 if (message_count == 0) {
                     Log.d("SHX", "消息中心未读消息数量：" + message_count);
+                    message.setVisibility(View.GONE);
 
                 } else {
                     Log.d("SHX", "消息中心未读消息数量：" + message_count);
@@ -712,6 +714,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 }
                 break;
             case 50008:
+                if (isFinishing()) break;
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

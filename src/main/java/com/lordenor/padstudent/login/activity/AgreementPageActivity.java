@@ -57,7 +57,7 @@ public class AgreementPageActivity extends MyBaseActivity implements View.OnClic
         spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, mContext.getResources().getString(R.string.agreement_page_content).length(), 33);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4C9DEC"));
         spannableString.setSpan(foregroundColorSpan, 160, 166, 33);
-        spannableString.setSpan(foregroundColorSpan, 167, 173, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4C9DEC")), 167, 173, 33);
         //可以点击的
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             //点击后打开服务协议页面
@@ -114,7 +114,7 @@ public class AgreementPageActivity extends MyBaseActivity implements View.OnClic
                 ToastUtils.showShort("为了保障您的权益，您需同意协议方可使用" + AppUtils.getAppName());
                 break;
             case R.id.agreement_page_sure:
-                SPUtils.getSPUtils().setEducationWordVersion(ProcotoversionNum);
+                SPUtils.getSPUtils().setEducationWordVersion(ProcotoversionNum == null ? null : ProcotoversionNum.replace(".", ""));
                 SPUtils.getSPUtils().setAgreementPage(true);
                 startActivity(new Intent(mContext, LoginActivity.class));
                 finish();

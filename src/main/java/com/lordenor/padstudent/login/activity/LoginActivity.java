@@ -330,6 +330,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
             }
             break;
             case 1:
+            case 2:
                 displayToast(result.toString());
                 break;
             case 211:
@@ -341,6 +342,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
                 break;
             case 202:
                 //验证码请求发送后开始倒计时
+                handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;
             case 203:

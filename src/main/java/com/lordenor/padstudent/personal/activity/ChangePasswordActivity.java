@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             case 360:
             case 361:
                 Log.d("SHX", "data " + o);
-                if (o != null) {
+                if (o != null && i == 361) {
                     Toast.makeText(mContext, o.toString(), Toast.LENGTH_LONG).show();
                     return;
                 } else {

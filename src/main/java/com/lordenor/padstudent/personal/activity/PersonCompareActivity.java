@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
+import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.course.adapter.SeasonAdapter;
 import com.lordenor.padstudent.course.bean.HistorySeasonResult;
 import com.lordenor.padstudent.course.bean.SeasonBean;
@@ -263,6 +265,12 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
             case 451:
             case 601:
                 displayToast(msg.toString());
+                break;
+            case 50008:
+                displayToast(msg.toString());
+                SPUtils.getSPUtils().setIsCheck(false);
+                startActivity(new Intent(this, LoginActivity.class));
+                ActivityCollectorUtil.finishAllActivity();
                 break;
 
             case 600:

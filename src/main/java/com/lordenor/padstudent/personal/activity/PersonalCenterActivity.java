@@ -314,9 +314,8 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
                     }
 
-                    // This stores the id of the first entry in the list, whichever student the
-                    // name match below picks. It assumes data holds at least one entry.
-                    SPUtils.getSPUtils().setStudentId(allStudentDetailResult.data.get(0).studentId);
+                    // This stores the id of the student shown, the one the token belongs to.
+                    SPUtils.getSPUtils().setStudentId(loginStudentInfoData.student);
 
                     currentUserIdTv.setText(loginStudentInfoData.name);
                     studentName.setText(loginStudentInfoData.name);
@@ -444,6 +443,8 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     SharedPreferences.Editor editor = getSharedPreferences("loginToken", Context.MODE_PRIVATE).edit();
                     editor.putString("token", switchRoleResult.data.token);
                     editor.commit();
+                    SPUtils.getSPUtils().setStudentId(switchRoleResult.data.studentInfo.student);
+                    SPUtils.getSPUtils().setUserName(switchRoleResult.data.studentInfo.name);
 
                     // RESULT_OK tells the caller that the active student changed.
                     setResult(RESULT_OK, getIntent());
