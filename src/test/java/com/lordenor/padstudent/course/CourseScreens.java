@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.lordenor.padstudent.AppTestBase;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +84,14 @@ abstract class CourseScreens extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast, also of a toast with its own view (utilcode's ToastUtils). */
+    protected static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -15,8 +15,8 @@ import com.lordenor.padstudent.course.activity.HtmlActivity;
 import com.lordenor.padstudent.course.activity.HtmlMessageActivity;
 import com.lordenor.padstudent.course.activity.HtmlIngPaperActivity;
 import com.lordenor.padstudent.course.activity.MyCouserActivity;
+import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.utils.SPUtils;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-
-import cn.jzvd.JzvdStd;
 import java.util.Collections;
 import java.util.List;
+
+import cn.jzvd.JzvdStd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,6 +66,7 @@ public class CoursesTest extends CourseScreens {
         assertEquals("1102", detail.getStringExtra("lessonId"));
         assertEquals("11", detail.getStringExtra("classId"));
         assertEquals(2, detail.getIntExtra("sortNum", 0));
+        assertEquals("101", detail.getStringExtra("teacherId"));
 
         Thread.sleep(1000);
         tap(a, "历史课堂");
@@ -228,6 +229,21 @@ public class CoursesTest extends CourseScreens {
         a.findViewById(R.id.course_person).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void expiredTokenOnACourseScreenOpensLoginWithEveryScreenClosed() throws Exception {
+        loggedIn();
+        MyCouserActivity courses = start(MyCouserActivity.class);
+        until(() -> texts(courses, R.id.course_list, R.id.content_id).size() == 4);
+        school.reset(); // the server forgets every session: the token has expired
+        CourseDetailActivity detail = start(CourseDetailActivity.class, new Intent(app(), CourseDetailActivity.class)
+                .putExtra("lessonId", "1101").putExtra("classId", "11").putExtra("sortNum", 1));
+        until(detail::isFinishing);
+        assertTrue(courses.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(false, SPUtils.getSPUtils().getIsCheck());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     private static String row(ListView list, int position, int id) {

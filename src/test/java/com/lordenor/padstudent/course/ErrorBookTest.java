@@ -6,12 +6,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.Manifest;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +34,14 @@ import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.lordenor.commonlib.view.CropImageView;
 import com.lordenor.padstudent.AppTestBase;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.activity.ErrorBookActivity;
 import com.lordenor.padstudent.course.activity.ErrorBookRecordActivity;
 import com.lordenor.padstudent.course.activity.ErrorBookRecordReviewActivity;
 import com.lordenor.padstudent.course.activity.ErrorVideoActivity;
+import com.lordenor.padstudent.course.activity.ErrotBookDetailActivity;
 import com.lordenor.padstudent.course.activity.PhotoErrorActivity;
 import com.lordenor.padstudent.course.activity.PhotoErrorShowActivity;
 import com.lordenor.padstudent.login.activity.LoginActivity;
@@ -47,6 +56,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -56,6 +66,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,7 +80,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The error book (J23-J28): subjects and the error-note page, corrections, the question detail, photo questions. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ErrorBookTest extends AppTestBase {
     static final String MOVIES = "/storage/emulated/0/Movies/";
 
@@ -297,6 +307,7 @@ public class ErrorBookTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j24_whiteboardPenEraserColoursWidthsPagesAndClear() throws Exception {
         loggedIn();
         ErrorBookRecordActivity a = openRecord("302", "503");
@@ -416,11 +427,221 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("304", again.getStringExtra("correctId"));
         assertEquals("512", again.getStringExtra("id"));
 
+        String voice = school.baseUrl() + "/voice/evaluate-403.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(12000, 0));
         View passed = row(list(openReview("303", "511", 1), R.id.video_record_recycler_view), 0);
         assertEquals("已通过", text(passed, R.id.subject_type_title));
         assertEquals("讲解清楚，思路正确，非常棒！", text(passed, R.id.correctState_no));
         assertEquals(View.VISIBLE, shown(passed, R.id.star5));
         assertEquals(View.GONE, shown(passed, R.id.add_back));
-        assertVoice(passed, "12\'\'", school.baseUrl() + "/voice/evaluate-403.mp3");
+        assertVoice(passed, "12\'\'", voice);
+    }
+
+    // ---- J26 -------------------------------------------------------------------------------------
+
+    /** The text of a rich-text view. */
+    static String rich(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
+    /** Nothing starts the detail screen: it is opened as its host would, with the extras it reads. */
+    private ErrotBookDetailActivity openDetail(String correctId, String questionId, int state, String beforeState) throws Exception {
+        Intent intent = new Intent(app(), ErrotBookDetailActivity.class).putExtra("correctId", correctId)
+                .putExtra("questionId", questionId).putExtra("state", state).putExtra("correctType", "1")
+                .putExtra("teacherId", "101").putExtra("questionNo", "Q" + questionId);
+        ErrotBookDetailActivity a = start(ErrotBookDetailActivity.class, beforeState == null ? intent : intent.putExtra("beforeState", beforeState));
+        waitFor(() -> text(a, R.id.subject_type_title).startsWith("题型"));
+        return a;
+    }
+
+    private Intent clickFor(Activity a, int id, Class<?> screen) {
+        click(a, id);
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void j26_questionShowsAndOpensTheRecordAndReviewScreens() throws Exception {
+        loggedIn();
+        ErrotBookDetailActivity a = openDetail("302", "503", 0, null);
+        assertEquals("题型 : 填空题", text(a, R.id.subject_type_title));
+        assertEquals("难易 : 一般", text(a, R.id.subject_difficulty));
+        assertEquals("(编号 : Q503)    化简：3a-(a-2b)=____", rich(a, R.id.subject_content_detail_id));
+        assertEquals("2a+2b", rich(a, R.id.rightAnswer));
+        assertEquals("#整式      #去括号", text(a, R.id.title1));
+        click(a, R.id.showDetail);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.subject_solution_l2).getVisibility());
+        assertEquals(school.baseUrl() + "/video/question-503.mp4",
+                clickFor(a, R.id.toJiangjie, ErrorVideoActivity.class).getStringExtra("video_url"));
+
+        Intent record = clickFor(a, R.id.toRecord, ErrorBookRecordActivity.class);
+        assertEquals("503", record.getStringExtra("id"));
+        assertEquals("302", record.getStringExtra("correctId"));
+        assertEquals("K31,", record.getStringExtra("knowledgeIds"));
+        // back from a submitted recording the review opens once
+        SPUtils.getSPUtils().setState("2");
+        assertEquals("503", clickFor(a, R.id.toRecord, ErrorBookRecordReviewActivity.class).getStringExtra("id"));
+        clickFor(a, R.id.toRecord, ErrorBookRecordActivity.class);
+
+        // a question already corrected opens its review
+        ErrotBookDetailActivity b = openDetail("301", "502", 2, null);
+        assertEquals("题型 : 判断题", text(b, R.id.subject_type_title));
+        assertEquals("正确", rich(b, R.id.rightAnswer));
+        Intent review = clickFor(b, R.id.toRecord, ErrorBookRecordReviewActivity.class);
+        assertEquals("301", review.getStringExtra("correctId"));
+        assertEquals("502", review.getStringExtra("id"));
+    }
+
+    @Test
+    public void j26_inTheListQuestionIsMarkedMasteredAndDeleted() throws Exception {
+        loggedIn();
+        ErrotBookDetailActivity a = openDetail("302", "503", 0, "0");
+        assertEquals(View.GONE, a.findViewById(R.id.toRecord).getVisibility());
+        CheckBox mastered = a.findViewById(R.id.before_deal);
+        click(a, R.id.before_deal);
+        waitFor(() -> school.find("errors", "id", "302").get("mastered").getAsBoolean());
+        waitFor(() -> !mastered.isClickable());
+        assertTrue(mastered.isChecked());
+
+        click(a, R.id.delete_question);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(a::isFinishing);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, school.find("errors", "id", "302"));
+    }
+
+    // ---- J27 -------------------------------------------------------------------------------------
+
+    /** A tablet whose storage is mounted and whose user has let the app use the camera. */
+    private void cameraReady() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The camera answered as Android would: it writes a photo of the given size where the app asked
+     * and returns RESULT_OK; the photo is then cropped (its shape tells the pictures apart). Crops
+     * are files named by the second, so each crop waits for the next second.
+     */
+    private void takePhoto(Activity a, int button, int width, int height) throws Exception {
+        click(a, button);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // the file behind the app's FileProvider uri (path "external" = the external storage)
+        Uri uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.rain.takephotodemo.FileProvider", uri.getAuthority());
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length())))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CropImageView crop = a.findViewById(R.id.crop);
+        waitFor(() -> crop.getCroppedImage() != null);
+        Thread.sleep(1005 - System.currentTimeMillis() % 1000);
+        click(a, R.id.submit_image);
+    }
+
+    /** Types a note into the text popup and confirms it. */
+    private void note(Activity a, int button, String text) {
+        click(a, button);
+        View pop = shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.text_message)).setText(text);
+        assertTrue(pop.findViewById(R.id.text_submit).performClick());
+    }
+
+    /** The shape (width / height) of a stored picture. */
+    private double shapeOf(JsonArray paths, int i) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(school.files, paths.get(i).getAsString()).getPath(), size);
+        return Math.round(10.0 * size.outWidth / size.outHeight) / 10.0;
+    }
+
+    private PhotoErrorActivity openPhoto(Intent intent) throws Exception {
+        PhotoErrorActivity a = start(PhotoErrorActivity.class, intent);
+        RecyclerView sources = list(a, R.id.recycler_camera);
+        waitFor(() -> sources.getAdapter() != null && row(sources, sources.getAdapter().getItemCount() - 1) != null);
+        return a;
+    }
+
+    @Test
+    public void j27_photosInSectionsWithNotesSubjectAndSourceAreSubmitted() throws Exception {
+        loggedIn();
+        cameraReady();
+        PhotoErrorActivity a = openPhoto(new Intent(app(), PhotoErrorActivity.class));
+        RecyclerView subjects = list(a, R.id.recycler_cource);
+        RecyclerView sources = list(a, R.id.recycler_camera);
+        assertEquals(5, subjects.getAdapter().getItemCount());
+        assertEquals("练习册", text(row(sources, 1), R.id.list_scoure));
+        assertEquals(3, sources.getAdapter().getItemCount());
+
+        // taken in any order: each photo stays in its section
+        takePhoto(a, R.id.add_photo2, 200, 100);
+        takePhoto(a, R.id.add_photo, 150, 150);
+        takePhoto(a, R.id.add_photo1, 200, 150);
+        takePhoto(a, R.id.add_photo1, 100, 200);
+        RecyclerView corrections = list(a, R.id.image_recycler2);
+        waitFor(() -> row(corrections, 1) != null);
+        assertTrue(row(corrections, 0).findViewById(R.id.delete_image).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, corrections.getAdapter().getItemCount());
+        note(a, R.id.add_text, "练习册第5页第2题");
+        note(a, R.id.add_text1, "先通分再相加");
+        note(a, R.id.add_text3, "5/6");
+        assertEquals("先通分再相加", text(a, R.id.add_message1));
+        assertTrue(row(subjects, 1).findViewById(R.id.list_scoure).performClick());
+        assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());
+        ((EditText) a.findViewById(R.id.edit_text)).setText("分数加法");
+
+        click(a, R.id.next_all_submit);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonArray rows = school.filter("errors", "remarks", "分数加法");
+        assertEquals(1, rows.size());
+        JsonObject q = rows.get(0).getAsJsonObject();
+        assertEquals("2", q.get("subjectId").getAsString());
+        assertEquals("62", q.get("photoSourceId").getAsString());
+        assertEquals("先通分再相加", q.get("photoCorrectText").getAsString());
+        assertEquals(1.0, shapeOf(q.getAsJsonArray("photoContent"), 0), 0);
+        assertEquals(1, q.getAsJsonArray("photoCorrect").size());
+        assertEquals(0.5, shapeOf(q.getAsJsonArray("photoCorrect"), 0), 0);
+        assertEquals(2.0, shapeOf(q.getAsJsonArray("photoAnswer"), 0), 0);
+    }
+
+    @Test
+    public void j27_sourcesAreAddedAndAnUnusedOneDeleted() throws Exception {
+        loggedIn();
+        PhotoErrorActivity a = openPhoto(new Intent(app(), PhotoErrorActivity.class));
+        click(a, R.id.next_all_submit);
+        assertEquals("内容不能空", ShadowToast.getTextOfLatestToast());
+        // a new source: the screen opens itself again to show it
+        note(a, R.id.add_error_flag, "错题集");
+        assertTrue(a.isFinishing());
+        Intent again = nextStarted();
+        waitFor(() -> school.find("sources", "sourceName", "错题集") != null);
+        PhotoErrorActivity b = openPhoto(again);
+        RecyclerView sources = list(b, R.id.recycler_camera);
+        assertEquals(4, sources.getAdapter().getItemCount());
+        assertEquals("错题集", text(row(sources, 3), R.id.list_scoure));
+
+        click(b, R.id.delete_error);
+        // 课本 holds a question
+        assertTrue(row(sources, 0).findViewById(R.id.title_delete).performClick());
+        waitFor(() -> "已被使用无法删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(row(sources, 2).findViewById(R.id.title_delete).performClick());
+        waitFor(() -> sources.getAdapter().getItemCount() == 3 && row(sources, 2) != null);
+        assertEquals("错题集", text(row(sources, 2), R.id.list_scoure));
+        assertEquals(null, school.find("sources", "sourceName", "单元测试卷"));
+        assertEquals(3, school.filter("sources", "studentId", "1").size());
+    }
+
+    @Test
+    public void j27_expiredTokenGoesBackToLogin() throws Exception {
+        loggedIn();
+        school.reset();
+        PhotoErrorActivity a = start(PhotoErrorActivity.class);
+        waitFor(a::isFinishing);
+        assertStarted(LoginActivity.class);
     }
 }

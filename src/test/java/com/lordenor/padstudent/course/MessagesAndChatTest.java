@@ -2,22 +2,46 @@ package com.lordenor.padstudent.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.AppTestBase;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.course.activity.AnswerQuestionActivity;
 import com.lordenor.padstudent.course.activity.MessageActivity;
 import com.lordenor.padstudent.course.activity.MessageDetailActivity;
+import com.lordenor.padstudent.course.activity.TeacherActivity;
+import com.lordenor.padstudent.course.adapter.ChatAdapter;
+import com.lordenor.padstudent.course.adapter.ChatListAdapter;
+import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.utils.SPUtils;
+import com.lordenor.padstudent.widget.RecordButton;
+import com.zhangwuji.im.packets.ChatBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,13 +49,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.chat.ChatClient;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29 messages, J30 chat with teachers. */
 public class MessagesAndChatTest extends AppTestBase {
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ChatClient> teachers = new ArrayList<>();
 
     @After
     public void closeScreens() {
@@ -42,6 +70,77 @@ public class MessagesAndChatTest extends AppTestBase {
                 // already gone
             }
         }
+        teachers.forEach(ChatClient::close);
+        if (HomePageActivity.mManager != null) {
+            HomePageActivity.mManager.disconnect();
+        }
+    }
+
+    /**
+     * What a newly started app has: no screens, socket listeners or event subscribers left by earlier tests
+     * (the socket manager and these registries are process-wide), and no chat connection yet.
+     */
+    private void newProcess(String studentId) throws Exception {
+        ((List<?>) ReflectionHelpers.getStaticField(ActivityCollectorUtil.class, "activities")).clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        if (HomePageActivity.mManager != null) {
+            ((List<?>) ReflectionHelpers.getField(HomePageActivity.mManager, "receivers")).clear();
+            HomePageActivity.mManager.disconnect();
+        }
+        waitFor(() -> !chat.isOnline(studentId));
+    }
+
+    /** Home, once its socket has logged the student in to the chat server. */
+    private HomePageActivity home(String studentId) throws Exception {
+        HomePageActivity h = this.<HomePageActivity>open(new Intent(app(), HomePageActivity.class)).get();
+        waitFor(() -> chat.isOnline(studentId));
+        return h;
+    }
+
+    private ChatClient teacher(String id, String name) throws Exception {
+        ChatClient t = ChatClient.connect("127.0.0.1", chat.getPort());
+        teachers.add(t);
+        t.login(id);
+        t.setProfile(name, null);
+        return t;
+    }
+
+    /** Home's answer tile opens the chat. */
+    private AnswerQuestionActivity chatScreen(HomePageActivity home) throws Exception {
+        return this.<AnswerQuestionActivity>open(tapped(home.findViewById(R.id.answer_q))).get();
+    }
+
+    /** Picks the teacher in TeacherActivity, opened by the chat's teacher button, and hands the result back. */
+    private void pickTeacher(AnswerQuestionActivity a, String name) throws Exception {
+        a.findViewById(R.id.answer_teacher).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        TeacherActivity t = this.<TeacherActivity>open(pick).get();
+        RecyclerView rv = t.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        View row = null;
+        for (View r : rows(rv)) {
+            row = text(r, R.id.tv_name).equals(name) ? r : row;
+        }
+        row.performClick();
+        assertTrue(t.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+    }
+
+    /** What the chat pane holds. */
+    private static List<ChatBody> shown(AnswerQuestionActivity a) {
+        return ((ChatAdapter) ((RecyclerView) a.findViewById(R.id.rvChat)).getAdapter()).getData();
+    }
+
+    private static List<String> contents(List<ChatBody> list) {
+        List<String> out = new ArrayList<>();
+        list.forEach(b -> out.add(b.getContent()));
+        return out;
+    }
+
+    /** The newest n messages between the student and the teacher, as the chat server holds them. */
+    private static List<String> newest(String teacherId, int n) {
+        List<String> all = contents(chat.getConversation("1", teacherId));
+        return all.subList(Math.max(0, all.size() - n), all.size());
     }
 
     @SuppressWarnings("unchecked")
@@ -87,7 +186,7 @@ public class MessagesAndChatTest extends AppTestBase {
     }
 
     private static String describe(Intent i) {
-        StringBuilder b = new StringBuilder(i.getComponent().getClassName().replaceAll(".*\\.", ""));
+        StringBuilder b = new StringBuilder(name(i));
         for (String k : READS.get(b.toString())) {
             b.append(' ').append(k).append('=').append(i.getStringExtra(k));
         }
@@ -142,6 +241,209 @@ public class MessagesAndChatTest extends AppTestBase {
         for (Object msg : school.filter("messages", "studentId", "1")) {
             assertEquals("1", ((com.google.gson.JsonObject) msg).get("isRead").getAsString());
         }
+    }
+
+    @Test
+    public void j29_emptyCategoriesShowPlaceholdersAndAnExpiredTokenGoesBackToLogin() throws Exception {
+        loggedIn("13800000002", "123456", "3", "李华"); // one live message only
+        MessageActivity m = this.<MessageActivity>open(new Intent(app(), MessageActivity.class)).get();
+        waitFor(() -> !text(m, R.id.message_text1).isEmpty());
+        assertEquals(Arrays.asList("暂无课程！  false", "暂无错题！  false", "直播《数学互动小班课》正在进行 2024-11-05 true",
+                "暂无学情信息！  false"), rows(m));
+        MessageDetailActivity d = this.<MessageDetailActivity>open(tapped(m.findViewById(R.id.message_rel1))).get();
+        waitFor(() -> d.findViewById(R.id.message_detail_empty_view).isShown());
+        assertFalse(d.findViewById(R.id.message_rv).isShown());
+
+        school.reset(); // the session is gone
+        MessageDetailActivity live = this.<MessageDetailActivity>open(tapped(m.findViewById(R.id.message_rel3))).get();
+        waitFor(live::isFinishing);
+        assertEquals("LoginActivity", name(nextStarted()));
+        assertTrue(m.isFinishing() && d.isFinishing());
+        assertFalse(SPUtils.getSPUtils().getIsCheck());
+    }
+
+    @Test
+    public void j30_chatWithATeacherPagesHistoryAndSendsTextPictureAndVoice() throws Exception {
+        loggedIn();
+        ChatClient teacher = teacher("101", "王老师");
+        newProcess("1");
+        for (int i = 1; i <= 12; i++) {
+            teacher.sendText("1", "第" + i + "题有疑问吗？");
+        }
+        AnswerQuestionActivity a = chatScreen(home("1"));
+        pickTeacher(a, "王老师");
+        waitFor(() -> contents(shown(a)).equals(newest("101", 10)));
+        ChatBody entry = ((ChatListAdapter) ((RecyclerView) a.findViewById(R.id.chat_list_recyclerView)).getAdapter()).getData().get(0);
+        assertEquals("101 王老师 true", entry.getFrom() + " " + entry.getFromNick() + " " + entry.isSelect());
+        // pulling down loads the ten before them
+        SwipeRefreshLayout swp = a.findViewById(R.id.swpChat);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swp, "mListener")).onRefresh();
+        waitFor(() -> contents(shown(a)).equals(newest("101", 20)));
+        assertFalse(swp.isRefreshing());
+        int had = shown(a).size();
+
+        ((EditText) a.findViewById(R.id.edit)).setText("第12题我会了");
+        a.findViewById(R.id.tv_send).performClick();
+        ChatBody text = teacher.nextChat(5000);
+        assertEquals("1 张小明 0 第12题我会了", text.getFrom() + " " + text.getFromNick() + " " + text.getMsgType() + " " + text.getContent());
+        assertTrue(new Gson().toJson(text.getExtras()).contains("\"classId\":\"11\"")); // the picked teacher's class
+        teacher.sendText("1", "很好");
+        waitFor(() -> contents(shown(a)).subList(had, shown(a).size()).equals(Arrays.asList("第12题我会了", "很好")));
+
+        // a picture from the picker, uploaded, then sent
+        a.findViewById(R.id.llPhoto).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", picker.getAction() + " " + picker.getType());
+        File png = new File(app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ChatBody picture = next(teacher);
+        assertEquals(1, picture.getMsgType());
+        assertTrue(get(picture.getContent()).length > 0);
+
+        // a voice the button recorded, uploaded, then sent with its length
+        File voice = new File(app().getCacheDir(), "voice.m4a");
+        Files.write(voice.toPath(), "voice bytes".getBytes());
+        ((RecordButton.OnFinishedRecordListener) ReflectionHelpers.getField(a.findViewById(R.id.btnAudio), "finishedListener"))
+                .onFinishedRecord(voice.getPath(), 3);
+        ChatBody sound = next(teacher);
+        assertEquals("2 3 voice bytes", sound.getMsgType() + " " + sound.getExtras().getaTimeLength() + " " + new String(get(sound.getContent())));
+
+        assertEquals(Arrays.asList("第12题我会了", "很好", picture.getContent(), sound.getContent()), newest("101", 4));
+        assertEquals(newest("101", 4), contents(shown(a)).subList(had, had + 4));
+        assertEquals("3''", text(row(a.findViewById(R.id.rvChat), had + 3), R.id.tv_voice));
+    }
+
+    @Test
+    public void j30_receivedPictureQuestionAndVoiceOpenTheirViewers() throws Exception {
+        loggedIn();
+        ChatClient teacher = teacher("102", "李老师");
+        newProcess("1");
+        AnswerQuestionActivity a = chatScreen(home("1"));
+        String pic = school.baseUrl() + "/upload/q.png", mp3 = school.baseUrl() + "/upload/a.mp3";
+        teacher.send("1", 1, pic);
+        ChatBody.Extras card = new ChatBody.Extras();
+        card.setQuestionId("502");
+        card.setQuestionType("1");
+        card.setQuestionNum("SX0502");
+        teacher.send(new ChatBody().setTo("1").setMsgType(5).setContent("").setExtras(card));
+        ChatBody.Extras length = new ChatBody.Extras();
+        length.setaTimeLength(5);
+        teacher.send(new ChatBody().setTo("1").setMsgType(2).setContent(mp3).setExtras(length));
+        // the conversation list gets the teacher; a tap shows the conversation
+        RecyclerView list = a.findViewById(R.id.chat_list_recyclerView);
+        waitFor(() -> rows(list).size() == 1 && text(rows(list).get(0), R.id.tv_detail).equals("[语音]"));
+        assertEquals("李老师 3", text(rows(list).get(0), R.id.tv_name) + " " + text(rows(list).get(0), R.id.tv_count));
+        rows(list).get(0).performClick();
+        waitFor(() -> shown(a).size() >= 3 && contents(shown(a)).equals(newest("102", shown(a).size())));
+        RecyclerView rv = a.findViewById(R.id.rvChat);
+        int n = shown(a).size();
+
+        Intent picture = tapped(row(rv, n - 3).findViewById(R.id.iv_picture));
+        assertEquals("PictureActivity 查看图片 " + pic, name(picture) + " " + picture.getStringExtra("fileName") + " " + picture.getStringExtra("file"));
+        View question = row(rv, n - 2);
+        assertEquals("编号[SX0502]", text(question, R.id.tv_correct));
+        Intent web = tapped(question.findViewById(R.id.ll_content));
+        assertEquals("ImWebActivity 502 1", name(web) + " " + web.getStringExtra("questionId") + " " + web.getStringExtra("correctState"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        View voice = row(rv, n - 1);
+        assertEquals("5''", text(voice, R.id.tv_voice));
+        voice.findViewById(R.id.ll_voice).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(voice.findViewById(R.id.iv_voice), "mediaPlayer");
+        assertEquals(DataSource.toDataSource(mp3), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void j30_conversationsSwitchAndComeBackOnTheNextOpen() throws Exception {
+        loggedIn();
+        ChatClient wang = teacher("101", "王老师");
+        ChatClient li = teacher("102", "李老师");
+        newProcess("1");
+        HomePageActivity home = home("1");
+        ActivityController<AnswerQuestionActivity> first = open(tapped(home.findViewById(R.id.answer_q)));
+        AnswerQuestionActivity a = first.get();
+        RecyclerView list = a.findViewById(R.id.chat_list_recyclerView);
+        li.sendText("1", "请看第3题");
+        waitFor(() -> rows(list).size() == 1);
+        rows(list).get(0).performClick();
+        waitFor(() -> contents(shown(a)).equals(newest("102", 10)));
+        SwipeRefreshLayout swp = a.findViewById(R.id.swpChat);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swp, "mListener")).onRefresh();
+        waitFor(() -> !swp.isRefreshing());
+        // a teacher picked anew shows that teacher's own history, from its newest
+        pickTeacher(a, "王老师");
+        waitFor(() -> contents(shown(a)).equals(newest("101", 10)));
+        wang.sendText("1", "在吗");
+        li.sendText("1", "第3题看了吗");
+        waitFor(() -> rows(list).size() == 2 && text(rows(list).get(1), R.id.tv_count).equals("1"));
+        waitFor(() -> contents(shown(a)).equals(newest("101", 10)));
+        assertEquals("在吗", text(rows(list).get(0), R.id.tv_detail));
+        assertFalse(rows(list).get(0).findViewById(R.id.tv_count).isShown());
+        // the list is kept: the next open shows both, the first selected with its history
+        first.pause().stop().destroy();
+        AnswerQuestionActivity again = chatScreen(home);
+        RecyclerView list2 = again.findViewById(R.id.chat_list_recyclerView);
+        assertEquals("王老师 李老师", text(rows(list2).get(0), R.id.tv_name) + " " + text(rows(list2).get(1), R.id.tv_name));
+        waitFor(() -> contents(shown(again)).equals(newest("101", 10)));
+    }
+
+    @Test
+    public void j30_cancelledPickerMissingOrRefusedRecordingSendNothing() throws Exception {
+        loggedIn();
+        ChatClient teacher = teacher("103", "赵老师");
+        newProcess("1");
+        AnswerQuestionActivity a = chatScreen(home("1"));
+        teacher.sendText("1", "有问题吗");
+        RecyclerView list = a.findViewById(R.id.chat_list_recyclerView);
+        waitFor(() -> rows(list).size() == 1);
+        rows(list).get(0).performClick();
+        List<ChatBody> before = chat.getConversation("1", "103");
+        a.findViewById(R.id.llPhoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        RecordButton.OnFinishedRecordListener recorded = ReflectionHelpers.getField(a.findViewById(R.id.btnAudio), "finishedListener");
+        recorded.onFinishedRecord(new File(app().getCacheDir(), "none.m4a").getPath(), 2);
+        File empty = new File(app().getCacheDir(), "empty.m4a");
+        assertTrue(empty.createNewFile());
+        recorded.onFinishedRecord(empty.getPath(), 2); // the server refuses an empty upload
+        for (int i = 0; i < 50; i++) { // the upload's answer has time to arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(null, teacher.nextChat(200));
+        assertEquals(before.size(), chat.getConversation("1", "103").size());
+        assertEquals(newest("103", 10), contents(shown(a)));
+    }
+
+    private static String name(Intent i) {
+        return i.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The row at that position, scrolled into view. */
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The next message the student sent the teacher (uploads take a moment). */
+    private ChatBody next(ChatClient teacher) throws Exception {
+        ChatBody[] got = new ChatBody[1];
+        waitFor(() -> (got[0] = teacher.nextChat(50)) != null);
+        return got[0];
+    }
+
+    private static byte[] get(String url) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            for (int b; (b = in.read()) != -1; ) {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
     }
 
     private static List<String> rows(MessageActivity m) {

@@ -70,8 +70,7 @@ public class PaperPagesTest extends CourseScreens {
         VideoActivity player = start(VideoActivity.class, video);
         assertEquals("视频详情", text(player, R.id.video_title_bar));
         page.showVideo("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
+        until(() -> "暂无视频".equals(toast()));
 
         page.h5BeforeQuestion("504", "2");
         Intent question = nextStarted();

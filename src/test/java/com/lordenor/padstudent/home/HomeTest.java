@@ -251,22 +251,34 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j09_messageWhileAnotherScreenIsOnTopIsCountedAndSaved() throws Exception {
+    public void j09_messagesOnOtherScreensAreCountedAndSaved() throws Exception {
         loggedIn();
         HomePageActivity home = openHome("1");
-        ActivityController<HtlmLearningConditionActivity> report = Robolectric.buildActivity(
-                HtlmLearningConditionActivity.class, tap(home, R.id.my_person_html)).setup();
+        AnswerQuestionActivity.teacherId = null; // no chat picked yet (a static of the chat screen)
+        ActivityController<AnswerQuestionActivity> answer = Robolectric.buildActivity(
+                AnswerQuestionActivity.class, tap(home, R.id.answer_q)).setup();
         homeCtl.pause().stop();
-        try (ChatClient t = ChatClient.connect("127.0.0.1", chat.getPort())) {
-            t.login("102");
-            t.sendText("1", "在吗");
+        try (ChatClient t1 = ChatClient.connect("127.0.0.1", chat.getPort());
+             ChatClient t2 = ChatClient.connect("127.0.0.1", chat.getPort())) {
+            t1.login("101");
+            t2.login("102");
+            t1.sendText("1", "看第3题"); // on the chat screen, from a teacher whose chat is not open
             waitFor(() -> SPUtils.getSPUtils().getUnReadCount() == 1);
+            answer.get().finish();
+            answer.pause().stop().destroy();
+            homeCtl.restart().start().resume();
+            assertEquals("1", text(home, R.id.answer_count_text));
+            ActivityController<HtlmLearningConditionActivity> report = Robolectric.buildActivity(
+                    HtlmLearningConditionActivity.class, tap(home, R.id.my_person_html)).setup();
+            homeCtl.pause().stop();
+            t2.sendText("1", "在吗"); // on the learning report
+            waitFor(() -> SPUtils.getSPUtils().getUnReadCount() == 2);
+            List<ChatBody> list = conversations();
+            assertEquals(Arrays.asList("101", "102"), Arrays.asList(list.get(0).getFrom(), list.get(1).getFrom()));
+            report.get().finish();
+            report.pause().stop().destroy();
         }
-        assertEquals("102", conversations().get(0).getFrom());
-        report.get().finish();
-        report.pause().stop().destroy();
         homeCtl.restart().start().resume();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.answer_count).getVisibility());
-        assertEquals("1", text(home, R.id.answer_count_text));
+        assertEquals("2", text(home, R.id.answer_count_text));
     }
 }

@@ -1,7 +1,9 @@
 package com.lordenor.padstudent.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,25 +49,14 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void splashStoresProtocolsAndOpensLoginWithTheVersion() throws Exception {
-        SplashActivity splash = start(SplashActivity.class);
-        waitFor(() -> SPUtils.getSPUtils().getEducationWordUrl().startsWith(school.baseUrl()));
+        assertEquals(LoginActivity.class.getName(), splashNext().getComponent().getClassName());
         assertEquals(school.baseUrl() + "/protocol/privacy.html", SPUtils.getSPUtils().getEducationPrivacyUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1.0.1", next.getStringExtra("ProcotoversionNum"));
-        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void j01_loggedInSplashOpensHome() throws Exception {
         loggedIn();
-        start(SplashActivity.class);
-        waitFor(() -> SPUtils.getSPUtils().getEducationWordUrl().startsWith(school.baseUrl()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent next = nextStarted();
-        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1.0.1", next.getStringExtra("ProcotoversionNum"));
+        assertEquals(HomePageActivity.class.getName(), splashNext().getComponent().getClassName());
     }
 
     /** J01 + J06: a newer version shows the update dialog once; its links open the pages. */
@@ -116,14 +109,17 @@ public class StartAndLoginTest extends AppTestBase {
     public void j03_chooseStudentFromDialog() throws Exception {
         LoginActivity a = login(loginScreen(null), "13800000001", "123456", true);
         AlertDialog d = waitDialog(null);
+        // The server fails on the second step (its handler throws: HTTP 500).
         school.find("accounts", "account", "13800000001").add("password", new JsonObject());
         shadowOf(d).clickOnItem(1);
         waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
         school.find("accounts", "account", "13800000001").addProperty("password", "123456");
         click(a, R.id.login_btn);
         d = waitDialog(d);
-        assertEquals("张小明", ((TextView) d.getListView().getAdapter().getView(0, null, d.getListView()).findViewById(R.id.typeTextview)).getText().toString());
-        assertEquals("张小红", ((TextView) d.getListView().getAdapter().getView(1, null, d.getListView()).findViewById(R.id.typeTextview)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            View row = d.getListView().getAdapter().getView(i, null, d.getListView());
+            assertEquals(i == 0 ? "张小明" : "张小红", ((TextView) row.findViewById(R.id.typeTextview)).getText().toString());
+        }
         shadowOf(d).clickOnItem(1);
         assertEquals(HomePageActivity.class.getName(), waitStarted().getComponent().getClassName());
         assertEquals("2", SPUtils.getSPUtils().getStudentId());
@@ -207,7 +203,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(1, text.getSpans(167, 168, ForegroundColorSpan.class).length);
         assertLinksOpenPages(content, 160, 167);
         click(page, R.id.agreement_page_cacne);
-        System.out.println("TOASTX " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
+        assertTrue(utilToast().startsWith("为了保障您的权益，您需同意协议方可使用"));
         assertFalse(page.isFinishing());
         click(page, R.id.agreement_page_sure);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -219,15 +215,27 @@ public class StartAndLoginTest extends AppTestBase {
 
         page = start(AgreementPageActivity.class, host);
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", utilToast());
         assertFalse(page.isFinishing());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
         assertTrue(login.isFinishing());
     }
 
+    /** Splash after the protocol list came and 1.5 s passed: the screen it opened, with the newest version. */
+    private Intent splashNext() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        waitFor(() -> SPUtils.getSPUtils().getEducationWordUrl().startsWith(school.baseUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(splash.isFinishing());
+        Intent next = nextStarted();
+        assertEquals("1.0.1", next.getStringExtra("ProcotoversionNum"));
+        return next;
+    }
+
     /** The login screen on a device where its permissions were granted (so it starts no request). */
     private LoginActivity loginScreen(Intent intent) {
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return intent == null ? start(LoginActivity.class) : start(LoginActivity.class, intent);
     }
@@ -235,12 +243,17 @@ public class StartAndLoginTest extends AppTestBase {
     private LoginActivity login(LoginActivity a, String account, String password, boolean tick) {
         type(a, R.id.acount_txt, account);
         type(a, R.id.psw_txt, password);
-        ((android.widget.CheckBox) a.findViewById(R.id.checkbut)).setChecked(tick);
+        ((CheckBox) a.findViewById(R.id.checkbut)).setChecked(tick);
         click(a, R.id.login_btn);
         return a;
     }
 
-    private static void type(android.app.Activity a, int id, String s) {
+    /** The text of the latest ToastUtils toast (a custom view). */
+    private static String utilToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
@@ -266,7 +279,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertPage(nextStarted(), SPUtils.getSPUtils().getEducationPrivacyUrl(), "隐私条款");
     }
 
-    private void assertOpensPage(android.app.Activity a, int link, String url, String title) {
+    private void assertOpensPage(Activity a, int link, String url, String title) {
         click(a, link);
         assertPage(nextStarted(), url, title);
     }
@@ -275,6 +288,6 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
         WebActivity web = start(WebActivity.class, i);
         assertEquals(title, text(web, R.id.web_title));
-        assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -338,6 +338,7 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         // Must be set before getLastMessageList, which sends teacherId as fromUserId.
         teacherId = mList.get(pos).getFrom();
         this.pos = pos;
+        page = 0;
         getLastMessageList();//点击获取最近的消息列表
     }
 
@@ -569,8 +570,8 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
                 if (isNew) {
                     // The new conversation goes to the top as the only selected entry, with an
-                    // empty placeholder message and no unread messages. Unlike selectTeacher, this
-                    // path does not write the list to SPUtils or request history.
+                    // empty placeholder message and no unread messages; selectTeacher then saves
+                    // the list and shows that teacher's history.
                     for (ChatBody body : mList) {
                         body.setSelect(false);
                     }
@@ -588,6 +589,7 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     mList.add(0, body);
                     teacherAdapter.setNewData(mList);
                     teacherAdapter.setEmptyView(R.layout.item_list_empty, chatListRy);
+                    selectTeacher(0);
                 }
             }
         }

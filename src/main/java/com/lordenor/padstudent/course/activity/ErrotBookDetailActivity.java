@@ -221,14 +221,13 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                             Log.d("SHX","上传视频后返回"+state1);
                             Intent intent =new Intent(ErrotBookDetailActivity.this,ErrorBookRecordReviewActivity.class);
                             intent.putExtra("correctId", getIntent().getStringExtra("correctId"));
-                            // The review screen receives the raw stem, tags included, unlike the
-                            // record screen.
-                            intent.putExtra("content", content);
+                            // The review screen takes the question id for its re-record button.
+                            intent.putExtra("id", getIntent().getStringExtra("questionId"));
                             startActivity(intent);
                         }else {
 
                             Intent intent = new Intent(ErrotBookDetailActivity.this, ErrorBookRecordActivity.class);
-                            intent.putExtra("questionId", getIntent().getStringExtra("questionId"));
+                            intent.putExtra("id", getIntent().getStringExtra("questionId"));
                             intent.putExtra("correctId", getIntent().getStringExtra("correctId"));
                             // The record screen gets the stem with tags, "&nbsp;" and "~" removed.
                             // contentMatcher is only set when the detail result arrives.
@@ -244,7 +243,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }else{
                     Intent intent =new Intent(ErrotBookDetailActivity.this,ErrorBookRecordReviewActivity.class);
                     intent.putExtra("correctId", getIntent().getStringExtra("correctId"));
-                    intent.putExtra("content", content);
+                    intent.putExtra("id", getIntent().getStringExtra("questionId"));
                     startActivity(intent);
                 }
             }

@@ -374,8 +374,9 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
     }
 
 
-    public void gotoCourseDetail(String classId, String lessonId, String name, int sortNum, String beginDate, String week, String time) {
+    public void gotoCourseDetail(String classId, String lessonId, String name, int sortNum, String beginDate, String week, String time, String teacherId) {
         Intent intent = new Intent(this, CourseDetailActivity.class);
+        intent.putExtra("teacherId", teacherId);
         intent.putExtra("classId", classId);
         intent.putExtra("lessonId", lessonId);
         intent.putExtra("sortNum", sortNum);
@@ -591,7 +592,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                 } catch (ParseException e) {
                                     Log.e(TAG, e.getMessage().toString());
                                 }
-                                gotoCourseDetail(classId, lessonId, content, sortNo, classDate, week, classtime);
+                                gotoCourseDetail(classId, lessonId, content, sortNo, classDate, week, classtime, dataList1.get(position).teacherId);
                             }
                         }
                     });

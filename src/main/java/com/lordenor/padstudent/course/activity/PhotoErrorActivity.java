@@ -37,6 +37,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.commonlib.view.CropImageView;
+import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
 import com.lordenor.padstudent.course.adapter.AllSubjectAdapter;
@@ -50,6 +51,7 @@ import com.lordenor.padstudent.course.bean.RequestBodyBean;
 import com.lordenor.padstudent.course.bean.Source;
 import com.lordenor.padstudent.course.bean.multifileUploadResult;
 import com.lordenor.padstudent.course.presenter.PhotoErrorP;
+import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 import com.nanchen.compresshelper.CompressHelper;
 
@@ -154,14 +156,17 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     public void showView(int flag, Object info) {
         // Dispatches presenter results by flag. 260 is a source deletion, 250 is a source
         // addition, 8000 is the final submit, 6000 is the subject and source load, and 660 is the
-        // finished image upload. 6001, 8001 and 661 carry a message to show. Any other flag
-        // throws, so the presenter may only send these.
+        // finished image upload. 6001, 8001 and 661 carry a message to show, and 50008 goes back to
+        // the login screen. Any other flag throws, so the presenter may only send these.
         switch (flag) {
             case 260:
                 PhotoCorrectResult result2 = (PhotoCorrectResult) info;
                 Log.d("SHX",""+result2.data);
                 if (result2.data){
                     allSourceAdapter.removeData(DataPosition);
+                    // Reloading triggers case 6000 again, which rebuilds both lists and their
+                    // adapters.
+                    initData();
 
                 }else{
                     Toast.makeText(PhotoErrorActivity.this,"已被使用无法删除",Toast.LENGTH_SHORT).show();
@@ -244,9 +249,6 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         // server confirms the deletion.
                         DataPosition = position;
                         basePresenter.DeleteSource(token,allSourceResult.data.source.get(position).photoSourceId);
-                        // Reloading triggers case 6000 again, which rebuilds both lists and their
-                        // adapters.
-                        initData();
                        }
                    }
                });
@@ -308,6 +310,12 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 break;
             case 661:
                 displayToast(info.toString());
+                break;
+            case 50008:
+                displayToast(info.toString());
+                SPUtils.getSPUtils().setIsCheck(false);
+                startActivity(new Intent(this, LoginActivity.class));
+                ActivityCollectorUtil.finishAllActivity();
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + flag);
@@ -593,7 +601,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         return;
                     }
                     Contentcount++;
-                    photoAllFile.add(file);
+                    photoAllFile.add(Contentcount - 1, file);
                     // The first image of a section creates that section's list, adapter and delete
                     // listener. Later images are appended to the existing adapter. If deletions
                     // bring the count back to 0, the next image builds a new adapter.
@@ -631,7 +639,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         return;
                     }
                     Correctcount++;
-                    photoAllFile.add(file);
+                    photoAllFile.add(Contentcount + Correctcount - 1, file);
                     if (Correctcount == 1){
                         photoCorrectBitmap = initListCorrect(croppedImage,false);
                         LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -644,7 +652,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                             public void setOnClickDelete(int position) {
                                 Correctcount--;
                                 correctAdapter.removeData(position);
-                                photoAllFile.remove(position);
+                                photoAllFile.remove(Contentcount + position);
                             }
                         });
                         recyclerView2.setItemAnimator(new DefaultItemAnimator());
@@ -676,7 +684,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                             public void setOnClickDelete(int position) {
                                 Answercount--;
                                 answerAdapter.removeData(position);
-                                photoAllFile.remove(position);
+                                photoAllFile.remove(Contentcount + Correctcount + position);
                             }
                         });
                         recyclerView3.setItemAnimator(new DefaultItemAnimator());
