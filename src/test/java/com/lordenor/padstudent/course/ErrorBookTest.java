@@ -2,6 +2,7 @@ package com.lordenor.padstudent.course;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -643,5 +644,75 @@ public class ErrorBookTest extends AppTestBase {
         PhotoErrorActivity a = start(PhotoErrorActivity.class);
         waitFor(a::isFinishing);
         assertStarted(LoginActivity.class);
+    }
+
+    // ---- J28 -------------------------------------------------------------------------------------
+
+    private JsonArray pictures(String list) {
+        return school.find("errors", "id", "305").getAsJsonArray(list);
+    }
+
+    @Test
+    public void j28_photoQuestionIsEditedSavedMasteredAndDeleted() throws Exception {
+        loggedIn();
+        cameraReady();
+        PhotoErrorShowActivity a = start(PhotoErrorShowActivity.class,
+                new Intent(app(), PhotoErrorShowActivity.class).putExtra("correctId", "305"));
+        RecyclerView content = list(a, R.id.image_recycler1);
+        waitFor(() -> "物理".equals(text(a, R.id.error_class)) && row(content, 1) != null);
+        assertEquals("课本", text(a, R.id.error_title));
+        assertEquals("压强计算总是出错", text(a, R.id.error_remarks));
+        assertEquals("题目：求水对容器底的压强", text(a, R.id.add_message));
+        assertEquals("掌握", text(a, R.id.next_all_submit));
+
+        click(a, R.id.add_error_flag);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        RecyclerView subjects = edit.findViewById(R.id.recycler_cource);
+        RecyclerView sources = edit.findViewById(R.id.recycler_camera);
+        // the window manager sizes the dialog to the content set after show()
+        View window = edit.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        System.err.println("XX1 " + window.getWidth() + " " + subjects.getWidth() + "x" + subjects.getHeight() + " kids=" + subjects.getChildCount() + " lp=" + edit.getWindow().getAttributes());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.err.println("XX2 " + window.getWidth() + " " + subjects.getWidth() + "x" + subjects.getHeight() + " kids=" + subjects.getChildCount());
+        waitFor(() -> row(subjects, 1) != null && row(sources, 1) != null);
+        assertTrue(row(subjects, 1).findViewById(R.id.list_scoure).performClick());
+        assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("去括号要变号");
+        assertTrue(edit.findViewById(R.id.submit_data).performClick());
+        assertEquals("数学", text(a, R.id.error_class));
+        assertEquals("练习册", text(a, R.id.error_title));
+        assertEquals("去括号要变号", text(a, R.id.error_remarks));
+
+        // a section keeps one picture at least
+        assertTrue(row(list(a, R.id.image_recycler2), 0).findViewById(R.id.delete_image).performClick());
+        assertEquals("至少保留一张", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(content, 1).findViewById(R.id.delete_image).performClick());
+        takePhoto(a, R.id.add_photo, 100, 200);
+        note(a, R.id.add_text1, "h是深度");
+        click(a, R.id.next_all_save);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject q = school.find("errors", "id", "305");
+        assertEquals("2", q.get("subjectId").getAsString());
+        assertEquals("62", q.get("photoSourceId").getAsString());
+        assertEquals("去括号要变号", q.get("remarks").getAsString());
+        assertEquals("h是深度", q.get("photoCorrectText").getAsString());
+        assertEquals(2, pictures("photoContent").size());
+        assertEquals("photo/seed-content.png", pictures("photoContent").get(0).getAsString());
+        assertEquals(0.5, shapeOf(pictures("photoContent"), 1), 0);
+
+        waitFor(() -> "数学".equals(text(a, R.id.error_class)) && "去括号要变号".equals(text(a, R.id.error_remarks)));
+        click(a, R.id.next_all_submit);
+        waitFor(() -> "不可编辑".equals(text(a, R.id.add_error_flag)));
+        assertEquals(View.GONE, a.findViewById(R.id.next_all_save).getVisibility());
+        assertTrue(school.find("errors", "id", "305").get("mastered").getAsBoolean());
+        assertEquals(2, pictures("photoContent").size());
+        assertEquals(1, pictures("photoAnswer").size());
+
+        click(a, R.id.delete_error);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, school.find("errors", "id", "305"));
     }
 }

@@ -36,10 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -48,6 +46,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.stream.Collectors;
 
 import standin.chat.ChatClient;
 
@@ -132,9 +132,7 @@ public class MessagesAndChatTest extends AppTestBase {
     }
 
     private static List<String> contents(List<ChatBody> list) {
-        List<String> out = new ArrayList<>();
-        list.forEach(b -> out.add(b.getContent()));
-        return out;
+        return list.stream().map(ChatBody::getContent).collect(Collectors.toList());
     }
 
     /** The newest n messages between the student and the teacher, as the chat server holds them. */
@@ -301,7 +299,7 @@ public class MessagesAndChatTest extends AppTestBase {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         ChatBody picture = next(teacher);
         assertEquals(1, picture.getMsgType());
-        assertTrue(get(picture.getContent()).length > 0);
+        assertTrue(get(picture.getContent()).length() > 0);
 
         // a voice the button recorded, uploaded, then sent with its length
         File voice = new File(app().getCacheDir(), "voice.m4a");
@@ -309,7 +307,7 @@ public class MessagesAndChatTest extends AppTestBase {
         ((RecordButton.OnFinishedRecordListener) ReflectionHelpers.getField(a.findViewById(R.id.btnAudio), "finishedListener"))
                 .onFinishedRecord(voice.getPath(), 3);
         ChatBody sound = next(teacher);
-        assertEquals("2 3 voice bytes", sound.getMsgType() + " " + sound.getExtras().getaTimeLength() + " " + new String(get(sound.getContent())));
+        assertEquals("2 3 voice bytes", sound.getMsgType() + " " + sound.getExtras().getaTimeLength() + " " + get(sound.getContent()));
 
         assertEquals(Arrays.asList("第12题我会了", "很好", picture.getContent(), sound.getContent()), newest("101", 4));
         assertEquals(newest("101", 4), contents(shown(a)).subList(had, had + 4));
@@ -317,7 +315,7 @@ public class MessagesAndChatTest extends AppTestBase {
     }
 
     @Test
-    public void j30_receivedPictureQuestionAndVoiceOpenTheirViewers() throws Exception {
+    public void j30_receivedPictureQuestionAndVoiceOpenTheirViewersAndFailedPicksSendNothing() throws Exception {
         loggedIn();
         ChatClient teacher = teacher("102", "李老师");
         newProcess("1");
@@ -355,6 +353,21 @@ public class MessagesAndChatTest extends AppTestBase {
         MediaPlayer player = ReflectionHelpers.getField(voice.findViewById(R.id.iv_voice), "mediaPlayer");
         assertEquals(DataSource.toDataSource(mp3), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+
+        // a cancelled picker, a recording whose file is missing and one the server refuses (empty) send nothing
+        a.findViewById(R.id.llPhoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        RecordButton.OnFinishedRecordListener recorded = ReflectionHelpers.getField(a.findViewById(R.id.btnAudio), "finishedListener");
+        recorded.onFinishedRecord(new File(app().getCacheDir(), "none.m4a").getPath(), 2);
+        File empty = new File(app().getCacheDir(), "empty.m4a");
+        assertTrue(empty.createNewFile());
+        recorded.onFinishedRecord(empty.getPath(), 2);
+        for (int i = 0; i < 50; i++) { // the upload's answer has time to arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(null, teacher.nextChat(200));
+        assertEquals(newest("102", n), contents(shown(a)));
     }
 
     @Test
@@ -391,33 +404,6 @@ public class MessagesAndChatTest extends AppTestBase {
         waitFor(() -> contents(shown(again)).equals(newest("101", 10)));
     }
 
-    @Test
-    public void j30_cancelledPickerMissingOrRefusedRecordingSendNothing() throws Exception {
-        loggedIn();
-        ChatClient teacher = teacher("103", "赵老师");
-        newProcess("1");
-        AnswerQuestionActivity a = chatScreen(home("1"));
-        teacher.sendText("1", "有问题吗");
-        RecyclerView list = a.findViewById(R.id.chat_list_recyclerView);
-        waitFor(() -> rows(list).size() == 1);
-        rows(list).get(0).performClick();
-        List<ChatBody> before = chat.getConversation("1", "103");
-        a.findViewById(R.id.llPhoto).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        RecordButton.OnFinishedRecordListener recorded = ReflectionHelpers.getField(a.findViewById(R.id.btnAudio), "finishedListener");
-        recorded.onFinishedRecord(new File(app().getCacheDir(), "none.m4a").getPath(), 2);
-        File empty = new File(app().getCacheDir(), "empty.m4a");
-        assertTrue(empty.createNewFile());
-        recorded.onFinishedRecord(empty.getPath(), 2); // the server refuses an empty upload
-        for (int i = 0; i < 50; i++) { // the upload's answer has time to arrive
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(null, teacher.nextChat(200));
-        assertEquals(before.size(), chat.getConversation("1", "103").size());
-        assertEquals(newest("103", 10), contents(shown(a)));
-    }
-
     private static String name(Intent i) {
         return i.getComponent().getClassName().replaceAll(".*\\.", "");
     }
@@ -436,14 +422,11 @@ public class MessagesAndChatTest extends AppTestBase {
         return got[0];
     }
 
-    private static byte[] get(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            for (int b; (b = in.read()) != -1; ) {
-                out.write(b);
-            }
+    /** The file the school server holds at that URL. */
+    private static String get(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "ISO-8859-1")) {
+            return in.useDelimiter("\\A").next();
         }
-        return out.toByteArray();
     }
 
     private static List<String> rows(MessageActivity m) {

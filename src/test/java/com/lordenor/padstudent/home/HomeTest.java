@@ -72,7 +72,11 @@ public class HomeTest extends AppTestBase {
         Field f = ActivityCollectorUtil.class.getDeclaredField("activities");
         f.setAccessible(true);
         for (Activity a : new ArrayList<>((List<Activity>) f.get(null))) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            } catch (RuntimeException alreadyGone) {
+                // a screen torn down halfway by its own test
+            }
         }
         chatManager().disconnect();
         EventBus.getDefault().removeAllStickyEvents();

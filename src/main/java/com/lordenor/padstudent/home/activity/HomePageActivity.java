@@ -123,7 +123,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     private TextView answer_count_text;
     private String ProcotoversionNum;
     private CountResult countResult;
-    public int unreadCount;
+    public int unreadCount = 1;
     private List<ChatBody> unreadList = new ArrayList<>();
     private TextView message_c;
     private LinearLayout message;
