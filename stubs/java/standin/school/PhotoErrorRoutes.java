@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static standin.school.CourseRoutes.blank;
 import static standin.school.CourseRoutes.bool;
 import static standin.school.CourseRoutes.fullUrl;
@@ -97,7 +94,7 @@ class PhotoErrorRoutes {
         if (source == null) {
             return SchoolServer.reply("1", "请选择来源", false);
         }
-        JsonArray content = paths(body.get("photoContent"), null);
+        JsonArray content = paths(body.get("photoContent"));
         if (content.size() == 0) {
             return SchoolServer.reply("1", "请上传题目图片", false);
         }
@@ -109,8 +106,8 @@ class PhotoErrorRoutes {
         row.addProperty("photoSourceId", str(source, "photoSourceId"));
         row.addProperty("remarks", str(body, "remarks"));
         row.add("photoContent", content);
-        row.add("photoCorrect", paths(body.get("photoCorrect"), null));
-        row.add("photoAnswer", paths(body.get("photoAnswer"), null));
+        row.add("photoCorrect", paths(body.get("photoCorrect")));
+        row.add("photoAnswer", paths(body.get("photoAnswer")));
         for (String text : TEXTS) {
             row.addProperty(text, str(body, text));
         }
@@ -171,15 +168,9 @@ class PhotoErrorRoutes {
         if (!blank(sourceId) && source(s, studentId, sourceId) == null) {
             return SchoolServer.reply("0", "来源不存在", false);
         }
-        List<String> known = new ArrayList<>();
-        for (String list : PICTURES) {
-            for (JsonElement e : row.getAsJsonArray(list)) {
-                known.add(e.getAsString());
-            }
-        }
         JsonObject changed = new JsonObject();
         for (String list : PICTURES) {
-            changed.add(list, body.has(list) && body.get(list).isJsonArray() ? paths(body.get(list), known) : row.get(list));
+            changed.add(list, body.has(list) && body.get(list).isJsonArray() ? paths(body.get(list)) : row.get(list));
         }
         if (changed.getAsJsonArray("photoContent").size() == 0) {
             return SchoolServer.reply("0", "请保留至少一张题目图片", false);
@@ -252,12 +243,8 @@ class PhotoErrorRoutes {
         return out;
     }
 
-    /**
-     * Stored paths of pictures the app sends: full URLs lose scheme and host. A value that is only the
-     * tail of one picture the question already has (the edit screen cuts a fixed number of characters
-     * off the URLs it was given) is taken as that picture.
-     */
-    private static JsonArray paths(JsonElement list, List<String> known) {
+    /** Stored paths of pictures the app sends: full URLs lose scheme and host. */
+    private static JsonArray paths(JsonElement list) {
         JsonArray out = new JsonArray();
         if (list == null || !list.isJsonArray()) {
             return out;
@@ -266,19 +253,6 @@ class PhotoErrorRoutes {
             String path = e.isJsonNull() ? null : storedPath(e.getAsString());
             if (blank(path)) {
                 continue;
-            }
-            if (known != null && !known.contains(path)) {
-                String match = null;
-                int matches = 0;
-                for (String k : known) {
-                    if (k.endsWith(path)) {
-                        match = k;
-                        matches++;
-                    }
-                }
-                if (matches == 1) {
-                    path = match;
-                }
             }
             out.add(path);
         }

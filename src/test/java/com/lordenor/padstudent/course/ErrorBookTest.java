@@ -673,9 +673,6 @@ public class ErrorBookTest extends AppTestBase {
         View window = edit.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        System.err.println("XX1 " + window.getWidth() + " " + subjects.getWidth() + "x" + subjects.getHeight() + " kids=" + subjects.getChildCount() + " lp=" + edit.getWindow().getAttributes());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("XX2 " + window.getWidth() + " " + subjects.getWidth() + "x" + subjects.getHeight() + " kids=" + subjects.getChildCount());
         waitFor(() -> row(subjects, 1) != null && row(sources, 1) != null);
         assertTrue(row(subjects, 1).findViewById(R.id.list_scoure).performClick());
         assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());

@@ -45,6 +45,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.commonlib.view.CropImageView;
+import com.lordenor.padstudent.constant.WebHost;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
 import com.lordenor.padstudent.course.adapter.AllSubjectAdapter;
@@ -154,7 +155,6 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         token = sp.getString("token", null);
         Log.d("SHX", "token " + token);
         correctId = getIntent().getStringExtra("correctId");
-        basePresenter.getNextDetail(token, correctId);
         basePresenter.getAllSource(token);
 
         delete_error.setOnClickListener(new View.OnClickListener() {
@@ -512,39 +512,42 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                // Content=1, Correct=0, Answer=2 and three results, the first goes to Contentlist
                // and the next two to Answerlist.
                for(int a = 0;a<multifileUploadResult1.data.size();a++) {
-                    // When a deletion in this group has filled newContentlist, its entries are
-                    // appended instead of the uploaded url.
+                    // When a deletion in this group has filled newContentlist, its stored paths
+                    // take the place of the group's urls before the uploaded url is added.
                     if(photoContentUri.size()!=0&&Content>0){
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
                         if(newContentlist.size()!=0){
+                            Contentlist.clear();
                             for (int i=0;i<newContentlist.size();i++){
                                 Contentlist.add(newContentlist.get(i));
                             }
-                        }else{
-                            Contentlist.add(multifileUploadResult1.data.get(a).url);
+                            newContentlist.clear();
                         }
+                        Contentlist.add(multifileUploadResult1.data.get(a).url);
                         Content--;
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
                     }else if(photoCorrectUri.size()!=0&&Correct>0){
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
                         if(newCorrectlist.size()!=0){
+                            Correctlist.clear();
                             for (int i=0;i<newCorrectlist.size();i++){
                                 Correctlist.add(newCorrectlist.get(i));
                             }
-                        }else{
-                            Correctlist.add(multifileUploadResult1.data.get(a).url);
+                            newCorrectlist.clear();
                         }
+                        Correctlist.add(multifileUploadResult1.data.get(a).url);
                         Correct--;
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
                     }else if(photoAnswerUri.size()!=0&&Answer>0){
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
                         if(newAnswerlist.size()!=0){
+                            Answerlist.clear();
                             for (int i=0;i<newAnswerlist.size();i++){
                                 Answerlist.add(newAnswerlist.get(i));
                             }
-                        }else{
-                            Answerlist.add(multifileUploadResult1.data.get(a).url);
+                            newAnswerlist.clear();
                         }
+                        Answerlist.add(multifileUploadResult1.data.get(a).url);
                         Answer--;
                         Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
                     }else{
@@ -624,8 +627,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 final LinearLayoutManager RecyclerView1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 image_recycler1.setLayoutManager(RecyclerView1);
 
-                // The server urls are appended to what Contentlist already holds, and this list is
-                // what the update request sends.
+                // Contentlist is filled again with the server urls, and this list is what the update
+                // request sends.
+                Contentlist.clear();
                 for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoContent.size(); k++) {
                     Contentlist.add(PhotoCorrectsResult.data.photoCorrect.photoContent.get(k));
                 }
@@ -645,9 +649,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         } else {
                             Contentlist.remove(position);
                             contentAdapter.removeData(position);
+                            newContentlist.clear();
                             for (int i = 0; i < Contentlist.size(); i++) {
                                 String ab = Contentlist.get(i);
-                                String AA = ab.substring(27);
+                                String AA = ab.substring(WebHost.imgHost.length());
                                 newContentlist.add(AA);
                                 Log.d("ssssqu", "" + newContentlist.get(i));
                             }
@@ -660,6 +665,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 final LinearLayoutManager RecyclerView2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 image_recycler2.setLayoutManager(RecyclerView2);
 
+                Correctlist.clear();
                 for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoCorrect.size(); k++) {
                     Correctlist.add(PhotoCorrectsResult.data.photoCorrect.photoCorrect.get(k));
                 }
@@ -677,9 +683,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         } else {
                             Correctlist.remove(position);
                             correctShowAdapter.removeData(position);
+                            newCorrectlist.clear();
                             for (int i = 0; i < Correctlist.size(); i++) {
                                 String ab = Correctlist.get(i);
-                                String AA = ab.substring(27);
+                                String AA = ab.substring(WebHost.imgHost.length());
                                 newCorrectlist.add(AA);
                                 Log.d("ssssqu", "" + newCorrectlist.get(i));
                             }
@@ -692,6 +699,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 final LinearLayoutManager RecyclerView3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 image_recycler3.setLayoutManager(RecyclerView3);
 
+                Answerlist.clear();
                 for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoAnswer.size(); k++) {
                     Answerlist.add(PhotoCorrectsResult.data.photoCorrect.photoAnswer.get(k));
                 }
@@ -710,9 +718,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         } else {
                             Answerlist.remove(position);
                             answerShowAdapter.removeData(position);
+                            newAnswerlist.clear();
                             for (int i = 0; i < Answerlist.size(); i++) {
                                 String ab = Answerlist.get(i);
-                                String AA = ab.substring(27);
+                                String AA = ab.substring(WebHost.imgHost.length());
                                 newAnswerlist.add(AA);
                                 Log.d("ssssqu", "" + newAnswerlist.get(i));
                             }
@@ -749,6 +758,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 final AllSourceResult AllSourceResult = (AllSourceResult) result;
                 source = AllSourceResult.data.source;
                 subject = AllSourceResult.data.subject;
+                // The detail (850) reads both lists, so it is first asked for once they are here.
+                if (stateNum == null) {
+                    basePresenter.getNextDetail(token, correctId);
+                }
                 // The adapters exist only after the edit dialog has been opened, and state1 is set
                 // only after a source was added successfully (250). That keeps these calls from
                 // running before then.
