@@ -1,23 +1,23 @@
 package com.lordenor.padstudent.course;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.Manifest;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,10 +59,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,13 +98,15 @@ public class ErrorBookTest extends AppTestBase {
         return row.findViewById(id).getVisibility();
     }
 
-    static RecyclerView list(android.app.Activity a, int id) {
+    static RecyclerView list(Activity a, int id) {
         return (RecyclerView) a.findViewById(id);
     }
 
-    private void assertStarted(Class<?> screen) {
+    /** The screen the app started next, checked to be the given one. */
+    private Intent started(Class<?> screen) {
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -114,8 +116,8 @@ public class ErrorBookTest extends AppTestBase {
         RecyclerView subjects = list(book, R.id.error_book_recycler_view);
         waitFor(() -> subjects.getAdapter() != null && row(subjects, 2) != null);
         assertEquals(3, subjects.getAdapter().getItemCount());
-        assertEquals("数学", ((TextView) row(subjects, 0).findViewById(R.id.subject_text)).getText().toString());
-        assertEquals("物理", ((TextView) row(subjects, 2).findViewById(R.id.subject_text)).getText().toString());
+        assertEquals("数学", text(row(subjects, 0), R.id.subject_text));
+        assertEquals("物理", text(row(subjects, 2), R.id.subject_text));
 
         WebView web = book.findViewById(R.id.error_web);
         ShadowWebView page = shadowOf(web);
@@ -129,24 +131,20 @@ public class ErrorBookTest extends AppTestBase {
 
         ErrorBookActivity android = (ErrorBookActivity) page.getJavascriptInterface("android");
         android.toPhoto();
-        assertStarted(PhotoErrorActivity.class);
+        started(PhotoErrorActivity.class);
         android.toRecord("502", "301", "2");
-        Intent review = nextStarted();
-        assertEquals(ErrorBookRecordReviewActivity.class.getName(), review.getComponent().getClassName());
+        Intent review = started(ErrorBookRecordReviewActivity.class);
         assertEquals("301", review.getStringExtra("correctId"));
         assertEquals("502", review.getStringExtra("id"));
         android.toRecord("503", "302", "");
-        Intent record = nextStarted();
-        assertEquals(ErrorBookRecordActivity.class.getName(), record.getComponent().getClassName());
+        Intent record = started(ErrorBookRecordActivity.class);
         assertEquals("302", record.getStringExtra("correctId"));
         assertEquals("503", record.getStringExtra("id"));
         android.toVideo(school.baseUrl() + "/video/question-502.mp4");
-        Intent video = nextStarted();
-        assertEquals(ErrorVideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(ErrorVideoActivity.class);
         assertEquals("错题讲解视频", video.getStringExtra("count"));
         android.toPhotoError("305");
-        Intent photo = nextStarted();
-        assertEquals(PhotoErrorShowActivity.class.getName(), photo.getComponent().getClassName());
+        Intent photo = started(PhotoErrorShowActivity.class);
         assertEquals("305", photo.getStringExtra("correctId"));
     }
 
@@ -156,7 +154,7 @@ public class ErrorBookTest extends AppTestBase {
         school.reset();
         ErrorBookActivity book = start(ErrorBookActivity.class);
         waitFor(book::isFinishing);
-        assertStarted(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     // ---- J24 -------------------------------------------------------------------------------------
@@ -406,11 +404,10 @@ public class ErrorBookTest extends AppTestBase {
         RecyclerView tags = first.findViewById(R.id.tag_rv);
         assertEquals(" 书写待提高 ", text(row(tags, 0), R.id.tags_tv));
         assertEquals(" 答案不正确 ", text(row(tags, 1), R.id.tags_tv));
-        assertVoice(first, "8\'\'", voice);
+        assertVoice(first, "8''", voice);
 
         assertTrue(first.findViewById(R.id.ijk1_but).performClick());
-        Intent play = nextStarted();
-        assertEquals(ErrorVideoActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = started(ErrorVideoActivity.class);
         assertEquals(school.baseUrl() + "/video/correct-401.mp4", play.getStringExtra("video_url"));
         assertEquals("第1次订正视频", play.getStringExtra("count"));
     }
@@ -423,8 +420,7 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals(View.GONE, shown(rejected, R.id.teacher_voice));
         assertEquals(View.GONE, shown(rejected, R.id.star2));
         assertTrue(rejected.findViewById(R.id.add_back).performClick());
-        Intent again = nextStarted();
-        assertEquals(ErrorBookRecordActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = started(ErrorBookRecordActivity.class);
         assertEquals("304", again.getStringExtra("correctId"));
         assertEquals("512", again.getStringExtra("id"));
 
@@ -435,7 +431,7 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("讲解清楚，思路正确，非常棒！", text(passed, R.id.correctState_no));
         assertEquals(View.VISIBLE, shown(passed, R.id.star5));
         assertEquals(View.GONE, shown(passed, R.id.add_back));
-        assertVoice(passed, "12\'\'", voice);
+        assertVoice(passed, "12''", voice);
     }
 
     // ---- J26 -------------------------------------------------------------------------------------
@@ -457,9 +453,7 @@ public class ErrorBookTest extends AppTestBase {
 
     private Intent clickFor(Activity a, int id, Class<?> screen) {
         click(a, id);
-        Intent next = nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        return started(screen);
     }
 
     @Test
@@ -514,8 +508,17 @@ public class ErrorBookTest extends AppTestBase {
 
     // ---- J27 -------------------------------------------------------------------------------------
 
-    /** A tablet whose storage is mounted and whose user has let the app use the camera. */
-    private void cameraReady() {
+    private static java.nio.file.Path sdcard;
+
+    /**
+     * A tablet whose storage is mounted and whose user has let the app use the camera. The storage
+     * stays the same folder from test to test, as the FileProvider keeps its roots.
+     */
+    private void cameraReady() throws IOException {
+        if (sdcard == null) {
+            sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -643,7 +646,7 @@ public class ErrorBookTest extends AppTestBase {
         school.reset();
         PhotoErrorActivity a = start(PhotoErrorActivity.class);
         waitFor(a::isFinishing);
-        assertStarted(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     // ---- J28 -------------------------------------------------------------------------------------
@@ -669,9 +672,9 @@ public class ErrorBookTest extends AppTestBase {
         Dialog edit = ShadowDialog.getLatestDialog();
         RecyclerView subjects = edit.findViewById(R.id.recycler_cource);
         RecyclerView sources = edit.findViewById(R.id.recycler_camera);
-        // the window manager sizes the dialog to the content set after show()
+        // the dialog gets its content after show(): size its window as the window manager would
         View window = edit.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         waitFor(() -> row(subjects, 1) != null && row(sources, 1) != null);
         assertTrue(row(subjects, 1).findViewById(R.id.list_scoure).performClick());
