@@ -152,8 +152,8 @@ public class HomeTest extends AppTestBase {
             homeCtl.restart().start().resume();
             waitFor(() -> text(home, R.id.sdudent_name).equals(s[1]) && text(home, R.id.count_list).equals(s[0].equals("1") ? "3" : "0"));
             if (s[0].equals("1")) {
-                waitFor(() -> text(home, R.id.message_count).equals("5") && text(home, R.id.course_content).equals("第2讲 Unit 2 School Life"));
-                assertEquals("6", text(home, R.id.red_wrong_question));
+                waitFor(() -> text(home, R.id.message_count).equals("5") && text(home, R.id.course_content).equals("第2讲 Unit 2 School Life")
+                        && text(home, R.id.red_wrong_question).equals("6"));
                 assertEquals(View.VISIBLE, home.findViewById(R.id.red_wrong_question).getVisibility());
             } else {
                 waitFor(() -> home.findViewById(R.id.message_lin).getVisibility() == View.GONE);
