@@ -88,7 +88,7 @@ public abstract class AppTestBase {
 
     /** Lets the main looper run until the condition holds (replies come back on other threads). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.AppTestBase;
@@ -83,6 +84,7 @@ public class MessagesAndChatTest extends AppTestBase {
     private void newProcess(String studentId) throws Exception {
         ((List<?>) ReflectionHelpers.getStaticField(ActivityCollectorUtil.class, "activities")).clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        AnswerQuestionActivity.teacherId = AnswerQuestionActivity.groupId = null; // no chat picked yet
         if (HomePageActivity.mManager != null) {
             ((List<?>) ReflectionHelpers.getField(HomePageActivity.mManager, "receivers")).clear();
             HomePageActivity.mManager.disconnect();
@@ -156,12 +158,14 @@ public class MessagesAndChatTest extends AppTestBase {
         return nextStarted();
     }
 
-    /** The row views of a list, once laid out. */
+    /** The row views of a list, once laid out (none while an empty list shows its placeholder row). */
     private static List<View> rows(RecyclerView rv) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(rv.getChildAt(i));
+            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() != BaseQuickAdapter.EMPTY_VIEW) {
+                out.add(rv.getChildAt(i));
+            }
         }
         return out;
     }
