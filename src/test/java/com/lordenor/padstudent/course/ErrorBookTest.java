@@ -46,6 +46,7 @@ import com.lordenor.padstudent.course.activity.ErrotBookDetailActivity;
 import com.lordenor.padstudent.course.activity.PhotoErrorActivity;
 import com.lordenor.padstudent.course.activity.PhotoErrorShowActivity;
 import com.lordenor.padstudent.login.activity.LoginActivity;
+import com.lordenor.padstudent.retrofit.RetrofitProvider;
 import com.lordenor.padstudent.utils.SPUtils;
 import com.lordenor.padstudent.utils.ScreenRecordService;
 import com.lordenor.padstudent.widget.AudioPlayerView;
@@ -53,6 +54,7 @@ import com.lordenor.padstudent.widget.AudioPlayerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,11 +71,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +249,7 @@ public class ErrorBookTest extends AppTestBase {
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class,
                 shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        services.add(service);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         SPUtils.getSPUtils().setVideoName(name);
         segment(new File(MOVIES + "HD" + name), seconds);
@@ -252,6 +260,9 @@ public class ErrorBookTest extends AppTestBase {
 
     /** The record screen as the error book opens it, with its whiteboard surface created. */
     private ErrorBookRecordActivity openRecord(String correctId, String questionId) throws Exception {
+        new File(MOVIES).mkdirs();
+        movies = FileChannel.open(new File(MOVIES).getParentFile().toPath().resolve("Movies.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        movies.lock();
         ErrorBookRecordActivity a = start(ErrorBookRecordActivity.class, new Intent(app(), ErrorBookRecordActivity.class)
                 .putExtra("correctId", correctId).putExtra("id", questionId));
         board = new Board();
@@ -265,15 +276,46 @@ public class ErrorBookTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+    /** The recordings folder is the device path itself, shared by every build on this machine: one test at a time. */
+    private FileChannel movies;
+
+    @Override
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        screens.add(c);
+        return c.setup().get();
+    }
+
+    /** Closes what the test opened and lets its requests end, so nothing answers into the next test. */
     @After
-    public void removeRecordings() {
+    public void cleanUp() throws Exception {
         if (board != null) {
             board.gone = true;
         }
-        File[] files = new File(MOVIES).listFiles();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        for (ServiceController<?> s : services) {
+            s.destroy();
+        }
+        waitFor(() -> idle(RetrofitProvider.getInstance()) && idle(RetrofitProvider.getInstanceFile()));
+        File[] files = sdcard == null ? null : sdcard.toFile().listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();
         }
+        if (movies != null) {
+            files = new File(MOVIES).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                f.delete();
+            }
+            movies.close();
+        }
+    }
+
+    private static boolean idle(Retrofit r) {
+        return ((OkHttpClient) r.callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     @Test
