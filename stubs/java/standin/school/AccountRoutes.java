@@ -1,5 +1,9 @@
 package standin.school;
 
+import static standin.school.SchoolServer.fullUrl;
+import static standin.school.SchoolServer.on;
+import static standin.school.SchoolServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,7 +147,7 @@ class AccountRoutes {
             for (JsonObject p : newest) {
                 JsonObject o = new JsonObject();
                 o.addProperty("protocoType", str(p, "protocoType"));
-                o.addProperty("protocoUrl", fullUrl(req, str(p, "protocoUrl")));
+                o.addProperty("protocoUrl", fullUrl(req.server, str(p, "protocoUrl")));
                 o.addProperty("versionNum", str(p, "versionNum"));
                 list.add(o);
             }
@@ -206,7 +210,7 @@ class AccountRoutes {
             JsonObject info = studentInfo(s, s.find("students", "id", req.studentId()));
             String photo = str(info, "photo");
             // Home and the personal center load this photo as it is: a full URL.
-            info.addProperty("photo", photo == null ? null : fullUrl(req, photo));
+            info.addProperty("photo", photo == null ? null : fullUrl(req.server, photo));
             return SchoolServer.ok(info);
         });
 
@@ -388,20 +392,6 @@ class AccountRoutes {
 
     // ---- helpers shared by MessageRoutes and LiveRoutes ----------------------------------------------
 
-    /** Registers a route whose handler runs with the data locked (the server answers on 4 threads). */
-    static void on(SchoolServer s, String method, String path, SchoolServer.Handler h) {
-        s.route(method, path, req -> {
-            synchronized (s) {
-                return h.handle(req);
-            }
-        });
-    }
-
-    /** A field as text, or null when absent or null. */
-    static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
-    }
-
     /** An array field as texts (empty when absent). */
     static List<String> strs(JsonObject o, String field) {
         List<String> out = new ArrayList<>();
@@ -411,14 +401,6 @@ class AccountRoutes {
             }
         }
         return out;
-    }
-
-    /** A stored relative path as a URL on this server; full URLs are kept. */
-    static String fullUrl(Req req, String path) {
-        if (path == null || path.startsWith("http://") || path.startsWith("https://")) {
-            return path;
-        }
-        return req.server.baseUrl() + "/" + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     static int compareVersions(String a, String b) {

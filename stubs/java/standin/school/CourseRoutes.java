@@ -1,5 +1,9 @@
 package standin.school;
 
+import static standin.school.SchoolServer.fullUrl;
+import static standin.school.SchoolServer.on;
+import static standin.school.SchoolServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -291,15 +295,6 @@ class CourseRoutes {
 
     // ---- shared helpers (also used by ErrorBookRoutes and PhotoErrorRoutes) -----------------------
 
-    /** Registers a handler that runs under the server's lock (the app sends some requests together). */
-    static void on(SchoolServer s, String method, String path, SchoolServer.Handler h) {
-        s.route(method, path, r -> {
-            synchronized (s) {
-                return h.handle(r);
-            }
-        });
-    }
-
     private static JsonObject lessonCard(SchoolServer s, JsonObject lesson) {
         JsonObject cls = s.find("classes", "id", str(lesson, "classId"));
         JsonObject o = classCard(s, cls);
@@ -371,14 +366,6 @@ class CourseRoutes {
         return lesson != null && classIdsOf(s, studentId).contains(str(lesson, "classId")) ? lesson : null;
     }
 
-    /** The full URL of a stored path on this server (a full URL is kept). */
-    static String fullUrl(SchoolServer s, String path) {
-        if (path == null || path.contains("://")) {
-            return path;
-        }
-        return s.baseUrl() + "/" + (path.startsWith("/") ? path.substring(1) : path);
-    }
-
     /** The stored path of a value the app sends back: a full URL loses scheme and host. */
     static String storedPath(String value) {
         if (value == null) {
@@ -410,14 +397,6 @@ class CourseRoutes {
             }
         }
         return String.valueOf(max + 1);
-    }
-
-    static String str(JsonObject o, String field) {
-        if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(field);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     static boolean bool(JsonObject o, String field) {

@@ -1,5 +1,9 @@
 package standin.school;
 
+import static standin.school.SchoolServer.fullUrl;
+import static standin.school.SchoolServer.on;
+import static standin.school.SchoolServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,13 +19,10 @@ import java.util.Set;
 import static standin.school.CourseRoutes.blank;
 import static standin.school.CourseRoutes.bool;
 import static standin.school.CourseRoutes.classIdsOf;
-import static standin.school.CourseRoutes.fullUrl;
 import static standin.school.CourseRoutes.nextId;
 import static standin.school.CourseRoutes.now;
-import static standin.school.CourseRoutes.on;
 import static standin.school.CourseRoutes.rows;
 import static standin.school.CourseRoutes.storedPath;
-import static standin.school.CourseRoutes.str;
 
 /**
  * Endpoints of the school server stand-in (see SchoolServer), registered from CourseRoutes: the error

@@ -1,5 +1,8 @@
 package standin.school;
 
+import static standin.school.SchoolServer.on;
+import static standin.school.SchoolServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,8 +12,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import static standin.school.AccountRoutes.on;
-import static standin.school.AccountRoutes.str;
 import static standin.school.AccountRoutes.strs;
 
 /**

@@ -1,5 +1,8 @@
 package standin.school;
 
+import static standin.school.SchoolServer.on;
+import static standin.school.SchoolServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static standin.school.AccountRoutes.on;
-import static standin.school.AccountRoutes.str;
 import static standin.school.AccountRoutes.strs;
 
 /**
@@ -129,7 +130,7 @@ class MessageRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(t, "id"));
                 o.addProperty("name", str(t, "name"));
-                o.addProperty("photo", AccountRoutes.fullUrl(req, str(t, "photo")));
+                o.addProperty("photo", SchoolServer.fullUrl(req.server, str(t, "photo")));
                 o.addProperty("classId", classId);
                 list.add(o);
             }

@@ -165,6 +165,32 @@ public class SchoolServer {
         return rel;
     }
 
+    /** Registers a route whose handler runs under the server's lock (the app sends some requests together). */
+    public static void on(SchoolServer s, String method, String path, Handler h) {
+        s.route(method, path, r -> {
+            synchronized (s) {
+                return h.handle(r);
+            }
+        });
+    }
+
+    /** A field as text (a non-primitive as its JSON), or null when absent or null. */
+    public static String str(JsonObject o, String field) {
+        if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(field);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The full URL of a stored path on this server (a full URL is kept). */
+    public static String fullUrl(SchoolServer s, String path) {
+        if (path == null || path.contains("://")) {
+            return path;
+        }
+        return s.baseUrl() + "/" + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
     // ---- replies ----------------------------------------------------------------------------------
 
     public static JsonObject ok(Object data) {

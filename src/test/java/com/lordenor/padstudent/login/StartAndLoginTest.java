@@ -110,10 +110,11 @@ public class StartAndLoginTest extends AppTestBase {
         LoginActivity a = login(loginScreen(null), "13800000001", "123456", true);
         AlertDialog d = waitDialog(null);
         // The server fails on the second step (its handler throws: HTTP 500).
-        school.find("accounts", "account", "13800000001").add("password", new JsonObject());
+        JsonArray ids = school.find("accounts", "account", "13800000001").getAsJsonArray("studentIds");
+        ids.add(new JsonObject());
         shadowOf(d).clickOnItem(1);
         waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
-        school.find("accounts", "account", "13800000001").addProperty("password", "123456");
+        ids.remove(ids.size() - 1);
         click(a, R.id.login_btn);
         d = waitDialog(d);
         for (int i = 0; i < 2; i++) {
