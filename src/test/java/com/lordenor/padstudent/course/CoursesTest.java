@@ -67,6 +67,9 @@ public class CoursesTest extends CourseScreens {
         assertEquals("11", detail.getStringExtra("classId"));
         assertEquals(2, detail.getIntExtra("sortNum", 0));
         assertEquals("101", detail.getStringExtra("teacherId"));
+        CourseDetailActivity taken = start(CourseDetailActivity.class, detail);
+        assertEquals(Arrays.asList("第2讲 整式的加减", "2024-09-14  周六  09:00-11:00"),
+                Arrays.asList(text(taken, R.id.title_id), text(taken, R.id.date_time)));
 
         Thread.sleep(1000);
         tap(a, "历史课堂");
@@ -115,6 +118,9 @@ public class CoursesTest extends CourseScreens {
         assertEquals(1, detail.getIntExtra("sortNum", 0));
         assertEquals("101", detail.getStringExtra("teacherId"));
         assertEquals("1101", SPUtils.getSPUtils().getlessonId());
+        CourseDetailActivity taken = start(CourseDetailActivity.class, detail);
+        assertEquals(Arrays.asList("第1讲 有理数的运算", "2024-09-07  周六  09:00-11:00"),
+                Arrays.asList(text(taken, R.id.title_id), text(taken, R.id.date_time)));
     }
 
     @Test
@@ -244,6 +250,13 @@ public class CoursesTest extends CourseScreens {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(false, SPUtils.getSPUtils().getIsCheck());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        // My courses opened with the expired token: three refused requests, one login screen
+        MyCouserActivity again = start(MyCouserActivity.class);
+        until(again::isFinishing);
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     private static String row(ListView list, int position, int id) {

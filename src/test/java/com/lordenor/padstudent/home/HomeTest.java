@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -15,11 +18,13 @@ import com.lordenor.padstudent.AppTestBase;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.activity.AnswerQuestionActivity;
 import com.lordenor.padstudent.course.activity.ErrorBookActivity;
+import com.lordenor.padstudent.course.activity.FindBeforeClassVideoActivity;
 import com.lordenor.padstudent.course.activity.MessageActivity;
 import com.lordenor.padstudent.course.activity.MyCouserActivity;
 import com.lordenor.padstudent.course.bean.EventBusImBean;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.live.activity.MoreLiveActivity;
+import com.lordenor.padstudent.live.activity.StayLiveActivity;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.login.bean.LoginStudentInfoData;
 import com.lordenor.padstudent.personal.activity.HtlmLearningConditionActivity;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -96,6 +102,20 @@ public class HomeTest extends AppTestBase {
 
     private Intent tap(Activity a, int id) {
         click(a, id);
+        return nextStarted();
+    }
+
+    /** A finger's tap on the middle of the view, delivered to the screen as a touch is. */
+    private Intent touch(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass for the latest texts
+        View v = a.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         return nextStarted();
     }
 
@@ -172,6 +192,12 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(plain[i].getName(), tap(home, ids[i]).getComponent().getClassName());
         }
+        // the booked-lives count opens the booked lives; the next lesson opens its pre-class video
+        assertEquals(StayLiveActivity.class.getName(), touch(home, R.id.count_list).getComponent().getClassName());
+        Intent video = touch(home, R.id.course_content);
+        assertEquals(FindBeforeClassVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(Arrays.asList("1202", "12", "第2讲 Unit 2 School Life"),
+                Arrays.asList(video.getStringExtra("less"), video.getStringExtra("classId"), video.getStringExtra("className")));
         Intent personal = tap(home, R.id.personal_linear);
         assertEquals(1001, shadowOf(home).getNextStartedActivityForResult().requestCode);
         assertEquals(PersonalCenterActivity.class.getName(), personal.getComponent().getClassName());

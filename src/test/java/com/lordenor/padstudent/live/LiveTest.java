@@ -121,7 +121,7 @@ public class LiveTest extends AppTestBase {
     @Test
     public void j33_upcomingLivesListsAttendedLivesAndEntersByJoinCode() throws Exception {
         student1();
-        // Nothing in the app starts this screen: it is opened as the host would, with no extras.
+        // Home's booked-lives count: a plain Intent (HomePageActivity.gotoLive).
         StayLiveActivity a = start(StayLiveActivity.class);
         until(() -> texts(a, R.id.class_txt).size() == 3);
         assertEquals(Arrays.asList("期中复习直播", "数学互动小班课", "英语阅读公开课"), texts(a, R.id.class_txt));

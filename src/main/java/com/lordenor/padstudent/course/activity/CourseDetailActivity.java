@@ -173,6 +173,19 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
         courseId = getIntent().getStringExtra("lessonId");
         classId = getIntent().getStringExtra("classId");
         sortNum =getIntent().getIntExtra("sortNum",1);
+        name = getIntent().getStringExtra("name");
+        beginDate = getIntent().getStringExtra("beginDate");
+        week = getIntent().getStringExtra("week");
+        time = getIntent().getStringExtra("time");
+        if (name != null) {
+            try {
+                // a class history hands the server's date, My courses hands it as yyyy-MM-dd already
+                beginDate = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").parse(beginDate));
+            } catch (Exception e) {
+            }
+            titleIdTv.setText("第" + sortNum + "讲 " + name);
+            dateTimeTv.setText(beginDate + "  " + week + "  " + time);
+        }
         basePresenter.getPaperByLessonId(token, courseId);
     }
 

@@ -507,6 +507,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             // Session end. The check flag is cleared and the login screen is started, and only
             // then are all activities held by ActivityCollectorUtil finished.
             case 50008:
+                if (isFinishing()) break;
                 displayToast(value.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

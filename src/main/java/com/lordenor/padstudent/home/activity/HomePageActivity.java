@@ -506,6 +506,20 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
         sdudentName = (TextView) findViewById(R.id.sdudent_name);
         sdudentPhoneNumber = (TextView) findViewById(R.id.sdudent_phone_number);
         count_list = (TextView) findViewById(R.id.count_list);
+        //预约的直播
+        findViewById(R.id.stay_live).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoLive();
+            }
+        });
+        //下一节课的课前视频
+        findViewById(R.id.next_course).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotofindBeforeClassVideo();
+            }
+        });
 
 
     }
