@@ -101,6 +101,7 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
                 }
             });
         }
+        holder.itemView.findViewById(R.id.title_delete_word).setVisibility(holder.title_delete.getVisibility());
 
         holder.checkBox.setChecked(position == getExpandPosition());
         holder.checkBox.setText(source.sourceName);
