@@ -3,8 +3,10 @@ package com.lordenor.padstudent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -112,5 +114,21 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless every shown text under the view is laid out whole: inside its parents, all its lines within its height. */
+    protected static void assertWhole(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            TextView t = (TextView) v;
+            Rect r = new Rect();
+            assertTrue("cut: " + t.getText(), t.getGlobalVisibleRect(r) && r.width() == t.getWidth() && r.height() == t.getHeight()
+                    && t.getLayout().getHeight() <= t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            assertWhole(((ViewGroup) v).getChildAt(i));
+        }
     }
 }

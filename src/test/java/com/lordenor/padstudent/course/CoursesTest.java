@@ -20,6 +20,7 @@ import com.lordenor.padstudent.utils.SPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,12 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoursesTest extends CourseScreens {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for assertWhole
     public void j16_myCoursesListsCurrentTakenAndHistoryAndOpensTheCards() throws Exception {
         loggedIn();
         // Home's "my courses" tile opens the screen with a plain Intent (HomePageActivity.gotoCourse).
         MyCouserActivity a = start(MyCouserActivity.class);
         until(() -> sorted(texts(a, R.id.course_list, R.id.content_id)).equals(Arrays.asList(
                 "第2讲 Unit 2 School Life", "第3讲 Unit 3 Festivals", "第3讲 一元一次方程", "第4讲 几何图形初步")));
+        assertWhole(a.findViewById(R.id.course_list));
         assertEquals(Arrays.asList("全部", "数学", "英语"), texts(a, R.id.recycler_view, R.id.subject_text));
         tap(a, "英语");
         until(() -> sorted(texts(a, R.id.course_list, R.id.content_id)).equals(Arrays.asList(
@@ -60,6 +63,7 @@ public class CoursesTest extends CourseScreens {
         tap(a, "已上课程");
         until(() -> sorted(texts(a, R.id.course_list, R.id.content_id)).equals(Arrays.asList(
                 "第1讲 Unit 1 Friendship", "第1讲 有理数的运算", "第2讲 整式的加减")));
+        assertWhole(a.findViewById(R.id.course_list));
         tap(a, "第2讲 整式的加减");
         Intent detail = nextStarted();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -71,6 +75,7 @@ public class CoursesTest extends CourseScreens {
         Thread.sleep(1000);
         tap(a, "历史课堂");
         until(() -> sorted(texts(a, R.id.course_list_class, R.id.class_txt)).equals(Arrays.asList("数学提高班", "英语阅读班")));
+        assertWhole(a.findViewById(R.id.course_list_class));
         assertEquals(Arrays.asList("所有", "春季", "暑期", "秋季", "寒假"), texts(a, R.id.nowSeason_data, R.id.season_data_list));
         tap(a, "2025");
         until(() -> a.findViewById(R.id.no_data).isShown());

@@ -26,6 +26,7 @@ import com.lordenor.padstudent.course.activity.VideoActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -148,6 +149,7 @@ public class PaperPagesTest extends CourseScreens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for assertWhole
     public void j21_choiceQuestionShowsItsOptionsAndTheLetteredAnswer() throws Exception {
         loggedIn();
         // From the pre-class report of lesson 1103: no teacher was stored on that path.
@@ -158,6 +160,7 @@ public class PaperPagesTest extends CourseScreens {
         assertEquals("题型 : 选择题", text(a, R.id.before_title));
         assertEquals("B: -7", rich(a, R.id.before_rightAnswer));
         assertEquals(Arrays.asList("A", "B", "C", "D"), texts(a, R.id.before_answer, R.id.answer_title));
+        assertWhole(a.findViewById(R.id.before_answer)); // each choice's text too
         click(a, R.id.add_error_book);
         until(() -> a.findViewById(R.id.already_add).isShown());
         JsonObject row = school.table("errors").get(school.table("errors").size() - 1).getAsJsonObject();

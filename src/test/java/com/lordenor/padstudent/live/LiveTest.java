@@ -22,6 +22,7 @@ import com.lordenor.padstudent.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,6 +106,7 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for assertWhole
     public void j32_endedLiveToastsAndPlaybackRecordsAttendance() throws Exception {
         student1();
         LiveParticularsActivity a = particulars("期中复习直播");
@@ -113,6 +115,7 @@ public class LiveTest extends AppTestBase {
         assertNull(LiveSDKWithUI.lastEntry);
         until(() -> texts(a, R.id.class_title).size() == 2);
         assertEquals(Arrays.asList("期中复习（下） 2024-10-21", "期中复习（上） 2024-10-20"), texts(a, R.id.class_title));
+        assertWhole(a.findViewById(R.id.live_particulars_recycler));
         assertTrue(views(a.getWindow().getDecorView(), R.id.goto_live_back).get(1).performClick()); // "观看回放" of the earlier one
         assertEquals("roomId=21010001 token=pb-21010001-1 sessionId=1", PBRoomUI.lastEntry);
         until(() -> !"2024-10-20 19:02:00".equals(attendTime("1", "21010001")));
