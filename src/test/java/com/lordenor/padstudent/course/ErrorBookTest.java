@@ -697,6 +697,17 @@ public class ErrorBookTest extends AppTestBase {
         return school.find("errors", "id", "305").getAsJsonArray(list);
     }
 
+    /** Opens the photo question's edit dialog, sized as the window manager would, once its lists show. */
+    private Dialog editDialog(PhotoErrorShowActivity a) throws Exception {
+        click(a, R.id.add_error_flag);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        View window = edit.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        waitFor(() -> row(edit.findViewById(R.id.recycler_cource), 1) != null && row(edit.findViewById(R.id.recycler_camera), 1) != null);
+        return edit;
+    }
+
     @Test
     public void j28_photoQuestionIsEditedSavedMasteredAndDeleted() throws Exception {
         loggedIn();
@@ -710,21 +721,13 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("题目：求水对容器底的压强", text(a, R.id.add_message));
         assertEquals("掌握", text(a, R.id.next_all_submit));
 
-        click(a, R.id.add_error_flag);
-        Dialog edit = ShadowDialog.getLatestDialog();
-        RecyclerView subjects = edit.findViewById(R.id.recycler_cource);
-        RecyclerView sources = edit.findViewById(R.id.recycler_camera);
-        // the dialog gets its content after show(): size its window as the window manager would
-        View window = edit.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        waitFor(() -> row(subjects, 1) != null && row(sources, 1) != null);
-        assertTrue(row(subjects, 1).findViewById(R.id.list_scoure).performClick());
-        assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());
+        // only the subject is picked again: the source stays as loaded
+        Dialog edit = editDialog(a);
+        assertTrue(row(edit.findViewById(R.id.recycler_cource), 1).findViewById(R.id.list_scoure).performClick());
         ((EditText) edit.findViewById(R.id.edit_text)).setText("去括号要变号");
         assertTrue(edit.findViewById(R.id.submit_data).performClick());
         assertEquals("数学", text(a, R.id.error_class));
-        assertEquals("练习册", text(a, R.id.error_title));
+        assertEquals("课本", text(a, R.id.error_title));
         assertEquals("去括号要变号", text(a, R.id.error_remarks));
 
         // a section keeps one picture at least
@@ -737,7 +740,7 @@ public class ErrorBookTest extends AppTestBase {
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject q = school.find("errors", "id", "305");
         assertEquals("2", q.get("subjectId").getAsString());
-        assertEquals("62", q.get("photoSourceId").getAsString());
+        assertEquals("61", q.get("photoSourceId").getAsString());
         assertEquals("去括号要变号", q.get("remarks").getAsString());
         assertEquals("h是深度", q.get("photoCorrectText").getAsString());
         assertEquals(2, pictures("photoContent").size());
@@ -745,6 +748,14 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals(0.5, shapeOf(pictures("photoContent"), 1), 0);
 
         waitFor(() -> "数学".equals(text(a, R.id.error_class)) && "去括号要变号".equals(text(a, R.id.error_remarks)));
+        edit = editDialog(a);
+        assertTrue(row(edit.findViewById(R.id.recycler_camera), 1).findViewById(R.id.list_scoure).performClick());
+        assertTrue(edit.findViewById(R.id.submit_data).performClick());
+        assertEquals("练习册", text(a, R.id.error_title));
+        click(a, R.id.next_all_save);
+        waitFor(() -> "62".equals(school.find("errors", "id", "305").get("photoSourceId").getAsString()));
+        assertEquals("2", school.find("errors", "id", "305").get("subjectId").getAsString());
+
         click(a, R.id.next_all_submit);
         waitFor(() -> "不可编辑".equals(text(a, R.id.add_error_flag)));
         assertEquals(View.GONE, a.findViewById(R.id.next_all_save).getVisibility());

@@ -557,12 +557,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     }
                 }
 
-                // Any selection still null makes the request use the values loaded from the detail
-                // result (subjectIds, sourceNames, photoSourceIds, remarks). getRemarks is only
-                // set once the edit dialog has been opened, so reaching the else branch also means
-                // edit_text exists.
+                // Each selection still null falls back on its own to the value loaded from the
+                // detail result (subjectIds, sourceNames, photoSourceIds, remarks). getRemarks is
+                // only set once the edit dialog has been opened, so edit_text exists when it is set.
                 if(photoSourceId==null||subjectId==null||sourceName==null||getRemarks==null){
-                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceIds, remarks, sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectIds);
+                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, getRemarks!=null?edit_text.getText().toString():remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
                     String json = new Gson().toJson(upRequestBody);
                     final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     basePresenter.updatePhotoCorrect(token, requestBody);
