@@ -560,19 +560,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 // Each selection still null falls back on its own to the value loaded from the
                 // detail result (subjectIds, sourceNames, photoSourceIds, remarks). getRemarks is
                 // only set once the edit dialog has been opened, so edit_text exists when it is set.
-                if(photoSourceId==null||subjectId==null||sourceName==null||getRemarks==null){
-                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, getRemarks!=null?edit_text.getText().toString():remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
-                    String json = new Gson().toJson(upRequestBody);
-                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                    basePresenter.updatePhotoCorrect(token, requestBody);
-                }
-                else{
-                    final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, edit_text.getText().toString(), sourceName, stateNum, SPUtils.getSPUtils().getStudentId(),subjectId );
-                    String json = new Gson().toJson(upRequestBody);
-                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                    basePresenter.updatePhotoCorrect(token, requestBody);
-
-                }
+                final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, getRemarks!=null?edit_text.getText().toString():remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
+                String json = new Gson().toJson(upRequestBody);
+                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                basePresenter.updatePhotoCorrect(token, requestBody);
                 break;
             case 850:
                 final PhotoCorrectsResult PhotoCorrectsResult = (PhotoCorrectsResult) result;
