@@ -404,6 +404,12 @@ public class ErrorBookTest extends AppTestBase {
             newest = newest == null || f.lastModified() >= newest.lastModified() ? f : newest;
         }
         assertEquals(4, samples(newest));
+        // a retry once the login has expired: the upload's answer has no data and goes back to login
+        school.reset();
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(a::isFinishing);
+        started(LoginActivity.class);
     }
 
     // ---- J25 -------------------------------------------------------------------------------------

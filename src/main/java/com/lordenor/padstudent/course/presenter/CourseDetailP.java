@@ -44,7 +44,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(StuTodoLessonResult courseDetailResult) {
                         Log.d("SHX", courseDetailResult.msg);
-                        Log.d("SHX", "getToDoneLessonListForAll ONnEXT " + courseDetailResult.data.toString());
+                        Log.d("SHX", "getToDoneLessonListForAll ONnEXT " + courseDetailResult.data);
                         // A null code fails this comparison and takes the 411 branch.
                         if ("0".equals(courseDetailResult.code)) {
                             showView(410, courseDetailResult);
@@ -102,7 +102,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "network error is  " + e.getMessage());
-                        showView(461, "网络异常！");
+                        showView(463, "网络异常！");
                     }
 
                     @Override

@@ -78,7 +78,7 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
 
             @Override
             public void onNext(QuestionDetailResult questionDetailResult) {
-                Log.d("SHX","getQuestionDetail  onNext"+questionDetailResult.data.size());
+                Log.d("SHX","getQuestionDetail  onNext"+(questionDetailResult.data == null ? null : questionDetailResult.data.size()));
                 if ("0".equals(questionDetailResult.code)) {
                     showView(483, questionDetailResult.data);
                 } else if ("50008".equals(questionDetailResult.code)) {
@@ -91,7 +91,7 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "getQuestionDetail network error is  " + e.getMessage());
-                showView(451, "网络异常！");
+                showView(484, "网络异常！");
             }
 
             @Override

@@ -43,7 +43,7 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
 
                     @Override
                     public void onNext(PostVideoResult postVideoResult) {
-                        Log.d("SHX","上传视频结果1：  "+postVideoResult.data.url);
+                        Log.d("SHX","上传视频结果1：  "+(postVideoResult.data == null ? null : postVideoResult.data.url));
                         // A null code fails this comparison and takes the 501 branch.
                         if ("0".equals(postVideoResult.code)) {
                             showView(500, postVideoResult.data);
