@@ -11,6 +11,7 @@ import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.live.ui.LiveSDKWithUI;
 import com.baijiayun.videoplayer.ui.playback.PBRoomUI;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordenor.padstudent.AppTestBase;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
@@ -98,6 +99,12 @@ public class LiveTest extends AppTestBase {
         assertTrue(InteractiveClassUI.lastEntry, InteractiveClassUI.lastEntry.matches(
                 "roomId=21010003 name=张小明 number=1 avatar= groupId=0 userType=Student sign=[0-9a-f]{32}"));
         assertNull(LiveSDKWithUI.lastEntry);
+        // a sign request that fails (the server's handler throws: HTTP 500) is told
+        InteractiveClassUI.lastEntry = null;
+        school.find("accounts", "account", "13800000001").getAsJsonArray("studentIds").add(new JsonObject());
+        click(sign, R.id.goto_live_particulars);
+        until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(InteractiveClassUI.lastEntry);
 
         LiveParticularsActivity code = particulars("英语阅读公开课");
         assertEquals("主讲 ：李老师", text(code, R.id.particulars_teacher));
@@ -119,6 +126,10 @@ public class LiveTest extends AppTestBase {
         assertTrue(views(a.getWindow().getDecorView(), R.id.goto_live_back).get(1).performClick()); // "观看回放" of the earlier one
         assertEquals("roomId=21010001 token=pb-21010001-1 sessionId=1", PBRoomUI.lastEntry);
         until(() -> !"2024-10-20 19:02:00".equals(attendTime("1", "21010001")));
+        // an attendance update that fails (the server's handler throws: HTTP 500) is told
+        school.find("accounts", "account", "13800000001").getAsJsonArray("studentIds").add(new JsonObject());
+        assertTrue(views(a.getWindow().getDecorView(), R.id.goto_live_back).get(0).performClick());
+        until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -130,6 +141,7 @@ public class LiveTest extends AppTestBase {
         assertEquals(Arrays.asList("期中复习直播", "数学互动小班课", "英语阅读公开课"), texts(a, R.id.class_txt));
         assertEquals(Arrays.asList("已结束", "进行中", "未开始"), texts(a, R.id.live_state_my));
         assertEquals(Arrays.asList("数学提高班", "数学提高班", ""), texts(a, R.id.live_class_title));
+        assertEquals(Arrays.asList("班级直播", "班级直播", "公开直播"), texts(a, R.id.live_class));
         assertEquals("2035-03-02 周五", texts(a, R.id.live_data_my).get(2));
         assertEquals("19:00:00~21:00:00", texts(a, R.id.live_time_my).get(2));
         tapCard(a, "英语阅读公开课");

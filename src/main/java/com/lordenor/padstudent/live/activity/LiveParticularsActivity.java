@@ -213,6 +213,8 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
                 break;
             case 511:
+            case 1001:
+            case 1003:
                 displayToast(o.toString());
                 break;
             case 1000:

@@ -76,6 +76,7 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
                     holder.live_class.setText("班级直播");
                 }else {
                     //班级名称存在的时候
+                    holder.live_class.setText("班级直播");
                     holder.live_class_title.setText(((AttendLiveBean) getData().get(position)).className);
                     holder.tv.setText(((AttendLiveBean) getData().get(position)).liveTitle);
                     holder.live_teacher.setText("主讲：" + ((AttendLiveBean) getData().get(position)).teacherName);

@@ -105,7 +105,7 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showView(1001, "网络异常！");
                     }
 
                     @Override
@@ -151,6 +151,7 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        showView(1003, "网络异常！");
                     }
 
                     @Override
