@@ -372,6 +372,11 @@ public class MessagesAndChatTest extends AppTestBase {
         }
         assertEquals(null, teacher.nextChat(200));
         assertEquals(newest("102", n), contents(shown(a)));
+        // a kind of message the chat has no row of its own for (a file) shows its content as text, also in the list
+        teacher.send("1", 3, "作业.pdf");
+        waitFor(() -> shown(a).size() == n + 1);
+        assertEquals("作业.pdf", text(row(rv, n), R.id.tv_content));
+        assertEquals("作业.pdf", text(rows(list).get(0), R.id.tv_detail));
     }
 
     @Test

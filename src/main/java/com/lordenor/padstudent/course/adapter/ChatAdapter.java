@@ -73,8 +73,8 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBody, BaseViewHolder> {
                     case 5:
                         return TYPE_RECEIVE_CORRECT;
                 }
-                // Any other msgType maps to 0, and no layout is registered for 0 here.
-                return 0;
+                // Any other msgType is shown as a text row.
+                return from.equals(SPUtils.getSPUtils().getStudentId())?TYPE_SEND_TEXT:TYPE_RECEIVE_TEXT;
             }
         });
         getMultiTypeDelegate()
@@ -102,6 +102,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBody, BaseViewHolder> {
         }
         switch (type) {
             case 0:
+            default:
                 helper.setText(R.id.tv_content,body.getContent());
                 break;
             case 1:

@@ -39,6 +39,7 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBody, BaseViewHolder> 
         helper.setGone(R.id.tv_count,item.isRead());
         switch (item.getMsgType()){
             case 0:
+            default:
                 helper.setText(R.id.tv_detail, item.getContent());
                 break;
             case 2:
