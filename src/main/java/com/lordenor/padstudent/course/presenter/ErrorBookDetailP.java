@@ -191,7 +191,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "DeleteBeforeQuestion network error is  " + e.getMessage());
-                        showView(6272, "网络异常！");
+                        showView(6270, "网络异常！");
                     }
 
                     @Override
