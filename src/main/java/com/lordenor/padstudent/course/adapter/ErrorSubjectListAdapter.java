@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordenor.commonlib.util.DensityUtils;
@@ -100,6 +101,11 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
         // Rows with correctType "1" or "2" show a knowledge point, and rows with "3" are photo
         // uploads. Any other type gets only the shadow.
         if (list_position1(position)) {
+            holder.source_content_id.setText("");
+            holder.upload_video_txt.setVisibility(View.VISIBLE);
+            holder.upload_video_txt.setText("");
+            holder.subject_status_txt.setTextColor(ContextCompat.getColor(mContext, R.color.orangeBtn));
+            holder.subject_status_txt.setText("");
             holder.knowledgeName.setText(list.get(position).knowledgeName);
             holder.creatTime.setText(list.get(position).createTime);
             String htm = list.get(position).content;
@@ -110,8 +116,7 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
                 //RichText的HTML文本处理（替换）
                 holder.subjectContentId.setText((position + 1) + ".  " + matcher.replaceAll("") + "");
                 // null shows the still-to-clear label, "2" means awaiting review, "0" means
-                // solved, and "1" asks for a new correction video. Other values leave the status
-                // as it was.
+                // solved, and "1" asks for a new correction video. Other values show no status.
                 if (list.get(position).correctState == null) {
                     holder.subject_status_txt.setText("待消灭");
                 } else if (list.get(position).correctState.equals("2")) {
@@ -134,6 +139,8 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
             holder.knowledgeName.setText("拍照上传");
             holder.creatTime.setText(list.get(position).createTime);
             holder.upload_video_txt.setVisibility(View.GONE);
+            holder.subject_status_txt.setTextColor(ContextCompat.getColor(mContext, R.color.orangeBtn));
+            holder.subject_status_txt.setText("");
             String htm = list.get(position).content;
             if (htm != null) {
                 Pattern pattern = Pattern.compile("<[^>]+>");

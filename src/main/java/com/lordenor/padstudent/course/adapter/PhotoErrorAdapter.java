@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordenor.commonlib.util.DensityUtils;
@@ -81,9 +82,12 @@ public class PhotoErrorAdapter extends RecyclerView.Adapter<PhotoErrorAdapter.Vi
         holder.creatTime.setText(list.get(position).createTime);
         String content = list.get(position).content;
 
-        // null gives "待消灭", "2" gives "待审核", "0" gives "已解决" and "1" gives "拍照错题". Each branch
-        // sets only what it changes, so a recycled row keeps the visibility and colour of its
-        // earlier binding.
+        // null gives "待消灭", "2" gives "待审核", "0" gives "已解决" and "1" gives "拍照错题". The label
+        // and status are reset first, so a recycled row keeps nothing of its earlier binding.
+        holder.upload_video_txt.setVisibility(View.VISIBLE);
+        holder.upload_video_txt.setText("");
+        holder.subject_status_txt.setTextColor(ContextCompat.getColor(mContext, R.color.orangeBtn));
+        holder.subject_status_txt.setText("");
         if (list.get(position).correctState == null) {
             holder.subject_status_txt.setText("待消灭");
         } else if (list.get(position).correctState.equals("2")) {
