@@ -328,7 +328,7 @@ public class ConstantCode {
     /**
      * 提交分数截急失败标识
      */
-    public static final int POST_UPDATAGREAT_ERROR=1250;
+    public static final int POST_UPDATAGREAT_ERROR=1251;
     /**
      * 添加该课程获取资源包信息成功标识
      */
@@ -406,7 +406,7 @@ public class ConstantCode {
      * 发送文本
      */
     public static final int POST_HANDLE_SUCCESS=100860;
-    public static final int POST_HANDLE_ERROR=100860;
+    public static final int POST_HANDLE_ERROR=100861;
     /***************************************添加课前*********************************************/
     /**
      * 上传文件到第三方服务器成功标识
