@@ -1,9 +1,13 @@
 package com.lordenor.padstudent;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,7 +21,13 @@ import com.lordenor.padstudent.widget.DrawingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -51,6 +61,36 @@ public class DrawingBoardTest extends AppTestBase {
         board.lastPage();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         assertEquals("10,10 20,20 30,25 | 100,100 110,120 | 200,200 210,220", page(1));
+    }
+
+    @Test
+    public void j34_boardOutlivesItsSurfaceAndItsEraserDrawsWhite() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawingView board = new DrawingView(host, null);
+        host.setContentView(board);
+        Thread render = ReflectionHelpers.getField(board, "t");
+        // The app goes to the background (the surface is gone: lockCanvas gives null) and comes back.
+        board.surfaceCreated(board.getHolder());
+        board.surfaceDestroyed(board.getHolder());
+        Thread.sleep(200);
+        board.surfaceCreated(board.getHolder());
+        assertTrue(render.isAlive());
+
+        // On a surface that keeps what is drawn: a black stroke, then the eraser over it.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        ReflectionHelpers.setField(board, "holder", Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (p, m, a) -> m.getName().equals("lockCanvas") ? canvas : null));
+        draw(board, 10, 10, 50, 50);
+        board.earaser();
+        draw(board, 10, 10, 50, 50);
+        Thread.sleep(200);
+        board.onDestroy();
+        render.join(5000);
+        // the last frame: the black stroke, the eraser's stroke, the eraser's stroke as the one in progress
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        int n = drawn.getPathPaintHistoryCount();
+        assertEquals(Arrays.asList(Color.BLACK, Color.WHITE, Color.WHITE), Arrays.asList(drawn.getDrawnPathPaint(n - 3).getColor(),
+                drawn.getDrawnPathPaint(n - 2).getColor(), drawn.getDrawnPathPaint(n - 1).getColor()));
     }
 
     @Test

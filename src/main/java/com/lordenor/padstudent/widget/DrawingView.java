@@ -30,8 +30,9 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
     private SurfaceHolder holder;
     private Canvas canvas;
     /**
-     * Finished strokes, each a map holding its Path under the key "path". A copy-on-write list
-     * lets the render thread iterate while the UI thread adds.
+     * Finished strokes, each a map holding its Path under the key "path" (and, when drawn on this
+     * board, its colour under "color"). A copy-on-write list lets the render thread iterate while
+     * the UI thread adds.
      */
     private List<Map<String, Object>> list = new CopyOnWriteArrayList<>();
     /**
@@ -56,12 +57,20 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
                     e.printStackTrace();
                 }
                 canvas = holder.lockCanvas();
+                // No surface (the app is in the background): skip this frame.
+                if (canvas == null) {
+                    continue;
+                }
                 // 背景色
                 canvas.drawColor(Color.WHITE);
+                // Finished strokes are drawn with a copy, so the colour ACTION_DOWN picked for the
+                // stroke in progress stays in paint.
+                Paint strokePaint = new Paint(paint);
                 for (Map<String, Object> pathMap : list) {
                     Path paths = (Path) pathMap.get("path");
-                    paint.setColor(Color.BLACK);
-                    canvas.drawPath(paths, paint);
+                    // A stroke keeps its colour; strokes read back from stored points are black.
+                    strokePaint.setColor(pathMap.containsKey("color") ? (Integer) pathMap.get("color") : Color.BLACK);
+                    canvas.drawPath(paths, strokePaint);
                 }
 
                 // The stroke still being drawn is painted last, on top of the finished ones.
@@ -167,10 +176,12 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
                     path.lineTo(point.x, point.y);
                 }
             }
-            // The last stroke has no later start point to close it, so it is added here.
+            // The last stroke has no later start point to close it, so it is added here; it is not
+            // the stroke in progress, which the next ACTION_DOWN starts.
             Map<String, Object> pathMap = new HashMap<>();
             pathMap.put("path", path);
             this.list.add(pathMap);
+            path = new Path();
         }
     }
 
@@ -215,6 +226,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
             Log.d("SHX", "onTouchEvent() -> ACTION_UP");
             Map<String, Object> pathMap = new ConcurrentHashMap<>();
             pathMap.put("path", path);
+            pathMap.put("color", paint.getColor());
             list.add(pathMap);
         }
 
@@ -232,8 +244,11 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A Thread can be started only once, so this expects surfaceCreated to run once per view.
-        t.start();
+        // A Thread can be started only once: a surface created again (back from the background)
+        // finds the render loop still running.
+        if (t.getState() == Thread.State.NEW) {
+            t.start();
+        }
     }
 
     @Override
