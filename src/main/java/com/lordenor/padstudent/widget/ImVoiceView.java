@@ -63,7 +63,7 @@ public class ImVoiceView extends AppCompatImageView {
     }
 
     /**
-     * A playing player is stopped and released. An idle one is only dropped, so the next start
+     * A playing player is stopped and released. An idle one is released too, so the next start
      * prepares a fresh player.
      */
     public void stopMediaPlayer() {
@@ -73,6 +73,7 @@ public class ImVoiceView extends AppCompatImageView {
             mediaPlayer = null;
         } else {
             if (null != mediaPlayer) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -102,7 +103,7 @@ public class ImVoiceView extends AppCompatImageView {
                 }
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 //失去焦点暂停播放
-                if (mediaPlayer.isPlaying()) {
+                if (null != mediaPlayer && mediaPlayer.isPlaying()) {
                     stopMediaPlayer();
                 }
                 mAudioManager.abandonAudioFocus(audioFocusChangeListener);
@@ -130,8 +131,8 @@ public class ImVoiceView extends AppCompatImageView {
     };
 
     /**
-     * prepare() blocks until the source is ready. On IOException the player is dropped, and
-     * startMediaPlayer then skips playback.
+     * prepare() blocks until the source is ready. On IOException the player is released and
+     * dropped, and startMediaPlayer then skips playback.
      */
     private void initBeepSound() {
         if (null == mediaPlayer) {
@@ -148,6 +149,7 @@ public class ImVoiceView extends AppCompatImageView {
                 mediaPlayer.prepare();
 
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -1,8 +1,10 @@
 package com.lordenor.padstudent.course;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -357,6 +359,16 @@ public class MessagesAndChatTest extends AppTestBase {
         MediaPlayer player = ReflectionHelpers.getField(voice.findViewById(R.id.iv_voice), "mediaPlayer");
         assertEquals(DataSource.toDataSource(mp3), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+        // played to its end, the player is let go; played again and stopped by a tap, the voice then
+        // loses the audio focus to another app
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        voice.findViewById(R.id.ll_voice).performClick();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(voice.findViewById(R.id.iv_voice), "mediaPlayer")).isPlaying());
+        voice.findViewById(R.id.ll_voice).performClick();
+        shadowOf((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // a cancelled picker, a recording whose file is missing and one the server refuses (empty) send nothing
         a.findViewById(R.id.llPhoto).performClick();
