@@ -126,6 +126,12 @@ public abstract class TeachPlatformMVPBaseActivity<V extends IBaseView, P extend
      * the current state.
      */
     private class NetChangeReceiver extends BroadcastReceiver {
+        /**
+         * This activity's last known state, starting from the shared one: every activity sees each
+         * change, whichever receiver runs first.
+         */
+        private boolean hasNet = AppInfo.hasNet;
+
         //重写onReceive来处理网络
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -144,18 +150,18 @@ public abstract class TeachPlatformMVPBaseActivity<V extends IBaseView, P extend
 
             LogX.d(TAG, "onReceive:isNetworkConnected=" + isNetworkConnected + ";isAvailable=" + isAvailable);
             // Only isAvailable drives the state, and netStateChange fires only when it differs
-            // from AppInfo.hasNet; e.g. two "available" broadcasts in a row call it once. hasNet
-            // is shared, so another activity may already have flipped it.
+            // from this activity's hasNet; e.g. two "available" broadcasts in a row call it once.
+            // AppInfo.hasNet keeps the latest state for the activities created later.
             if (isAvailable) {
-                if (!AppInfo.hasNet) {
+                if (!hasNet) {
                     netStateChange(isAvailable);
                 }
-                AppInfo.hasNet = isAvailable;
+                hasNet = AppInfo.hasNet = isAvailable;
             } else {
-                if (AppInfo.hasNet) {
+                if (hasNet) {
                     netStateChange(isAvailable);
                 }
-                AppInfo.hasNet = isAvailable;
+                hasNet = AppInfo.hasNet = isAvailable;
             }
         }
     }

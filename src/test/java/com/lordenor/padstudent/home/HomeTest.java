@@ -57,10 +57,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import standin.chat.ChatClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +130,7 @@ public class HomeTest extends AppTestBase {
     public void j07_homeShowsNextLessonCountsStudentAndClock() throws Exception {
         school.find("students", "id", "1").addProperty("photo", "photo/seed-content.png");
         loggedIn();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         HomePageActivity home = openHome("1");
         waitFor(() -> text(home, R.id.count_list).equals("3") && text(home, R.id.message_count).equals("5")
                 && text(home, R.id.red_wrong_question).equals("6") && !text(home, R.id.course_content).isEmpty());
@@ -149,6 +152,12 @@ public class HomeTest extends AppTestBase {
         c.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").parse(clock));
         assertTrue(clock, Math.abs(c.getTimeInMillis() - System.currentTimeMillis()) < 10000);
         assertTrue(clock, clock.endsWith("周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1)));
+        // the clock's thread ends with the screen
+        Thread ticks = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof HomePageActivity.TimeThread && !before.contains(t)).findFirst().get();
+        homeCtl.pause().stop().destroy();
+        ticks.join(5000);
+        assertFalse(ticks.isAlive());
     }
 
     @Test
@@ -232,6 +241,24 @@ public class HomeTest extends AppTestBase {
         assertTrue(report.isFinishing());
         assertEquals(false, SPUtils.getSPUtils().getIsCheck());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j08_everyOpenScreenHearsTheNetworkDrop() throws Exception {
+        loggedIn();
+        HomePageActivity home = openHome("1");
+        start(MyCouserActivity.class, tap(home, R.id.load_more_course));
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 2, ShadowToast.shownToastCount()); // Home and My courses each tell the user
+        assertEquals("您的网络已断开，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -131,6 +131,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     private RelativeLayout to_message;
     private RelativeLayout shuati;
     public static final int MSG_ONE = 0x00001;
+    private Thread timeThread;
 
     private Handler handler = new Handler() {
         @Override
@@ -156,7 +157,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
         initData();
         //注册
         EventBus.getDefault().register(this);
-        Thread timeThread = new TimeThread();
+        timeThread = new TimeThread();
         timeThread.start();
 
         initService();
@@ -644,8 +645,8 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 break;
             case 300:
                 StudentCourseData studentCourseData = (StudentCourseData) data;
-                Log.d("SHX", studentCourseData.classDate);
                 if (data != null && data instanceof StudentCourseData) {
+                    Log.d("SHX", "" + studentCourseData.classDate);
                     less = studentCourseData.lessonId;
                     SPUtils.getSPUtils().setlessonId(less);
                     classId = studentCourseData.classId;
@@ -658,7 +659,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                         Date dd;
                         //注意格式需要与上面一致，不然会出现异常
                         dd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
-                                parse(((StudentCourseData) data).classDate);
+                                parse(String.valueOf(((StudentCourseData) data).classDate));
                         //字符串 转 Date日期
                         Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(dd.toString());
                         //Date日期 转 字符串
@@ -772,7 +773,8 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     msg.what = MSG_ONE;
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // onDestroy interrupts the clock: it ends with the screen.
+                    return;
                 }
             } while (true);
         }
@@ -820,6 +822,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeThread.interrupt();
         mManager.unRegisterReceiver(adapter);
         //解绑
         EventBus.getDefault().unregister(this);
