@@ -265,9 +265,12 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void j11_cameraAsksForPermissionThenItsPictureIsUploaded() throws Exception {
-        loggedIn();
+        loggedIn("13800000001", "123456", "2", "张小红");
         mounted();
         PersonalCenterActivity pc = open(home(), R.id.personal_linear, PersonalCenterActivity.class);
+        waitFor(() -> text(pc, R.id.other_user_id1).equals("张小明"));
+        click(pc, R.id.other_user_L1); // the picture is then 张小明's
+        waitFor(() -> text(pc, R.id.student_name).equals("张小明"));
         click(pc, R.id.header_image);
         tapInDialog(R.id.camera);
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -359,10 +362,10 @@ public class PersonalTest extends AppTestBase {
         until(() -> texts(list, R.id.more_lean).equals(Arrays.asList("张小明 物理先修班 学情报告")));
         tap(seasons, R.id.season_data_list, "秋季");
         until(() -> texts(list, R.id.more_lean).isEmpty());
-        click(pc, R.id.no_year_limit);
-        until(() -> texts(list, R.id.more_lean).size() == 3);
-        tap(seasons, R.id.season_data_list, "秋季");
+        click(pc, R.id.no_year_limit); // the year goes, the season still marked stays
         until(() -> texts(list, R.id.more_lean).equals(Arrays.asList("张小明 数学提高班 学情报告", "张小明 英语阅读班 学情报告")));
+        tap(seasons, R.id.season_data_list, "所有");
+        until(() -> texts(list, R.id.more_lean).size() == 3);
 
         tap(list, R.id.more_lean, "张小明 英语阅读班 学情报告");
         HtlmLearningConditionActivity page = start(HtlmLearningConditionActivity.class, nextStarted());

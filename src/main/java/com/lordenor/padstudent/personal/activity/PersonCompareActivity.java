@@ -91,9 +91,8 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_limit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears only the year. The request sends "" for both filters, but SeaSonList
-                // keeps its value, so picking a year tab afterwards applies the earlier season
-                // again.
+                // Clears only the year: the picked season (still marked in the list) stays in the
+                // request.
                 YearList=null;
                 no_year_line.setVisibility(View.VISIBLE);
                 no_year_line1.setVisibility(View.GONE);
@@ -101,7 +100,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,"","");
+                basePresenter.getStuAnalysisClassList(token,SeaSonList,"");
             }
         });
         // These lines are looked up after the no-limit click listener is set. That still works

@@ -443,6 +443,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     SharedPreferences.Editor editor = getSharedPreferences("loginToken", Context.MODE_PRIVATE).edit();
                     editor.putString("token", switchRoleResult.data.token);
                     editor.commit();
+                    token = switchRoleResult.data.token;
                     SPUtils.getSPUtils().setStudentId(switchRoleResult.data.studentInfo.student);
                     SPUtils.getSPUtils().setUserName(switchRoleResult.data.studentInfo.name);
 
