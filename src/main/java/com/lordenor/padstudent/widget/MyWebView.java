@@ -33,7 +33,7 @@ public class MyWebView extends WebView {
         this.webSettings.setJavaScriptEnabled(true);
         this.webSettings.setAllowFileAccess(true);
         this.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
-        this.webSettings.setAllowFileAccessFromFileURLs(true);
+        this.webSettings.setAllowFileAccessFromFileURLs(false);
         this.webSettings.setAllowContentAccess(true);
         this.webSettings.setDatabaseEnabled(true);
         this.webSettings.setDomStorageEnabled(true);

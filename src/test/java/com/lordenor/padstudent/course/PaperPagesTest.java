@@ -177,6 +177,8 @@ public class PaperPagesTest extends CourseScreens {
                 .putExtra("questionId", "502").putExtra("correctState", "1"));
         assertEquals("错题详情", text(web, R.id.im_web_title_bar));
         assertEquals("javascript:iOSCallBack1(\"" + token + "\",\"502\")", pageScript(web, R.id.webView, "questionDetail.html"));
+        // its page comes from the page server: a file page would get no reach into other files
+        assertFalse(((WebView) web.findViewById(R.id.webView)).getSettings().getAllowFileAccessFromFileURLs());
         web.new JsObject().toVideo(base + "/video/question-502.mp4");
         shadowOf(Looper.getMainLooper()).idle();
         VideoActivity video = start(VideoActivity.class, nextStarted());
