@@ -656,6 +656,43 @@ public class ErrorBookTest extends AppTestBase {
     }
 
     @Test
+    public void j27_aSixthPhotoIsRefusedAndARefusedSubmitIsSentAgain() throws Exception {
+        loggedIn();
+        cameraReady();
+        ActivityController<PhotoErrorActivity> c = Robolectric.buildActivity(PhotoErrorActivity.class).setup();
+        PhotoErrorActivity a = c.get();
+        RecyclerView sources = list(a, R.id.recycler_camera);
+        waitFor(() -> sources.getAdapter() != null && row(sources, 2) != null);
+        takePhoto(a, R.id.add_photo, 150, 150);
+        // back in the app after a confirmed crop: the crop panel stays closed
+        c.pause().resume();
+        assertEquals(View.GONE, a.findViewById(R.id.crop_layout).getVisibility());
+        for (int i = 0; i < 5; i++) {
+            takePhoto(a, R.id.add_photo, 150, 150);
+        }
+        assertEquals("最多五张", ShadowToast.getTextOfLatestToast());
+        takePhoto(a, R.id.add_photo1, 200, 150);
+        takePhoto(a, R.id.add_photo2, 200, 100);
+        assertTrue(row(list(a, R.id.recycler_cource), 1).findViewById(R.id.list_scoure).performClick());
+        assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());
+        // the source is gone from the server meanwhile: the refusal ends the upload dialog
+        school.table("sources").remove(school.find("sources", "photoSourceId", "62"));
+        click(a, R.id.next_all_submit);
+        waitFor(() -> "请选择来源".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(row(sources, 0).findViewById(R.id.list_scoure).performClick());
+        click(a, R.id.next_all_submit);
+        waitFor(a::isFinishing);
+        JsonArray all = school.table("errors");
+        JsonObject q = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("61", q.get("photoSourceId").getAsString());
+        assertEquals(5, q.getAsJsonArray("photoContent").size());
+        assertEquals(1.3, shapeOf(q.getAsJsonArray("photoCorrect"), 0), 0);
+        assertEquals(1, q.getAsJsonArray("photoAnswer").size());
+        assertEquals(2.0, shapeOf(q.getAsJsonArray("photoAnswer"), 0), 0);
+    }
+
+    @Test
     public void j27_sourcesAreAddedAndAnUnusedOneDeleted() throws Exception {
         loggedIn();
         PhotoErrorActivity a = openPhoto(new Intent(app(), PhotoErrorActivity.class));

@@ -156,8 +156,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     public void showView(int flag, Object info) {
         // Dispatches presenter results by flag. 260 is a source deletion, 250 is a source
         // addition, 8000 is the final submit, 6000 is the subject and source load, and 660 is the
-        // finished image upload. 6001, 8001 and 661 carry a message to show, and 50008 goes back to
-        // the login screen. Any other flag throws, so the presenter may only send these.
+        // finished image upload. 6001, 8001, 661, 251 and 261 carry a message to show, and 50008
+        // goes back to the login screen. Any other flag throws, so the presenter may only send
+        // these.
         switch (flag) {
             case 260:
                 PhotoCorrectResult result2 = (PhotoCorrectResult) info;
@@ -183,17 +184,26 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
             case 8000:
                 Boolean data = ((PhotoCorrectResult)info).data;
                 Log.d("SHX----------data",""+data);
-                // The progress dialog is dismissed and the screen closed only when data is true.
-                // On false, neither happens.
+                // The progress dialog is dismissed either way; the screen is closed only when data
+                // is true.
                 if (data){
                     postLoding.dismiss();
                     Toast.makeText(mContext,"提交成功",Toast.LENGTH_SHORT).show();
                     finish();
+                }else{
+                    postLoding.dismiss();
+                    Toast.makeText(mContext,"提交失败",Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case 6001:
             case 8001:
+            case 251:
+            case 261:
+                // A failed submit also ends its progress dialog.
+                if (flag == 8001){
+                    postLoding.dismiss();
+                }
                 displayToast(info.toString());
                 break;
             // A null result returns early with no list set up. A null source list returns after
@@ -261,6 +271,10 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 int s = 0;
                 int n = 0;
                 int m = 0;
+                // A submit after a failed one starts the lists again from this upload.
+                Answerlist.clear();
+                Contentlist.clear();
+                Correctlist.clear();
                 // Upload results are split by position: the first Content.length URLs go to
                 // Contentlist, the next Correct.length to Correctlist, the next Answer.length to
                 // Answerlist, and any extra entries end the loop. For example, with 2 content, 1
@@ -309,6 +323,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
             case 661:
+                postLoding.dismiss();
                 displayToast(info.toString());
                 break;
             case 50008:
@@ -588,13 +603,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         submit_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isRuning = true;
+                // The crop is done, so coming back to the screen shows the main panel again.
+                isRuning = false;
                 // The cropped image, not the full photo, is written to a file and queued in
                 // photoAllFile for upload.
                 Bitmap croppedImage = crop.getCroppedImage();
                 File file = compressImage(croppedImage);
                 if (type == 1){
-                    if (Contentcount>5){ // 每次判断一下长度如果大于五张就提示
+                    if (Contentcount>=5){ // 每次判断一下长度如果大于五张就提示
                         error_book_background.setVisibility(View.VISIBLE);
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorActivity.this,"最多五张",Toast.LENGTH_SHORT).show();
@@ -632,7 +648,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         }
                     }
                 }else if (type == 2){
-                    if (Correctcount>5){
+                    if (Correctcount>=5){
                         error_book_background.setVisibility(View.VISIBLE);
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorActivity.this,"最多五张",Toast.LENGTH_SHORT).show();
@@ -664,7 +680,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         }
                     }
                 }else if (type == 3){
-                    if (Answercount>5){
+                    if (Answercount>=5){
                         error_book_background.setVisibility(View.VISIBLE);
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorActivity.this,"最多五张",Toast.LENGTH_SHORT).show();
