@@ -746,6 +746,41 @@ public class ErrorBookTest extends AppTestBase {
     }
 
     @Test
+    public void j28_newPhotosKeepToTheirGroupsAndOneIsDroppedBeforeTheSave() throws Exception {
+        loggedIn();
+        cameraReady();
+        ActivityController<PhotoErrorShowActivity> c;
+        synchronized (school) { // a slow server: the edit button is tapped before the question loads
+            c = Robolectric.buildActivity(PhotoErrorShowActivity.class,
+                    new Intent(app(), PhotoErrorShowActivity.class).putExtra("correctId", "305")).setup();
+            click(c.get(), R.id.add_error_flag);
+        }
+        PhotoErrorShowActivity a = c.get();
+        RecyclerView content = list(a, R.id.image_recycler1);
+        waitFor(() -> "物理".equals(text(a, R.id.error_class)) && row(content, 1) != null);
+        takePhoto(a, R.id.add_photo2, 200, 100);
+        c.pause().resume();
+        assertEquals(View.GONE, a.findViewById(R.id.crop_layout).getVisibility());
+        takePhoto(a, R.id.add_photo, 100, 200);
+        takePhoto(a, R.id.add_photo, 150, 150);
+        waitFor(() -> row(content, 3) != null);
+        assertTrue(row(content, 3).findViewById(R.id.delete_image).performClick());
+        click(a, R.id.next_all_save);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, pictures("photoContent").size());
+        assertEquals(0.5, shapeOf(pictures("photoContent"), 2), 0);
+        assertEquals(2, pictures("photoAnswer").size());
+        assertEquals(2.0, shapeOf(pictures("photoAnswer"), 1), 0);
+
+        // a refused save ends its progress dialog too
+        waitFor(() -> row(content, 2) != null);
+        school.table("sources").remove(school.find("sources", "photoSourceId", "61"));
+        click(a, R.id.next_all_save);
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void j28_photoQuestionIsEditedSavedMasteredAndDeleted() throws Exception {
         loggedIn();
         cameraReady();

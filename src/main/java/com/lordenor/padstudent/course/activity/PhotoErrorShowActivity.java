@@ -113,8 +113,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private int Correct = 0;
     private File newFile;
     /**
-     * New photo files from all three groups in capture order. The counters above decide which
-     * group each uploaded url is given to.
+     * New photo files from all three groups, kept in group order (content, correct, answer) ahead
+     * of files already uploaded. The counters above decide which group each uploaded url is given
+     * to, in that same order.
      */
     private List<File> photoAllFile = new ArrayList<>();
     private List<String> photoAnswerUri = new ArrayList<>();
@@ -285,9 +286,12 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         add_error_flag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // stateNum is only set by the detail result (850), so this click requires that
-                // result to have arrived first. 0 opens the editor, 2 is locked, and any other
-                // value does nothing.
+                // stateNum is only set by the detail result (850); before that it is null and the
+                // click does nothing. 0 opens the editor, 2 is locked, and any other value does
+                // nothing.
+                if(stateNum==null){
+                    return;
+                }
                 if(stateNum.intValue()==0){
                     popuWindow();
                 }else if(stateNum.intValue()==2){
@@ -474,14 +478,15 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             basePresenter.multifileUpload(token,photoAllFile);
         }else{
            // A null getRemarks means the edit dialog was never opened and edit_text is still null,
-           // so the loaded remarks are sent instead of the edit field.
+           // so the loaded remarks are sent instead of the edit field. A subject or source not
+           // picked again falls back to the loaded one, as in the 660 result.
            if(getRemarks==null){
-               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, remarks, sourceName, stateNum, SPUtils.getSPUtils().getStudentId(),subjectId );
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
                String json = new Gson().toJson(upRequestBody);
                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                basePresenter.updatePhotoCorrect(token, requestBody);
            }else{
-               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId, edit_text.getText().toString(), sourceName, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId );
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, edit_text.getText().toString(), sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
                String json = new Gson().toJson(upRequestBody);
                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                basePresenter.updatePhotoCorrect(token, requestBody);
@@ -508,7 +513,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             case 660: //多个图片上传返回
                 multifileUploadResult multifileUploadResult1 = (multifileUploadResult) result;
                // Each returned entry goes to the first group that still has a pending count,
-               // checked in the order content, correct, answer, not in capture order. With
+               // checked in the order content, correct, answer, the order photoAllFile keeps. With
                // Content=1, Correct=0, Answer=2 and three results, the first goes to Contentlist
                // and the next two to Answerlist.
                for(int a = 0;a<multifileUploadResult1.data.size();a++) {
@@ -564,6 +569,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 String json = new Gson().toJson(upRequestBody);
                 final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 basePresenter.updatePhotoCorrect(token, requestBody);
+                break;
+            case 661: // 图片上传失败
+                postLoding.dismiss();
+                Toast.makeText(mContext, result.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 850:
                 final PhotoCorrectsResult PhotoCorrectsResult = (PhotoCorrectsResult) result;
@@ -633,8 +642,13 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     public void setOnClickDelete(int position) {
 
                         // A group must keep at least one picture, so deleting the last one is
-                        // refused.
-                        if (Contentlist.size() <= 1) {
+                        // refused. A photo taken here and not uploaded yet (after the stored
+                        // ones) is dropped from the upload with it.
+                        if (position >= Contentlist.size()) {
+                            Content--;
+                            photoAllFile.remove(position - Contentlist.size());
+                            contentAdapter.removeData(position);
+                        } else if (Contentlist.size() <= 1) {
                             Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
                         } else {
                             Contentlist.remove(position);
@@ -668,7 +682,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     @Override
                     public void setOnClickDelete(int position) {
 
-                        if (Correctlist.size() <= 1) {
+                        if (position >= Correctlist.size()) {
+                            Correct--;
+                            photoAllFile.remove(Content + position - Correctlist.size());
+                            correctShowAdapter.removeData(position);
+                        } else if (Correctlist.size() <= 1) {
                             Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
                         } else {
                             Correctlist.remove(position);
@@ -703,7 +721,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     @Override
                     public void setOnClickDelete(int position) {
 
-                        if (Answerlist.size() <= 1) {
+                        if (position >= Answerlist.size()) {
+                            Answer--;
+                            photoAllFile.remove(Content + Correct + position - Answerlist.size());
+                            answerShowAdapter.removeData(position);
+                        } else if (Answerlist.size() <= 1) {
                             Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
                         } else {
                             Answerlist.remove(position);
@@ -762,19 +784,21 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
                 break;
             case 1250:
-                final PhotoCorrectResult PhotoCorrectResult3 = (PhotoCorrectResult) result;
-                // The progress dialog is closed only on success, and both lists are reloaded.
+                // A refused or failed request comes as its message (a String) and reads as false.
+                final PhotoCorrectResult PhotoCorrectResult3 = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
+                // The progress dialog is closed either way; on success both lists are reloaded.
                 if (PhotoCorrectResult3.data == true) {
                     postLoding.dismiss();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     basePresenter.getAllSource(token);
                     basePresenter.getNextDetail(token, correctId);
                 } else {
+                    postLoding.dismiss();
                     Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 100860:
-                final PhotoCorrectResult updateChapterResult2 = (PhotoCorrectResult) result;
+                final PhotoCorrectResult updateChapterResult2 = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
                 if (updateChapterResult2.data == false) {
                     Toast.makeText(mContext, "解决失败", Toast.LENGTH_SHORT).show();
                 } else {
@@ -979,6 +1003,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         submit_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The crop is done, so coming back to the screen shows the main panel again.
+                isRuning = false;
                 Bitmap cropped = crop.getCroppedImage();
                 File file = compressImage(cropped);
                 // type comes from the photo button pressed: 1 content, 2 correct, 3 answer. Each
@@ -990,7 +1016,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
                         Content++;
-                        photoAllFile.add(file);
+                        photoAllFile.add(Content - 1, file);
                         // The cropped bitmap is also inserted into the media store to get a
                         // content Uri for the list. The upload uses the compressed file instead.
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
@@ -1003,7 +1029,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
                         Correct++;
-                        photoAllFile.add(file);
+                        photoAllFile.add(Content + Correct - 1, file);
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
                         correctShowAdapter.addData(photoCorrectUri.size(),imageUri.toString());
                     }
@@ -1014,7 +1040,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
                         Answer++;
-                        photoAllFile.add(file);
+                        photoAllFile.add(Content + Correct + Answer - 1, file);
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
                         answerShowAdapter.addData(photoAnswerUri.size(),imageUri.toString());
                     }
