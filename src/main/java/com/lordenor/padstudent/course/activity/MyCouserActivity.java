@@ -218,7 +218,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             no_year_line3.setVisibility(View.GONE);
             no_year_line4.setVisibility(View.GONE);
             no_year_line5.setVisibility(View.GONE);
-            setCurrenSelectSeason(yearText);
+            setCurrenSelectYear(yearText);
             requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
         } else if (TextUtils.equals(yearText, no_year_limit2.getText().toString())) {
             no_year_line.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             no_year_line3.setVisibility(View.GONE);
             no_year_line4.setVisibility(View.GONE);
             no_year_line5.setVisibility(View.GONE);
-            setCurrenSelectSeason(yearText);
+            setCurrenSelectYear(yearText);
             requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
         } else if (TextUtils.equals(yearText, no_year_limit3.getText().toString())) {
             no_year_line.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             no_year_line3.setVisibility(View.VISIBLE);
             no_year_line4.setVisibility(View.GONE);
             no_year_line5.setVisibility(View.GONE);
-            setCurrenSelectSeason(yearText);
+            setCurrenSelectYear(yearText);
             requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
         } else if (TextUtils.equals(yearText, no_year_limit4.getText().toString())) {
             no_year_line.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             no_year_line3.setVisibility(View.GONE);
             no_year_line4.setVisibility(View.VISIBLE);
             no_year_line5.setVisibility(View.GONE);
-            setCurrenSelectSeason(yearText);
+            setCurrenSelectYear(yearText);
             requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
         } else if (TextUtils.equals(yearText, no_year_limit5.getText().toString())) {
             no_year_line.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             no_year_line3.setVisibility(View.GONE);
             no_year_line4.setVisibility(View.GONE);
             no_year_line5.setVisibility(View.VISIBLE);
-            setCurrenSelectSeason(yearText);
+            setCurrenSelectYear(yearText);
             requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
         }
         no_year_limit1.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                 ActivityCollectorUtil.finishAllActivity();
                 break;
             case 410:
-                Log.d("LLLLLLLLLLLLLLLLLLL","GET_CURRENT_USER_STAY_ON_COURSE_SUCCESS "+stuTodoLessonResult.data.dataList.size());
+                Log.d("LLLLLLLLLLLLLLLLLLL","GET_CURRENT_USER_STAY_ON_COURSE_SUCCESS "+((StuTodoLessonResult) value).data.dataList.size());
                 checkPosition = 0;
 
                 // A fresh list for every result, so the size check below always passes and "全部" is
