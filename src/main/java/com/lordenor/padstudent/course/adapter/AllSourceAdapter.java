@@ -33,7 +33,7 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
     private static final int MYLIVE_MODE_CHECK = 0;
 
     public AllSourceAdapter(Context context) {
-        this.data = data;
+        this.data = new ArrayList<>();
         this.context = context;
     }
 
@@ -52,7 +52,7 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
 
 
     /**
-     * Creates an empty list on first use, so callers can fill it before notifyAdapter.
+     * Creates an empty list when none is set, so callers can fill it before notifyAdapter.
      */
     public List<Source> getData() {
         if (null == data) {

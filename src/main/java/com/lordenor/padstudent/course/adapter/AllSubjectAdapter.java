@@ -25,7 +25,7 @@ public class AllSubjectAdapter extends RecyclerView.Adapter<AllSubjectAdapter.Su
     private int expandPosition = -1;
 
     public AllSubjectAdapter(Context context) {
-        this.data = data;
+        this.data = new ArrayList<>();
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ public class AllSubjectAdapter extends RecyclerView.Adapter<AllSubjectAdapter.Su
     }
 
     /**
-     * Creates an empty list on first use, so later calls see a non-null list.
+     * Creates an empty list when none is set, so later calls see a non-null list.
      */
     public List<Subject> getSubject() {
         if (null == data) {

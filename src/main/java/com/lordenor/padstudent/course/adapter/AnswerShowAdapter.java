@@ -29,7 +29,7 @@ public class AnswerShowAdapter extends RecyclerView.Adapter<AnswerShowAdapter.Ph
     public OnClickDeleteBitmap onClickDeleteBitmap;
 
     public AnswerShowAdapter(Context context) {
-        this.bitmapList = bitmapList;
+        this.bitmapList = new ArrayList<>();
         this.context = context;
     }
 
@@ -47,7 +47,7 @@ public class AnswerShowAdapter extends RecyclerView.Adapter<AnswerShowAdapter.Ph
     }
 
     /**
-     * Creates an empty list on first use, so addData and callers get a non-null list.
+     * Creates an empty list when none is set, so addData and callers get a non-null list.
      */
     public List<String> getBitmapList() {
         if (null == bitmapList) {
@@ -79,9 +79,12 @@ public class AnswerShowAdapter extends RecyclerView.Adapter<AnswerShowAdapter.Ph
         holder.delete_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the position captured at bind time. onClickDeleteBitmap must be set
-                // first, or a tap throws NullPointerException.
-                onClickDeleteBitmap.setOnClickDelete(position);
+                // Reports the row's current position, not the one captured at bind time: rows shift
+                // when one is inserted above them (none while a change waits for layout).
+                // onClickDeleteBitmap must be set first, or a tap throws NullPointerException.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onClickDeleteBitmap.setOnClickDelete(holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -27,9 +27,9 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
 
 
     public CorrectAdapter(Context context) {
-        // The field is assigned to itself, so the list stays null until notifyAdapter(list, false)
-        // or getBitmapList() runs; getItemCount() throws before then.
-        this.bitmapList = bitmapList;
+        // An empty list until notifyAdapter supplies one, so a layout pass or addData before then
+        // finds no rows instead of a null list.
+        this.bitmapList = new ArrayList<>();
         this.context = context;
     }
 
@@ -40,7 +40,7 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
             // show up here.
             this.bitmapList = returnList;
         } else {
-            // Appending needs a list already set; with the list still null this throws.
+            // Appending adds to the current list (empty until a list is set).
             this.bitmapList.addAll(returnList);
         }
 
@@ -74,9 +74,12 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
         holder.delete_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured at bind time. The listener must be set before the first
-                // click, or this throws.
-                onClickDeleteBitmap.setOnClickDelete(position);
+                // The row's current position, not the one it was bound at: rows shift when one is
+                // inserted above them (none while a change waits for layout). The listener must be
+                // set before the first click, or this throws.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onClickDeleteBitmap.setOnClickDelete(holder.getAdapterPosition());
+                }
             }
         });
 

@@ -32,9 +32,9 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
 
 
     public CorrectShowAdapter(Context context) {
-        // The field is assigned to itself, so the list stays null until notifyAdapter(list, false)
-        // or getBitmapList() runs; getItemCount() throws before then.
-        this.bitmapList = bitmapList;
+        // An empty list until notifyAdapter supplies one, so a layout pass or addData before then
+        // finds no rows instead of a null list.
+        this.bitmapList = new ArrayList<>();
         this.context = context;
     }
 
@@ -118,9 +118,12 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
         holder.delete_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured at bind time. The listener must be set before the first
-                // click, or this throws.
-                onClickDeleteBitmap.setOnClickDelete(position);
+                // The row's current position, not the one it was bound at: rows shift when one is
+                // inserted above them (none while a change waits for layout). The listener must be
+                // set before the first click, or this throws.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onClickDeleteBitmap.setOnClickDelete(holder.getAdapterPosition());
+                }
             }
         });
     }

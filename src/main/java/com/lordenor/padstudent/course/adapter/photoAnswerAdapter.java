@@ -25,7 +25,7 @@ public class photoAnswerAdapter extends RecyclerView.Adapter<photoAnswerAdapter.
         this.context = context;
     }
 
-    private List<BitmapBean> bitmapList;
+    private List<BitmapBean> bitmapList = new ArrayList<>();
 
     /**
      * With isAdd false, the caller's list object itself becomes the backing list. With isAdd true,
@@ -42,7 +42,7 @@ public class photoAnswerAdapter extends RecyclerView.Adapter<photoAnswerAdapter.
     }
 
     /**
-     * Creates an empty list on first call, so the caller gets a non-null list that the adapter
+     * Creates an empty list when none is set, so the caller gets a non-null list that the adapter
      * also keeps.
      */
     public List<BitmapBean> getBitmapList() {
@@ -72,17 +72,18 @@ public class photoAnswerAdapter extends RecyclerView.Adapter<photoAnswerAdapter.
 
             @Override
             public void onClick(View v) {
-                // Sends the bind-time index. removeData calls notifyDataSetChanged, so the
-                // remaining rows rebind with their new indices.
-                onClickDeleteBitmap.setOnClickDelete(position);
+                // Sends the row's current index, not the bind-time one: rows shift when one is
+                // inserted above them (none while a change waits for layout).
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onClickDeleteBitmap.setOnClickDelete(holder.getAdapterPosition());
+                }
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        // bitmapList must be set through notifyAdapter or getBitmapList before the view asks for a
-        // count.
+        // An empty list until notifyAdapter supplies one.
         return bitmapList.size();
     }
 
