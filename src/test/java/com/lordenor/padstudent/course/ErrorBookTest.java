@@ -765,6 +765,7 @@ public class ErrorBookTest extends AppTestBase {
         takePhoto(a, R.id.add_photo, 150, 150);
         waitFor(() -> row(content, 3) != null);
         assertTrue(row(content, 3).findViewById(R.id.delete_image).performClick());
+        RecyclerView.Adapter<?> shown = content.getAdapter();
         click(a, R.id.next_all_save);
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, pictures("photoContent").size());
@@ -772,8 +773,20 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals(2, pictures("photoAnswer").size());
         assertEquals(2.0, shapeOf(pictures("photoAnswer"), 1), 0);
 
+        // two stored pictures deleted, then a photo taken: the one kept and the new one are saved
+        waitFor(() -> content.getAdapter() != shown && row(content, 2) != null);
+        assertTrue(row(content, 0).findViewById(R.id.delete_image).performClick());
+        waitFor(() -> content.getAdapter().getItemCount() == 2 && row(content, 1) != null);
+        assertTrue(row(content, 0).findViewById(R.id.delete_image).performClick());
+        takePhoto(a, R.id.add_photo, 100, 100);
+        RecyclerView.Adapter<?> twice = content.getAdapter();
+        click(a, R.id.next_all_save);
+        waitFor(() -> content.getAdapter() != twice && row(content, 1) != null);
+        assertEquals(2, pictures("photoContent").size());
+        assertEquals(0.5, shapeOf(pictures("photoContent"), 0), 0);
+        assertEquals(1.0, shapeOf(pictures("photoContent"), 1), 0);
+
         // a refused save ends its progress dialog too
-        waitFor(() -> row(content, 2) != null);
         school.table("sources").remove(school.find("sources", "photoSourceId", "61"));
         click(a, R.id.next_all_save);
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
