@@ -662,6 +662,43 @@ public class ErrorBookTest extends AppTestBase {
     }
 
     @Test
+    public void j27_aSixthPhotoIsRefusedAndARefusedSubmitIsSentAgain() throws Exception {
+        loggedIn();
+        cameraReady();
+        ActivityController<PhotoErrorActivity> c = Robolectric.buildActivity(PhotoErrorActivity.class).setup();
+        PhotoErrorActivity a = c.get();
+        RecyclerView sources = list(a, R.id.recycler_camera);
+        waitFor(() -> sources.getAdapter() != null && row(sources, 2) != null);
+        takePhoto(a, R.id.add_photo, 150, 150);
+        // back in the app after a confirmed crop: the crop panel stays closed
+        c.pause().resume();
+        assertEquals(View.GONE, a.findViewById(R.id.crop_layout).getVisibility());
+        for (int i = 0; i < 5; i++) {
+            takePhoto(a, R.id.add_photo, 150, 150);
+        }
+        assertEquals("最多五张", ShadowToast.getTextOfLatestToast());
+        takePhoto(a, R.id.add_photo1, 200, 150);
+        takePhoto(a, R.id.add_photo2, 200, 100);
+        assertTrue(row(list(a, R.id.recycler_cource), 1).findViewById(R.id.list_scoure).performClick());
+        assertTrue(row(sources, 1).findViewById(R.id.list_scoure).performClick());
+        // the source is gone from the server meanwhile: the refusal ends the upload dialog
+        school.table("sources").remove(school.find("sources", "photoSourceId", "62"));
+        click(a, R.id.next_all_submit);
+        waitFor(() -> "请选择来源".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(row(sources, 0).findViewById(R.id.list_scoure).performClick());
+        click(a, R.id.next_all_submit);
+        waitFor(a::isFinishing);
+        JsonArray all = school.table("errors");
+        JsonObject q = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("61", q.get("photoSourceId").getAsString());
+        assertEquals(5, q.getAsJsonArray("photoContent").size());
+        assertEquals(1.3, shapeOf(q.getAsJsonArray("photoCorrect"), 0), 0);
+        assertEquals(1, q.getAsJsonArray("photoAnswer").size());
+        assertEquals(2.0, shapeOf(q.getAsJsonArray("photoAnswer"), 0), 0);
+    }
+
+    @Test
     public void j27_sourcesAreAddedAndAnUnusedOneDeleted() throws Exception {
         loggedIn();
         PhotoErrorActivity a = openPhoto(new Intent(app(), PhotoErrorActivity.class));
@@ -712,6 +749,54 @@ public class ErrorBookTest extends AppTestBase {
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         waitFor(() -> row(edit.findViewById(R.id.recycler_cource), 1) != null && row(edit.findViewById(R.id.recycler_camera), 1) != null);
         return edit;
+    }
+
+    @Test
+    public void j28_newPhotosKeepToTheirGroupsAndOneIsDroppedBeforeTheSave() throws Exception {
+        loggedIn();
+        cameraReady();
+        ActivityController<PhotoErrorShowActivity> c;
+        synchronized (school) { // a slow server: the edit button is tapped before the question loads
+            c = Robolectric.buildActivity(PhotoErrorShowActivity.class,
+                    new Intent(app(), PhotoErrorShowActivity.class).putExtra("correctId", "305")).setup();
+            click(c.get(), R.id.add_error_flag);
+        }
+        PhotoErrorShowActivity a = c.get();
+        RecyclerView content = list(a, R.id.image_recycler1);
+        waitFor(() -> "物理".equals(text(a, R.id.error_class)) && row(content, 1) != null);
+        takePhoto(a, R.id.add_photo2, 200, 100);
+        c.pause().resume();
+        assertEquals(View.GONE, a.findViewById(R.id.crop_layout).getVisibility());
+        takePhoto(a, R.id.add_photo, 100, 200);
+        takePhoto(a, R.id.add_photo, 150, 150);
+        waitFor(() -> row(content, 3) != null);
+        assertTrue(row(content, 3).findViewById(R.id.delete_image).performClick());
+        RecyclerView.Adapter<?> shown = content.getAdapter();
+        click(a, R.id.next_all_save);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, pictures("photoContent").size());
+        assertEquals(0.5, shapeOf(pictures("photoContent"), 2), 0);
+        assertEquals(2, pictures("photoAnswer").size());
+        assertEquals(2.0, shapeOf(pictures("photoAnswer"), 1), 0);
+
+        // two stored pictures deleted, then a photo taken: the one kept and the new one are saved
+        waitFor(() -> content.getAdapter() != shown && row(content, 2) != null);
+        assertTrue(row(content, 0).findViewById(R.id.delete_image).performClick());
+        waitFor(() -> content.getAdapter().getItemCount() == 2 && row(content, 1) != null);
+        assertTrue(row(content, 0).findViewById(R.id.delete_image).performClick());
+        takePhoto(a, R.id.add_photo, 100, 100);
+        RecyclerView.Adapter<?> twice = content.getAdapter();
+        click(a, R.id.next_all_save);
+        waitFor(() -> content.getAdapter() != twice && row(content, 1) != null);
+        assertEquals(2, pictures("photoContent").size());
+        assertEquals(0.5, shapeOf(pictures("photoContent"), 0), 0);
+        assertEquals(1.0, shapeOf(pictures("photoContent"), 1), 0);
+
+        // a refused save ends its progress dialog too
+        school.table("sources").remove(school.find("sources", "photoSourceId", "61"));
+        click(a, R.id.next_all_save);
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
