@@ -51,6 +51,8 @@ import com.lordenor.padstudent.utils.SPUtils;
 import com.lordenor.padstudent.utils.ScreenRecordService;
 import com.lordenor.padstudent.widget.AudioPlayerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,6 +164,26 @@ public class ErrorBookTest extends AppTestBase {
         ErrorBookActivity book = start(ErrorBookActivity.class);
         waitFor(book::isFinishing);
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void j23_aStudentWithoutSubjectsGetsAnEmptyBook() throws Exception {
+        loggedIn("13800000002", "123456", "3", "李华");
+        school.find("students", "id", "3").remove("classIds"); // no class and no wrong question yet
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a tablet
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ErrorBookActivity book = start(ErrorBookActivity.class);
+            waitFor(() -> idle(RetrofitProvider.getInstance()));
+            for (int i = 0; i < 25; i++) { // the answer has time to arrive
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals("[]", crashes.toString());
+            assertFalse(book.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     // ---- J24 -------------------------------------------------------------------------------------
@@ -546,6 +568,24 @@ public class ErrorBookTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, school.find("errors", "id", "302"));
+    }
+
+    @Test
+    public void j26_tapsBeforeTheQuestionHasComeOpenNothing() throws Exception {
+        loggedIn();
+        SPUtils.getSPUtils().setState("");
+        ActivityController<ErrotBookDetailActivity> c = Robolectric.buildActivity(ErrotBookDetailActivity.class, new Intent(app(),
+                ErrotBookDetailActivity.class).putExtra("correctId", "302").putExtra("questionId", "503").putExtra("teacherId", "101"));
+        screens.add(c);
+        ErrotBookDetailActivity a = c.create().start().resume().get(); // the main looper has not run: no answer yet
+        for (int id : new int[]{R.id.showDetail, R.id.toJiangjie, R.id.toRecord}) {
+            assertTrue(a.findViewById(id).performClick());
+        }
+        assertEquals(null, nextStarted());
+        c.visible();
+        waitFor(() -> text(a, R.id.subject_type_title).startsWith("题型"));
+        click(a, R.id.showDetail);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.subject_solution_l2).getVisibility());
     }
 
     // ---- J27 -------------------------------------------------------------------------------------

@@ -26,6 +26,7 @@ import com.lordenor.padstudent.course.activity.VideoActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,10 @@ public class PaperPagesTest extends CourseScreens {
         // The extras the in-class paper page puts for question 504 (see j20).
         Intent intent = new Intent(app(), BeforeQuestionActivity.class).putExtra("classId", "11").putExtra("lessonId", "1101")
                 .putExtra("teacherId", "101").putExtra("paperId", "42").putExtra("questionId", "504").putExtra("questionNum", "2");
+        // The video tapped before the question has come (the main looper has not run yet) opens nothing.
+        BeforeQuestionActivity early = Robolectric.buildActivity(BeforeQuestionActivity.class, intent).create().start().resume().get();
+        assertTrue(early.findViewById(R.id.before_toJiangjie).performClick());
+        assertEquals(null, nextStarted());
         BeforeQuestionActivity a = start(BeforeQuestionActivity.class, intent);
         until(() -> a.findViewById(R.id.add_error_book).isShown() && text(a, R.id.before_title).startsWith("题型"));
         assertEquals(Arrays.asList("题型 : 简答题", "难易 : 较难", "编号 : SX0504", "#一元一次方程"), Arrays.asList(text(a, R.id.before_title),

@@ -114,9 +114,12 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         talk_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // nextDetailResult is set only when the detail (case 489) arrives, so a tap before
+                // that response, or after it failed, opens nothing.
+                if (nextDetailResult == null) {
+                    return;
+                }
                 Intent intent = new Intent(BeforeQuestionActivity.this, ErrorVideoActivity.class);
-                // nextDetailResult is set only when the detail (case 489) arrives, so this needs
-                // that response to have come first.
                 intent.putExtra("video_url", nextDetailResult.data.video_url);
                 intent.putExtra("count", "错题讲解视频");
                 startActivity(intent);

@@ -82,6 +82,10 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
         switch (requestCode) {
             case 487:
                 subjectIdBeanList = (List<SubjectIdBean>) object;
+                // No subject yet: nothing to show or to load the page for.
+                if (subjectIdBeanList.isEmpty()) {
+                    break;
+                }
                 SPUtils.getSPUtils().setSubjectId(subjectIdBeanList.get(0).id);
 
                 subjectId = subjectIdBeanList.get(0).id;

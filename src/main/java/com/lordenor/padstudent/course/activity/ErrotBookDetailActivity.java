@@ -181,7 +181,10 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
             public void onClick(View v) {
                 // The flag tracks whether the solution panel is open. Clearing the group unchecks
                 // this radio button so it can be tapped again to reopen. subjectSolutionL2 is only
-                // looked up once the detail result arrives, so this toggle depends on that result.
+                // looked up once the detail result arrives, so this toggle does nothing before it.
+                if (subjectSolutionL2 == null) {
+                    return;
+                }
                 if (flag) {
                     subjectSolutionL2.setVisibility(View.GONE);
                     flag = false;
@@ -196,6 +199,10 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
         talk_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The video URL comes with the detail result: nothing opens before it.
+                if (nextDetailResult == null) {
+                    return;
+                }
                 Intent intent = new Intent(ErrotBookDetailActivity.this, ErrorVideoActivity.class);
                 intent.putExtra("video_url", nextDetailResult.data.video_url);
                 intent.putExtra("count", "错题讲解视频");
@@ -225,12 +232,15 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                             intent.putExtra("id", getIntent().getStringExtra("questionId"));
                             startActivity(intent);
                         }else {
-
+                            // The stem and knowledge ids below come with the detail result: the
+                            // record screen opens only once it has arrived.
+                            if (contentMatcher == null) {
+                                return;
+                            }
                             Intent intent = new Intent(ErrotBookDetailActivity.this, ErrorBookRecordActivity.class);
                             intent.putExtra("id", getIntent().getStringExtra("questionId"));
                             intent.putExtra("correctId", getIntent().getStringExtra("correctId"));
                             // The record screen gets the stem with tags, "&nbsp;" and "~" removed.
-                            // contentMatcher is only set when the detail result arrives.
                             // replaceAll resets the matcher, so it can be reused on each tap.
                             intent.putExtra("content", contentMatcher.replaceAll(""));
                             intent.putExtra("correctState", getIntent().getIntExtra("state", 0));
