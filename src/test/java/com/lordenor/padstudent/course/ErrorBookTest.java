@@ -428,6 +428,39 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals(4, samples(newest));
     }
 
+    @Test
+    public void j24_aDeniedCaptureALeftPausedTakeAndAFailedMergeLeaveRecordingPossible() throws Exception {
+        loggedIn();
+        ErrorBookRecordActivity a = openRecord("302", "503");
+        click(a, R.id.record_start);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("拒绝录屏", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_start).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.record_pause).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.arrow_back).getVisibility());
+        // a paused take is still whole after the user switched apps
+        recordSegment(a, "20240910120000.mp4", 2);
+        click(a, R.id.record_pause);
+        screens.get(screens.size() - 1).pause().stop().restart().start().resume();
+        recordSegment(a, "20240910120100.mp4", 3);
+        click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility());
+        assertEquals(5, samples(new File(MOVIES + "final.mp4")));
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        // a take whose segments cannot be merged is said to be lost and can be recorded again
+        recordSegment(a, "20240910120200.mp4", 1);
+        click(a, R.id.record_pause);
+        recordSegment(a, "20240910120300.mp4", 1);
+        assertTrue(new File(MOVIES + "HD20240910120200.mp4").delete());
+        click(a, R.id.record_stop);
+        assertEquals("合并失败，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_start).getVisibility());
+        recordSegment(a, "20240910120400.mp4", 2);
+        click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility());
+    }
+
     // ---- J25 -------------------------------------------------------------------------------------
 
     private ErrorBookRecordReviewActivity openReview(String correctId, String questionId, int rows) throws Exception {

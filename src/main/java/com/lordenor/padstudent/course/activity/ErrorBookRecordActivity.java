@@ -202,6 +202,13 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         } catch (IOException e) {
                             LogX.d("SHX","合并失败");
                             e.printStackTrace();
+                            // The take cannot be submitted: it is dropped so that it can be
+                            // recorded again.
+                            Toast.makeText(getApplicationContext(), "合并失败，请重新录制", Toast.LENGTH_SHORT).show();
+                            isSingle = 0;
+                            mp4PathList.clear();
+                            start.setVisibility(View.VISIBLE);
+                            time.stopTimer();
                         }
                     }else {
                         arrowBack.setVisibility(View.VISIBLE);
@@ -393,12 +400,14 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         next_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lists.size() == index + 1) {
-                    pathEntities = new ArrayList<>();
-                    pathEntities.add(new PathEntity(new Path(), 0xff000000, new Paint()));
-                    lists.add(pathEntities);
+                synchronized (ErrorBookRecordActivity.this) {
+                    if (lists.size() == index + 1) {
+                        pathEntities = new ArrayList<>();
+                        pathEntities.add(new PathEntity(new Path(), 0xff000000, new Paint()));
+                        lists.add(pathEntities);
+                    }
+                    index++;
                 }
-                index++;
             }
         });
         arrowBack =findViewById(R.id.arrow_back);
@@ -415,7 +424,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 DensityUtils.dip2px( 10), 0, 0);
     }
 
-    public void clear1() {
+    public synchronized void clear1() {
         lists.get(index).clear();
         canvas.drawColor(Color.WHITE);
 
@@ -518,6 +527,13 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
 
         } else {
             Toast.makeText(this, "拒绝录屏", Toast.LENGTH_SHORT).show();
+            // Nothing is recorded: back to the state before the start tap.
+            time.pauseTimer();
+            start.setVisibility(View.VISIBLE);
+            pause.setVisibility(View.GONE);
+            isSingle--;
+            isRecording = false;
+            arrowBack.setVisibility(isSingle > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -538,12 +554,16 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                     if (canvas == null) {
                         return;
                     }
-                    canvas.drawColor(Color.WHITE);//设置画布背景颜色
-                    List<PathEntity> list = lists.get(index);//获取index页面的涂鸦数据
-                    for (int i = 0; i < list.size(); i++) {//将index页面的所有线的情况遍历展示
-                        canvas.drawPath(list.get(i).getPath(), list.get(i).getPaint());//画线
+                    // The lines, the page and the locked canvas are shared with the UI thread
+                    // (onTouch, clear1, page change), which changes them under the same lock.
+                    synchronized (ErrorBookRecordActivity.this) {
+                        canvas.drawColor(Color.WHITE);//设置画布背景颜色
+                        List<PathEntity> list = lists.get(index);//获取index页面的涂鸦数据
+                        for (int i = 0; i < list.size(); i++) {//将index页面的所有线的情况遍历展示
+                            canvas.drawPath(list.get(i).getPath(), list.get(i).getPaint());//画线
+                        }
+                        holder.unlockCanvasAndPost(canvas);//绘画完成
                     }
-                    holder.unlockCanvasAndPost(canvas);//绘画完成
                 }
             }
         }.start();
@@ -554,7 +574,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public synchronized boolean onTouch(View v, MotionEvent event) {
         float currentX = event.getX();//获取画笔的当前的x,y的坐标
         float currentY = event.getY();
         //获取当前页面的所有线路信息
@@ -732,8 +752,12 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         super.onStop();
         Log.d("SHX","onPause");
         stopRecorder(getCurrentFocus());
-        for (String s:mp4PathList){
-            new File(s).delete();
+        // A paused take is kept for when the user comes back; it is dropped when the recording was
+        // cut off or the screen is closing.
+        if (isRecording || isFinishing()) {
+            for (String s:mp4PathList){
+                new File(s).delete();
+            }
         }
         if (isRecording){
             Log.d("SHX","true");
