@@ -137,6 +137,10 @@ public class ChatBody extends Message {
         public Extras() {
         }
 
+        public String getClassId() {
+            return classId;
+        }
+
         public void setClassId(String classId) {
             this.classId = classId;
         }

@@ -23,6 +23,7 @@ import com.lordenor.padstudent.course.activity.MessageDetailActivity;
 import com.lordenor.padstudent.course.activity.TeacherActivity;
 import com.lordenor.padstudent.course.adapter.ChatAdapter;
 import com.lordenor.padstudent.course.adapter.ChatListAdapter;
+import com.lordenor.padstudent.course.bean.EventBusImBean;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.utils.SPUtils;
 import com.lordenor.padstudent.widget.RecordButton;
@@ -400,12 +401,25 @@ public class MessagesAndChatTest extends AppTestBase {
         waitFor(() -> contents(shown(a)).equals(newest("101", 10)));
         assertEquals("在吗", text(rows(list).get(0), R.id.tv_detail));
         assertFalse(rows(list).get(0).findViewById(R.id.tv_count).isShown());
+        // a message to 李老师, opened from the list, carries 李老师's class, not the class picked for 王老师
+        ChatBody.Extras twelve = new ChatBody.Extras();
+        twelve.setClassId("12");
+        li.send(new ChatBody().setTo("1").setMsgType(0).setContent("第4题呢").setExtras(twelve));
+        waitFor(() -> text(rows(list).get(1), R.id.tv_count).equals("2"));
+        rows(list).get(1).performClick();
+        ((EditText) a.findViewById(R.id.edit)).setText("看了");
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("12", li.nextChat(5000).getExtras().getClassId());
         // the list is kept: the next open shows both, the first selected with its history
         first.pause().stop().destroy();
         AnswerQuestionActivity again = chatScreen(home);
         RecyclerView list2 = again.findViewById(R.id.chat_list_recyclerView);
         assertEquals("王老师 李老师", text(rows(list2).get(0), R.id.tv_name) + " " + text(rows(list2).get(1), R.id.tv_name));
         waitFor(() -> contents(shown(again)).equals(newest("101", 10)));
+        // a first load for 李老师 that holds nothing of 李老师 leaves none of 王老师's messages on screen
+        rows(list2).get(1).performClick();
+        EventBus.getDefault().post(new EventBusImBean("COMMAND_GET_MESSAGE_RESP", "onSocketReadResponse", "{\"data\":{\"friends\":{}}}"));
+        assertEquals(0, shown(again).size());
     }
 
     private static String name(Intent i) {

@@ -87,7 +87,8 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     /**
      * Static, so the selected teacher and class outlive this activity instance. Incoming messages
      * are matched against teacherId, and outgoing messages and history requests are addressed with
-     * it.
+     * it. groupId is the selected conversation's class: from the teacher picker, or from the
+     * messages of a conversation selected in the list.
      */
     public static String teacherId;
     public static String groupId;
@@ -227,26 +228,25 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 // History packets marked "offlineMsg" change nothing here. Only the refresh
                 // indicator below is stopped.
                 if (!imBean.getImStatus().equals("offlineMsg")) {
-                    if (userData.getData() != null) {
-                        if (userData.getData().getFriends() != null && userData.getData().getFriends().get(teacherId) != null) {
-                            // page 0 is the first load: it replaces the whole chat and jumps to
-                            // the newest message. Later pages hold older messages, so they are
-                            // inserted at the top.
-                            if (page == 0) {
-                                chatBodyList.clear();
-                                chatBodyList.addAll(userData.getData().getFriends().get(teacherId));
-                                chatAdapter.setNewData(chatBodyList);
-                                rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
-                            } else {
-                                if (!chatAdapter.getData().contains(userData.getData().getFriends().get(teacherId))) {
-                                    chatAdapter.addData(0, userData.getData().getFriends().get(teacherId));
-                                    rvChat.smoothScrollToPosition(0);
-                                }
+                    if (userData.getData() != null && userData.getData().getFriends() != null
+                            && userData.getData().getFriends().get(teacherId) != null) {
+                        // page 0 is the first load: it replaces the whole chat and jumps to
+                        // the newest message. Later pages hold older messages, so they are
+                        // inserted at the top.
+                        if (page == 0) {
+                            chatBodyList.clear();
+                            chatBodyList.addAll(userData.getData().getFriends().get(teacherId));
+                            chatAdapter.setNewData(chatBodyList);
+                            rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                        } else {
+                            if (!chatAdapter.getData().contains(userData.getData().getFriends().get(teacherId))) {
+                                chatAdapter.addData(0, userData.getData().getFriends().get(teacherId));
+                                rvChat.smoothScrollToPosition(0);
                             }
                         }
                     } else {
-                        // When the first load returns no data, the chat is emptied so no messages
-                        // from the previously selected teacher stay on screen.
+                        // When the first load returns no messages of this teacher, the chat is
+                        // emptied so no messages from the previously selected teacher stay on screen.
                         if (page == 0) {
                             chatAdapter.getData().clear();
                             chatAdapter.notifyDataSetChanged();
@@ -335,6 +335,11 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         mList.get(pos).setUnReadCount(0);
         SPUtils.getSPUtils().setLastConversation(new Gson().toJson(mList));
         teacherAdapter.setNewData(mList);
+        // Another teacher's conversation takes its own class, the one its messages carry (none
+        // when they carry none), never the class of the teacher selected before.
+        if (!mList.get(pos).getFrom().equals(teacherId)) {
+            groupId = mList.get(pos).getExtras() == null ? null : mList.get(pos).getExtras().getClassId();
+        }
         // Must be set before getLastMessageList, which sends teacherId as fromUserId.
         teacherId = mList.get(pos).getFrom();
         this.pos = pos;
@@ -455,7 +460,8 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 .setCreateTime(System.currentTimeMillis())
                 .setContent(audioBean.getHttpUrl());
         ChatBody.Extras extras = new ChatBody.Extras();
-        // groupId from the teacher picker travels with every outgoing message as its class id.
+        // groupId, the selected conversation's class, travels with every outgoing message as its
+        // class id.
         extras.setClassId(groupId);
         body.setExtras(extras);
         // 6285：图片，6283：音频
@@ -586,6 +592,9 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     body.setMsgType(0);
                     body.setUnReadCount(0);
                     body.setContent("");
+                    ChatBody.Extras extras = new ChatBody.Extras();
+                    extras.setClassId(groupId);
+                    body.setExtras(extras);
                     mList.add(0, body);
                     teacherAdapter.setNewData(mList);
                     teacherAdapter.setEmptyView(R.layout.item_list_empty, chatListRy);
