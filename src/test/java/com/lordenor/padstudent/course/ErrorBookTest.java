@@ -415,6 +415,7 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("00:00", text(a, R.id.hour_tv));
         recordSegment(a, "20240910110200.mp4", 4);
         click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility()); // the new take alone, ready
         click(a, R.id.save_rec_btn);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         // the server refuses a second attempt while the last one waits for review
