@@ -51,6 +51,8 @@ import com.lordenor.padstudent.utils.SPUtils;
 import com.lordenor.padstudent.utils.ScreenRecordService;
 import com.lordenor.padstudent.widget.AudioPlayerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,6 +164,26 @@ public class ErrorBookTest extends AppTestBase {
         ErrorBookActivity book = start(ErrorBookActivity.class);
         waitFor(book::isFinishing);
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void j23_aStudentWithoutSubjectsGetsAnEmptyBook() throws Exception {
+        loggedIn("13800000002", "123456", "3", "李华");
+        school.find("students", "id", "3").remove("classIds"); // no class and no wrong question yet
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a tablet
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ErrorBookActivity book = start(ErrorBookActivity.class);
+            waitFor(() -> idle(RetrofitProvider.getInstance()));
+            for (int i = 0; i < 25; i++) { // the answer has time to arrive
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals("[]", crashes.toString());
+            assertFalse(book.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     // ---- J24 -------------------------------------------------------------------------------------
@@ -393,6 +415,7 @@ public class ErrorBookTest extends AppTestBase {
         assertEquals("00:00", text(a, R.id.hour_tv));
         recordSegment(a, "20240910110200.mp4", 4);
         click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility()); // the new take alone, ready
         click(a, R.id.save_rec_btn);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         // the server refuses a second attempt while the last one waits for review
@@ -410,6 +433,39 @@ public class ErrorBookTest extends AppTestBase {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(a::isFinishing);
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void j24_aDeniedCaptureALeftPausedTakeAndAFailedMergeLeaveRecordingPossible() throws Exception {
+        loggedIn();
+        ErrorBookRecordActivity a = openRecord("302", "503");
+        click(a, R.id.record_start);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("拒绝录屏", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_start).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.record_pause).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.arrow_back).getVisibility());
+        // a paused take is still whole after the user switched apps
+        recordSegment(a, "20240910120000.mp4", 2);
+        click(a, R.id.record_pause);
+        screens.get(screens.size() - 1).pause().stop().restart().start().resume();
+        recordSegment(a, "20240910120100.mp4", 3);
+        click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility());
+        assertEquals(5, samples(new File(MOVIES + "final.mp4")));
+        click(a, R.id.save_rec_btn);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        // a take whose segments cannot be merged is said to be lost and can be recorded again
+        recordSegment(a, "20240910120200.mp4", 1);
+        click(a, R.id.record_pause);
+        recordSegment(a, "20240910120300.mp4", 1);
+        assertTrue(new File(MOVIES + "HD20240910120200.mp4").delete());
+        click(a, R.id.record_stop);
+        assertEquals("合并失败，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_start).getVisibility());
+        recordSegment(a, "20240910120400.mp4", 2);
+        click(a, R.id.record_stop);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save_rec_btn).getVisibility());
     }
 
     // ---- J25 -------------------------------------------------------------------------------------
@@ -552,6 +608,24 @@ public class ErrorBookTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, school.find("errors", "id", "302"));
+    }
+
+    @Test
+    public void j26_tapsBeforeTheQuestionHasComeOpenNothing() throws Exception {
+        loggedIn();
+        SPUtils.getSPUtils().setState("");
+        ActivityController<ErrotBookDetailActivity> c = Robolectric.buildActivity(ErrotBookDetailActivity.class, new Intent(app(),
+                ErrotBookDetailActivity.class).putExtra("correctId", "302").putExtra("questionId", "503").putExtra("teacherId", "101"));
+        screens.add(c);
+        ErrotBookDetailActivity a = c.create().start().resume().get(); // the main looper has not run: no answer yet
+        for (int id : new int[]{R.id.showDetail, R.id.toJiangjie, R.id.toRecord}) {
+            assertTrue(a.findViewById(id).performClick());
+        }
+        assertEquals(null, nextStarted());
+        c.visible();
+        waitFor(() -> text(a, R.id.subject_type_title).startsWith("题型"));
+        click(a, R.id.showDetail);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.subject_solution_l2).getVisibility());
     }
 
     // ---- J27 -------------------------------------------------------------------------------------
