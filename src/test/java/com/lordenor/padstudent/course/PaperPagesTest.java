@@ -143,7 +143,8 @@ public class PaperPagesTest extends CourseScreens {
                 row.get("questionNum").getAsString()));
         // Opened again, the question is known to be in the error book.
         BeforeQuestionActivity again = start(BeforeQuestionActivity.class, intent);
-        until(() -> again.findViewById(R.id.already_add).isShown());
+        // (and, before the video is tapped, its detail has come: the two replies arrive in any order)
+        until(() -> again.findViewById(R.id.already_add).isShown() && text(again, R.id.before_title).startsWith("题型"));
         assertFalse(again.findViewById(R.id.add_error_book).isShown());
 
         click(again, R.id.before_toJiangjie);
