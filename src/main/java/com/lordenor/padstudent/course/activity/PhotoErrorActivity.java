@@ -197,13 +197,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 break;
 
             case 6001:
-            case 8001:
             case 251:
             case 261:
-                // A failed submit also ends its progress dialog.
-                if (flag == 8001){
-                    postLoding.dismiss();
-                }
                 displayToast(info.toString());
                 break;
             // A null result returns early with no list set up. A null source list returns after
@@ -322,7 +317,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         js);
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
+            // A failed upload or submit also ends its progress dialog.
             case 661:
+            case 8001:
                 postLoding.dismiss();
                 displayToast(info.toString());
                 break;
