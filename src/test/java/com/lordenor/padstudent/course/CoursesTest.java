@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.activity.CourseDetailActivity;
 import com.lordenor.padstudent.course.activity.FindBeforeClassVideoActivity;
@@ -76,8 +78,12 @@ public class CoursesTest extends CourseScreens {
                 Arrays.asList(text(taken, R.id.title_id), text(taken, R.id.date_time)));
 
         Thread.sleep(1000);
+        // The tab asks for the seasons again, and their reply sends a history request of its own:
+        // wait for that list, not the one from the screen's start, before picking a year.
+        Object first = ((RecyclerView) a.findViewById(R.id.course_list_class)).getAdapter();
         tap(a, "历史课堂");
-        until(() -> sorted(texts(a, R.id.course_list_class, R.id.class_txt)).equals(Arrays.asList("数学提高班", "英语阅读班")));
+        until(() -> ((RecyclerView) a.findViewById(R.id.course_list_class)).getAdapter() != first
+                && sorted(texts(a, R.id.course_list_class, R.id.class_txt)).equals(Arrays.asList("数学提高班", "英语阅读班")));
         assertWhole(a.findViewById(R.id.course_list_class));
         assertEquals(Arrays.asList("所有", "春季", "暑期", "秋季", "寒假"), texts(a, R.id.nowSeason_data, R.id.season_data_list));
         tap(a, "2025");
