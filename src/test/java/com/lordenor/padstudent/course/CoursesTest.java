@@ -252,7 +252,10 @@ public class CoursesTest extends CourseScreens {
     public void expiredTokenOnACourseScreenOpensLoginWithEveryScreenClosed() throws Exception {
         loggedIn();
         MyCouserActivity courses = start(MyCouserActivity.class);
-        until(() -> texts(courses, R.id.course_list, R.id.content_id).size() == 4);
+        // also the history list that the season reply asks for, so that no request of this screen
+        // is still on its way when the token expires
+        until(() -> texts(courses, R.id.course_list, R.id.content_id).size() == 4
+                && ((RecyclerView) courses.findViewById(R.id.course_list_class)).getAdapter() != null);
         school.reset(); // the server forgets every session: the token has expired
         CourseDetailActivity detail = start(CourseDetailActivity.class, new Intent(app(), CourseDetailActivity.class)
                 .putExtra("lessonId", "1101").putExtra("classId", "11").putExtra("sortNum", 1));
