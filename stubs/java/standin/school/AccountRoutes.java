@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -441,8 +442,8 @@ class AccountRoutes {
 
     /** 周一 .. 周日 for a date. */
     static String weekday(Date d) {
-        java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         c.setTime(d);
-        return WEEK[c.get(java.util.Calendar.DAY_OF_WEEK) - 1];
+        return WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static standin.school.AccountRoutes.strs;
@@ -175,7 +176,7 @@ class LiveRoutes {
     private static JsonObject room(SchoolServer s, JsonObject l) {
         JsonObject teacher = s.find("teachers", "id", str(l, "teacherId"));
         JsonObject cls = str(l, "classId") == null ? null : s.find("classes", "id", str(l, "classId"));
-        java.util.Date start = AccountRoutes.parse("yyyy-MM-dd HH:mm:ss", str(l, "startTime"));
+        Date start = AccountRoutes.parse("yyyy-MM-dd HH:mm:ss", str(l, "startTime"));
         JsonObject o = new JsonObject();
         o.addProperty("roomId", str(l, "roomId"));
         o.addProperty("liveTitle", str(l, "liveTitle"));

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class Req {
             }
             int dataStart = headEnd + 4;
             int dataEnd = next - 2; // CRLF before the delimiter
-            p.bytes = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
+            p.bytes = Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
             parts.add(p);
             pos = next;
         }

@@ -16,8 +16,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -65,7 +70,7 @@ public class SchoolServer {
     public synchronized void reset() throws IOException {
         try (InputStream in = SchoolServer.class.getResourceAsStream("/school-seed.json")) {
             JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String k : new java.util.ArrayList<>(db.keySet())) {
+            for (String k : new ArrayList<>(db.keySet())) {
                 db.remove(k);
             }
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
@@ -249,7 +254,7 @@ public class SchoolServer {
             }
         }
         if (body != null) {
-            String type = java.net.URLConnection.guessContentTypeFromName(rel);
+            String type = URLConnection.guessContentTypeFromName(rel);
             send(ex, 200, type == null ? "application/octet-stream" : type, body);
         } else {
             send(ex, rel.isEmpty() ? 200 : 404, "text/plain; charset=utf-8", new byte[0]);
@@ -258,8 +263,8 @@ public class SchoolServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
-                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
+        ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME
+                .format(ZonedDateTime.now(ZoneOffset.UTC)));
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
