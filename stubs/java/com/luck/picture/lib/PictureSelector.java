@@ -34,7 +34,7 @@ import java.util.List;
 public final class PictureSelector {
 
     private static Context appContext;
-    private static int lastMimeType = 1;
+    private static int lastMimeType = PictureMimeType.ofImage();
     private static int lastMaxSelectNum = Integer.MAX_VALUE;
     private static boolean lastCompress;
 
