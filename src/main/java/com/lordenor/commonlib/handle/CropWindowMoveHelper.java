@@ -27,13 +27,13 @@ class CropWindowMoveHelper extends CropWindowScaleHelper {
         float top = Edge.TOP.getCoordinate();
         float right = Edge.RIGHT.getCoordinate();
         float bottom = Edge.BOTTOM.getCoordinate();
-        // Despite the names these are centre coordinates, e.g. left 10 and right 50 give 30.
-        float cropWindowWidthHalf = (right + left) / 2;
-        float cropWindowHeightHalf = (bottom + top) / 2;
+        // The window's centre, e.g. left 10 and right 50 give 30.
+        float centerX = (right + left) / 2;
+        float centerY = (bottom + top) / 2;
         // Offset from the current centre to the touch point; all four edges shift by it, so width
         // and height stay the same.
-        float dx = x - cropWindowWidthHalf;
-        float dy = y - cropWindowHeightHalf;
+        float dx = x - centerX;
+        float dy = y - centerY;
 
         Edge.LEFT.offset(dx);
         Edge.TOP.offset(dy);
