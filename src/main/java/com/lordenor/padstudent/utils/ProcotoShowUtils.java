@@ -25,7 +25,7 @@ import com.lordenor.padstudent.login.activity.WebActivity;
 public class ProcotoShowUtils {
 
     public static void showProcotoDialog(final Context mContext,String ProcotoversionNum){
-        final Dialog dialogCleanMessage = new Dialog(mContext, R.style.Theme_updateDialog);
+        final Dialog dialog = new Dialog(mContext, R.style.Theme_updateDialog);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialogView = inflater.inflate(R.layout.dialog_procoto, null);
@@ -37,12 +37,12 @@ public class ProcotoShowUtils {
         //设置字体大小
         spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, mContext.getResources().getString(R.string.refresh_agreement_content).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体颜色
-        ForegroundColorSpan priacyColor = new ForegroundColorSpan(Color.parseColor("#48C0A9"));
-        ForegroundColorSpan uservoColor = new ForegroundColorSpan(Color.parseColor("#48C0A9"));
-        spannableString.setSpan(priacyColor, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(uservoColor, 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColor = new ForegroundColorSpan(Color.parseColor("#48C0A9"));
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#48C0A9"));
+        spannableString.setSpan(agreementColor, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyColor, 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体点击事件
-        ClickableSpan dialogPriacyClick = new ClickableSpan() {
+        ClickableSpan agreementClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
                 Intent intent = new Intent(mContext, WebActivity.class);
@@ -58,7 +58,7 @@ public class ProcotoShowUtils {
         };
 
 
-        ClickableSpan dialogUservoClick = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
                 Intent intent = new Intent(mContext, WebActivity.class);
@@ -73,8 +73,8 @@ public class ProcotoShowUtils {
             }
         };
 
-        spannableString.setSpan(dialogPriacyClick, 36, 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(dialogUservoClick, 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementClick, 36, 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyClick, 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         procoto_content.setMovementMethod(LinkMovementMethod.getInstance());
         procoto_content.setText(spannableString);
@@ -85,13 +85,13 @@ public class ProcotoShowUtils {
             @Override
             public void onClick(View v) {
                 SPUtils.getSPUtils().setEducationWordVersion(ProcotoversionNum);
-                dialogCleanMessage.dismiss();
+                dialog.dismiss();
             }
         });
-        dialogCleanMessage.show();
-        dialogCleanMessage.setContentView(dialogView);
-        dialogCleanMessage.setCanceledOnTouchOutside(false);
-        dialogCleanMessage.setCancelable(false);
+        dialog.show();
+        dialog.setContentView(dialogView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
     }
 }
