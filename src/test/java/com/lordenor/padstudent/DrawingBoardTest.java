@@ -68,7 +68,7 @@ public class DrawingBoardTest extends AppTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DrawingView board = new DrawingView(host, null);
         host.setContentView(board);
-        Thread render = ReflectionHelpers.getField(board, "t");
+        Thread render = ReflectionHelpers.getField(board, "renderThread");
         // The app goes to the background (the surface is gone: lockCanvas gives null) and comes back.
         board.surfaceCreated(board.getHolder());
         board.surfaceDestroyed(board.getHolder());

@@ -34,7 +34,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
      * board, its colour under "color"). A copy-on-write list lets the render thread iterate while
      * the UI thread adds.
      */
-    private List<Map<String, Object>> list = new CopyOnWriteArrayList<>();
+    private List<Map<String, Object>> strokes = new CopyOnWriteArrayList<>();
     /**
      * Raw points of the current page in touch order. A point with startFlag set begins a new
      * stroke.
@@ -42,15 +42,15 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
     private List<PointEntity> pointes = new ArrayList<>();
     private Path path;
     private int page = 1;
-    private boolean flag = true;
+    private boolean rendering = true;
     private int isPaint = 1;
 
-    private Thread t = new Thread() {
+    private Thread renderThread = new Thread() {
         @Override
         public void run() {
             super.run();
-            // Repaints about every 50 ms until onDestroy clears flag.
-            while (flag) {
+            // Repaints about every 50 ms until onDestroy clears rendering.
+            while (rendering) {
                 try {
                     sleep(50);
                 } catch (InterruptedException e) {
@@ -66,11 +66,11 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
                 // Finished strokes are drawn with a copy, so the colour ACTION_DOWN picked for the
                 // stroke in progress stays in paint.
                 Paint strokePaint = new Paint(paint);
-                for (Map<String, Object> pathMap : list) {
-                    Path paths = (Path) pathMap.get("path");
+                for (Map<String, Object> pathMap : strokes) {
+                    Path strokePath = (Path) pathMap.get("path");
                     // A stroke keeps its colour; strokes read back from stored points are black.
                     strokePaint.setColor(pathMap.containsKey("color") ? (Integer) pathMap.get("color") : Color.BLACK);
-                    canvas.drawPath(paths, strokePaint);
+                    canvas.drawPath(strokePath, strokePaint);
                 }
 
                 // The stroke still being drawn is painted last, on top of the finished ones.
@@ -169,7 +169,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
                 if (i != 0 && point.startFlag) {
                     Map<String, Object> pathMap = new HashMap<>();
                     pathMap.put("path", path);
-                    this.list.add(pathMap);
+                    strokes.add(pathMap);
                     path = new Path();
                     path.moveTo(point.x, point.y);
                 } else {
@@ -180,7 +180,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
             // the stroke in progress, which the next ACTION_DOWN starts.
             Map<String, Object> pathMap = new HashMap<>();
             pathMap.put("path", path);
-            this.list.add(pathMap);
+            strokes.add(pathMap);
             path = new Path();
         }
     }
@@ -189,7 +189,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
     public void clearCanvas() {
         // Clears memory only; points already stored stay in DaoService.
         pointes.clear();
-        list.clear();
+        strokes.clear();
         path.reset();
     }
 
@@ -227,7 +227,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
             Map<String, Object> pathMap = new ConcurrentHashMap<>();
             pathMap.put("path", path);
             pathMap.put("color", paint.getColor());
-            list.add(pathMap);
+            strokes.add(pathMap);
         }
 
         return true;
@@ -238,7 +238,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void onDestroy(){
         Log.d("SHX", "View  -> onDestroy()");
-        flag = false;
+        rendering = false;
         savePoint();
     }
 
@@ -246,8 +246,8 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // A Thread can be started only once: a surface created again (back from the background)
         // finds the render loop still running.
-        if (t.getState() == Thread.State.NEW) {
-            t.start();
+        if (renderThread.getState() == Thread.State.NEW) {
+            renderThread.start();
         }
     }
 
