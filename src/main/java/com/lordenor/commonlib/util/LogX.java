@@ -190,11 +190,10 @@ public class LogX extends Thread {
     private static Throwable filterThrowable(Throwable tr) {
         // Keeps only the top frame and changes the passed throwable in place, so the caller sees
         // the shortened trace afterwards. An empty stack trace throws.
-        Throwable originalTr = tr;
         StackTraceElement[] originalStack = tr.getStackTrace();
         StackTraceElement[] stack = new StackTraceElement[]{originalStack[0]};
-        originalTr.setStackTrace(stack);
-        return originalTr;
+        tr.setStackTrace(stack);
+        return tr;
     }
 
 
@@ -237,7 +236,7 @@ public class LogX extends Thread {
             // Writes nothing unless external storage is mounted.
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getPath();
-                Logger.i("MSG", path.toString());
+                Logger.i("MSG", path);
                 //打开文件
                 File file = new File(path + "/smartHome" + ".log");
                 // Opened without append, so each call replaces the whole file with this message.
