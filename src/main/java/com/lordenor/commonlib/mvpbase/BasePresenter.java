@@ -103,15 +103,15 @@ public class BasePresenter<V extends IBaseView> {
         // The loading UI is shown by the host Activity rather than the view, and only when that
         // host is the MVP base activity.
         if (getActivity() != null && getActivity() instanceof TeachPlatformMVPBaseActivity) {
-            TeachPlatformMVPBaseActivity temp = (TeachPlatformMVPBaseActivity) getActivity();
-            temp.showLoading();
+            TeachPlatformMVPBaseActivity activity = (TeachPlatformMVPBaseActivity) getActivity();
+            activity.showLoading();
         }
     }
 
     public void hideLoading() {
         if (getActivity() != null && getActivity() instanceof TeachPlatformMVPBaseActivity) {
-            TeachPlatformMVPBaseActivity temp = (TeachPlatformMVPBaseActivity) getActivity();
-            temp.hideLoading();
+            TeachPlatformMVPBaseActivity activity = (TeachPlatformMVPBaseActivity) getActivity();
+            activity.hideLoading();
         }
     }
 

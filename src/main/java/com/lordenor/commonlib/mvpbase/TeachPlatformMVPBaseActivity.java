@@ -136,16 +136,16 @@ public abstract class TeachPlatformMVPBaseActivity<V extends IBaseView, P extend
         @Override
         public void onReceive(Context context, Intent intent) {
             //获取连接管理器
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
             boolean isNetworkConnected = false;//获取是否已连接
             boolean isAvailable = false;//获取是否可用
             // No active network counts as both disconnected and unavailable.
-            if (mNetworkInfo != null) {//为空时连接失败
-                isNetworkConnected = mNetworkInfo.isConnected();
-                isAvailable = mNetworkInfo.isAvailable();
+            if (networkInfo != null) {//为空时连接失败
+                isNetworkConnected = networkInfo.isConnected();
+                isAvailable = networkInfo.isAvailable();
             }
 
             LogX.d(TAG, "onReceive:isNetworkConnected=" + isNetworkConnected + ";isAvailable=" + isAvailable);
