@@ -41,7 +41,7 @@ public abstract class TeachPlatformMVPBaseFragment<V extends IBaseView, T extend
      * layout.
      */
     public <T extends View> T findViewById(int id) {
-        return (T) this.mView.findViewById(id);
+        return mView.findViewById(id);
     }
 
     @Nullable
