@@ -187,7 +187,7 @@ public class ImVoiceView extends AppCompatImageView {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                AnimationDrawable animationDrawable = (AnimationDrawable) ImVoiceView.this.getBackground();
+                AnimationDrawable animationDrawable = (AnimationDrawable) getBackground();
                 animationDrawable.start();
             }
         });
@@ -198,12 +198,12 @@ public class ImVoiceView extends AppCompatImageView {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (ImVoiceView.this.getBackground() instanceof AnimationDrawable) {
-                    AnimationDrawable animationDrawable = (AnimationDrawable) ImVoiceView.this.getBackground();
+                if (getBackground() instanceof AnimationDrawable) {
+                    AnimationDrawable animationDrawable = (AnimationDrawable) getBackground();
                     animationDrawable.stop();
                 }
                 // Direction 0 selects the left idle icon and any other value the right one.
-                ImVoiceView.this.setBackgroundResource(getDirection() == 0 ? R.mipmap.audio_icon_left_3 : R.mipmap.audio_icon_right_3);
+                setBackgroundResource(getDirection() == 0 ? R.mipmap.audio_icon_left_3 : R.mipmap.audio_icon_right_3);
             }
         });
     }

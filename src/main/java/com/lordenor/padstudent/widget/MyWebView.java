@@ -29,23 +29,23 @@ public class MyWebView extends WebView {
     }
 
     private void init() {
-        this.webSettings = this.getSettings();
-        this.webSettings.setJavaScriptEnabled(true);
-        this.webSettings.setAllowFileAccess(true);
-        this.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
-        this.webSettings.setAllowFileAccessFromFileURLs(false);
-        this.webSettings.setAllowContentAccess(true);
-        this.webSettings.setDatabaseEnabled(true);
-        this.webSettings.setDomStorageEnabled(true);
+        webSettings = getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowContentAccess(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setDomStorageEnabled(true);
         // Together with overview mode, pages are scaled to fit the view width.
-        this.webSettings.setUseWideViewPort(true);
-        this.webSettings.setAppCacheEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setAppCacheEnabled(true);
         // 关闭webveiw中缩放按钮
         webSettings.setDisplayZoomControls(false);
-        this.webSettings.setSaveFormData(false);
-        this.webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        this.webSettings.setLoadWithOverviewMode(true);
-        this.webSettings.setMediaPlaybackRequiresUserGesture(false);
+        webSettings.setSaveFormData(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
         // Setting a WebViewClient keeps link navigation inside this view instead of passing it to
         // a browser.
         setWebChromeClient(new WebChromeClient());
