@@ -24,7 +24,7 @@ public class Model {
         return instance;
     }
 
-    public ExecutorService getPoll() {
+    public ExecutorService getPool() {
         return executorService;
     }
 }
