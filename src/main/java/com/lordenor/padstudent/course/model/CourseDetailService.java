@@ -28,13 +28,12 @@ import retrofit2.http.Query;
  */
 public interface CourseDetailService {
     /**
-     * The value passed as deviceInfo is sent under the query key courseId. fileType is a
-     * primitive, so it is always sent.
+     * fileType is a primitive, so it is always sent.
      */
     @GET("/educational/class/class/findFileByLessonAndroid")
     Observable<CourseDetailResult> getCourseDetail(@Header("token") String token,
-                                                   @Query("courseId") String deviceInfo,
-                                                   @Query("fileType") int type);
+                                                   @Query("courseId") String courseId,
+                                                   @Query("fileType") int fileType);
 
     /**
      * The same endpoint appears in FindBeforeClassService.getPageId, parsed there into

@@ -48,13 +48,13 @@ public interface MessageService {
      * A null messageId is left out by Retrofit, making this request identical to DeleteAllMessage.
      */
     @POST("/message/messageAndroid/delMessage")
-    Observable<DeleteMessageResult> DeleteSingleMessage(@Header("token") String toke, @Query("messageId") String messageId);
+    Observable<DeleteMessageResult> DeleteSingleMessage(@Header("token") String token, @Query("messageId") String messageId);
 
     /**
      * A null messageId makes this the same request as DealAllMessage.
      */
     @POST("/message/messageAndroid/readMessage")
-    Observable<DealMessageResult> DealSingleMessage(@Header("token") String toke, @Query("messageId") String messageId);
+    Observable<DealMessageResult> DealSingleMessage(@Header("token") String token, @Query("messageId") String messageId);
 
     /**
      * getMessageByType uses the same endpoint, adding the messageType filter.
