@@ -5,10 +5,10 @@ import com.lordenor.padstudent.bean.BaseResult;
 import java.util.List;
 
 /**
- * data is a list of JiGuangBean1, not JiGuangBean.
+ * data is a list of JiGuangMessageBean, not JiGuangBean.
  */
 public class JiGuangResult extends BaseResult {
 
-    public List<JiGuangBean1> data;
+    public List<JiGuangMessageBean> data;
 
 }

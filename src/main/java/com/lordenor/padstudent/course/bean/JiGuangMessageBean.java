@@ -1,9 +1,10 @@
 package com.lordenor.padstudent.course.bean;
 
 /**
- * isRead is a String, while deleted and messageType are ints.
+ * One entry of the list MessageService.getAllMessage returns. isRead is a String, while deleted
+ * and messageType are ints.
  */
-public class JiGuangBean1 {
+public class JiGuangMessageBean {
 
     public String uesrId;
     public String title;
