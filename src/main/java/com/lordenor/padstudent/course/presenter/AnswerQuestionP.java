@@ -26,9 +26,9 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
      * On success the view gets only the data field, under 6283. Server-side failures arrive under
      * 6284 with the server message.
      */
-    public void postAudio(String userId, RequestBody typePart, MultipartBody.Part filedata) {
+    public void postAudio(String token, RequestBody description, MultipartBody.Part filedata) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .postVideo(userId, typePart, filedata)
+                .postVideo(token, description, filedata)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostAudioResult>() {
@@ -73,9 +73,9 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
      * This makes the same postVideo call as postAudio; only the tags differ. Call failures and
      * server-side failures both arrive as 6286, and only the message tells them apart.
      */
-    public void postPicture(String userId, RequestBody typePart, MultipartBody.Part filedata) {
+    public void postPicture(String token, RequestBody description, MultipartBody.Part filedata) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .postVideo(userId, typePart, filedata)
+                .postVideo(token, description, filedata)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostAudioResult>() {

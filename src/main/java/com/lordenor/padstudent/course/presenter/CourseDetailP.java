@@ -27,12 +27,12 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
     /**
      * 获取进行中的课程列表
      */
-    public void getToDoneLessonListForAll(String user_id) {
+    public void getToDoneLessonListForAll(String token) {
         Log.d("SHX", "getToDoneLessonListForAll ");
         // On success the whole StuTodoLessonResult goes to the view under 410, not just data. The
         // view's handler for 410 must expect that type.
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getToDoneLessonListForAll(user_id)
+                .getToDoneLessonListForAll(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -42,16 +42,16 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(StuTodoLessonResult courseDetailResult) {
-                        Log.d("SHX", courseDetailResult.msg);
-                        Log.d("SHX", "getToDoneLessonListForAll ONnEXT " + courseDetailResult.data);
+                    public void onNext(StuTodoLessonResult stuTodoLessonResult) {
+                        Log.d("SHX", stuTodoLessonResult.msg);
+                        Log.d("SHX", "getToDoneLessonListForAll ONnEXT " + stuTodoLessonResult.data);
                         // A null code fails this comparison and takes the 411 branch.
-                        if ("0".equals(courseDetailResult.code)) {
-                            showView(410, courseDetailResult);
-                        } else if ("50008".equals(courseDetailResult.code)) {
-                            showView(50008, courseDetailResult.msg);
+                        if ("0".equals(stuTodoLessonResult.code)) {
+                            showView(410, stuTodoLessonResult);
+                        } else if ("50008".equals(stuTodoLessonResult.code)) {
+                            showView(50008, stuTodoLessonResult.msg);
                         } else {
-                            showView(411, courseDetailResult.msg);
+                            showView(411, stuTodoLessonResult.msg);
                         }
                     }
 
@@ -73,12 +73,12 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
     }
 
     /**
-     * Arguments go lesson id first, then user id, in the order the service method takes them. On
+     * Arguments go token first, then lesson id, in the order the service method takes them. On
      * success the whole PaperListResult is sent under 462.
      */
-    public void getPaperByLessonId(String lessonId, String userId) {
+    public void getPaperByLessonId(String token, String lessonId) {
         RetrofitProvider.getInstance().create(CourseDetailService.class)
-                .getPaperByLessonId(lessonId, userId)
+                .getPaperByLessonId(token, lessonId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PaperListResult>() {
@@ -115,12 +115,12 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
     /**
      * 获取课程详情
      */
-    public void getCourseDeatail(String lesson_id, String user_id, int isDuochong) {
-        // isDuochong is forwarded to the service unchanged. On success the whole
+    public void getCourseDeatail(String token, String courseId, int fileType) {
+        // fileType is forwarded to the service unchanged. On success the whole
         // CourseDetailResult is sent under 460. Server-side failures and call failures both arrive
         // under 461.
         RetrofitProvider.getInstance().create(CourseDetailService.class)
-                .getCourseDetail(lesson_id, user_id, isDuochong)
+                .getCourseDetail(token, courseId, fileType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseDetailResult>() {

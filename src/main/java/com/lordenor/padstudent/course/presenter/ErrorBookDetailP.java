@@ -29,10 +29,10 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
      * On success the whole NextDetailResult goes to the view under 489. Server-side failures and
      * call failures both use 490.
      */
-    public void getNextDetail(String user_id,String question_id){
+    public void getNextDetail(String token,String questionId){
         Log.d("SHX","getNextDetail");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getNextDetail(user_id,question_id)
+                .getNextDetail(token,questionId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NextDetailResult>() {
@@ -73,13 +73,13 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
     }
 
     /**
-     * Takes user_id, then question_id. On success the whole TeacherAccountResult is sent under
-     * 6265; failures use 6266.
+     * Takes the token, then the teacher's id. On success the whole TeacherAccountResult is sent
+     * under 6265; failures use 6266.
      */
-    public void getTeacherAccount(String user_id,String question_id){
+    public void getTeacherAccount(String token,String teacherId){
         Log.d("SHX","getNextDetail");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getTeacherAccount(user_id,question_id)
+                .getTeacherAccount(token,teacherId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TeacherAccountResult>() {
@@ -118,14 +118,14 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
      * two adjacent arguments still compiles. On success the whole AddBeforeQuestionResult is sent
      * under 6267, and server failures go under 6268.
      */
-    public void addQuestion(String user_id, String question_id, String isbn,
-                            String subject_id, String linkTitle, String linkName,
-                            String linkId,String linkContent){
+    public void addQuestion(String token, String classId, String lessonId,
+                            String teacherId, String paperId, String questionId,
+                            String questionNo,String questionNum){
         Log.d("SHX","addBeforeQuestion");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .addQuestion(user_id, question_id,  isbn,
-                        subject_id,  linkTitle,  linkName,
-                        linkId, linkContent)
+                .addQuestion(token, classId,  lessonId,
+                        teacherId,  paperId,  questionId,
+                        questionNo, questionNum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddBeforeQuestionResult>() {
@@ -162,12 +162,12 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
     /**
      * 删除问题
      */
-    public void deleteQuestion(String user_id,String question_id,int type){
+    public void deleteQuestion(String token,String correctId,int deleted){
         Log.d("SHX","deleteBeforeQuestion");
-        // type is passed through unchanged. On success the whole DeleteBeforeQuestionResult is
+        // deleted is passed through unchanged. On success the whole DeleteBeforeQuestionResult is
         // sent under 6269, and server-side failures go under 6270.
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .deleteQuestion(user_id, question_id,  type)
+                .deleteQuestion(token, correctId,  deleted)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeleteBeforeQuestionResult>() {
@@ -204,12 +204,12 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
     /**
      * 处理问题
      */
-    public void dealQuestion(String user_id,String question_id,int type){
+    public void dealQuestion(String token,String correctId,int state){
         Log.d("SHX","dealBeforeQuestion");
         // On success the whole DealBeforeQuestionResult is sent under 6271. Server-side failures
         // and call failures both arrive under 6272.
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .dealQuestion(user_id, question_id,  type)
+                .dealQuestion(token, correctId,  state)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealBeforeQuestionResult>() {
@@ -245,13 +245,12 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
 
 
     /**
-     * Here type is a String, unlike the int type taken by deleteQuestion and dealQuestion. On
-     * success the whole IsAddResult is sent under 6273; failures use 6274.
+     * On success the whole IsAddResult is sent under 6273; failures use 6274.
      */
-    public void isAdd(String user_id,String question_id,String subject_id,String type){
+    public void isAdd(String token,String classId,String lessonId,String questionId){
         Log.d("SHX","isAddBeforeQuestion");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .isAdd( user_id,  question_id,  subject_id,  type)
+                .isAdd( token,  classId,  lessonId,  questionId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<IsAddResult>() {

@@ -23,10 +23,10 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
      * This request has no 50008 branch, so that code is reported under 488 with the message, like
      * any other failure. On success only data is sent, under 487.
      */
-    public void getSubjectId(String userID){
+    public void getSubjectId(String token){
         Log.d("SHX","getSubjectId");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getSubjectId(userID)
+                .getSubjectId(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SubjectIdResult>() {
@@ -60,14 +60,14 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
     }
 
     /**
-     * questionType and type are forwarded in this order, followed by subjectId. On success only
-     * the data list is sent, under 483. Server-side failures go under 484, and 50008 goes under
-     * its own tag.
+     * correctState and correctType are forwarded in this order, followed by subjectId. On success
+     * only the data list is sent, under 483. Server-side failures go under 484, and 50008 goes
+     * under its own tag.
      */
-    public void getQuestionDetail(String userId, int questionType, int type,String subjectId){
+    public void getQuestionDetail(String token, int correctState, int correctType,String subjectId){
         Log.d("SHX","getQuestionDetail");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getQusetionList( userId, questionType,type,  subjectId)
+                .getQusetionList( token, correctState,correctType,  subjectId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QuestionDetailResult>() {

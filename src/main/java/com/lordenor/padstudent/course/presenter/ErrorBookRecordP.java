@@ -27,10 +27,10 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
      * The upload is built from RetrofitProvider.getInstanceFile() rather than getInstance(); it is
      * the only call in this class that does so. On success data goes to the view under 500.
      */
-    public void postVideoBean(String user_id, RequestBody type, MultipartBody.Part uid){
+    public void postVideoBean(String token, RequestBody description, MultipartBody.Part file){
         Log.d("SHX","postVideoBean");
         RetrofitProvider.getInstanceFile().create(MyCourseService.class)
-                .postVideoBean(user_id,type,uid)
+                .postVideoBean(token,description,file)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostVideoResult>() {
@@ -68,13 +68,13 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
     }
     
     /**
-     * Forwards user_id, videoId, question_id, type and subject_id in that order. On success data
-     * is sent under 502; server-side failures and call failures both use 503.
+     * Forwards token, correctVideo, correctId, correctState and knowledgeIds in that order. On
+     * success data is sent under 502; server-side failures and call failures both use 503.
      */
-    public void getVideoBean(String user_id, String videoId, String question_id, int type, String subject_id){
+    public void getVideoBean(String token, String correctVideo, String correctId, int correctState, String knowledgeIds){
         Log.d("SHX","getVideoBean");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getVideoBean(user_id, videoId,question_id,  type,  subject_id)
+                .getVideoBean(token, correctVideo,correctId,  correctState,  knowledgeIds)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBeanResult>() {

@@ -19,13 +19,13 @@ import io.reactivex.schedulers.Schedulers;
 public class ErrorBookRecordReviewP extends BasePresenter<IBaseView> {
 
     /**
-     * question_id comes first here, the reverse of the user-first methods in the other presenters.
-     * The service call takes them in this same order. On success data goes to the view under 491.
+     * Takes the token, then the correction's id, in the order the service call takes them. On
+     * success data goes to the view under 491.
      */
-    public void getTeacherDetail(String question_id,String user_id){
+    public void getTeacherDetail(String token,String correctId){
         Log.d("SHX","getTeacherDetail");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getTeacherDetail(question_id,user_id)
+                .getTeacherDetail(token,correctId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TeacherDetailResult>() {

@@ -29,11 +29,11 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
      * non-empty list, 522 fires once for each bean whose paperTypeId is "1". Several matches give
      * several calls, and no match gives no call at all.
      */
-    public void getPageId(String userid, String packageid) {
+    public void getPageId(String token, String lessonId) {
         // A new thread is started for each request. Results are delivered on the main thread, so
         // showView can update the UI.
         RetrofitProvider.getInstance().create(FindBeforeClassService.class)
-                .getPageId(userid, packageid)
+                .getPageId(token, lessonId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FindPageIdResult>() {
@@ -88,9 +88,9 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
      * Fetches the class video data. Code 520 passes the whole response object rather than its data
      * field. Failures use the same 521 code as getPageId.
      */
-    public void getClassVideo(String userid, String packageid) {
+    public void getClassVideo(String token, String lessonId) {
         RetrofitProvider.getInstance().create(FindBeforeClassService.class)
-                .getClassVideo(userid, packageid)
+                .getClassVideo(token, lessonId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FindBeforeClassRequest>() {
@@ -129,9 +129,9 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
      * Queries the send state of one question in a paper. It uses its own pair, 530 and 531, so its
      * results are kept apart from the 520–522 codes of the other two requests.
      */
-    public void getSendState(String userid, String packageid, String paperid, String questionid) {
+    public void getSendState(String token, String classId, String lessonId, String paperId) {
         RetrofitProvider.getInstance().create(FindBeforeClassService.class)
-                .getSendState(userid, packageid,paperid,questionid)
+                .getSendState(token, classId,lessonId,paperId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PageSendOrNot>() {

@@ -19,13 +19,13 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class HistoryCourseP extends BasePresenter<IBaseView> {
     /**
-     * start is logged and then passed to the service unchanged. Code 470 carries the whole result
+     * classId is logged and then passed to the service unchanged. Code 470 carries the whole result
      * object, not just its data.
      */
-    public void getClassList(String userid, String start) {
-        Log.d("SHX","getClassList "+start);
+    public void getClassList(String token, String classId) {
+        Log.d("SHX","getClassList "+classId);
         RetrofitProvider.getInstance().create(HistoryListService.class)
-                .getClassList(userid, start)
+                .getClassList(token, classId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistoryListResult>() {

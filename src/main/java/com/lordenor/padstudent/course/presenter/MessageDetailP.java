@@ -19,9 +19,9 @@ import io.reactivex.schedulers.Schedulers;
  * for loading, 6293/6294 for marking one message read, and 6295/6296 for marking all read.
  */
 public class MessageDetailP extends BasePresenter<IBaseView> {
-    public void getMessageByType(String userId, String messageId) {
+    public void getMessageByType(String token, String messageType) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .getMessageByType(userId, messageId)
+                .getMessageByType(token, messageType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MessageBeanEntity>() {
@@ -31,13 +31,13 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(MessageBeanEntity m) {
-                        if ("0".equals(m.code)){
-                            showView(6291,m.data);
-                        }else if("50008".equals(m.code)){
-                            showView(50008,m.msg);
+                    public void onNext(MessageBeanEntity messageBeanEntity) {
+                        if ("0".equals(messageBeanEntity.code)){
+                            showView(6291,messageBeanEntity.data);
+                        }else if("50008".equals(messageBeanEntity.code)){
+                            showView(50008,messageBeanEntity.msg);
                         }else {
-                            showView(6292,m.msg);
+                            showView(6292,messageBeanEntity.msg);
                         }
                     }
 
@@ -62,9 +62,9 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
      * Uses the same DealSingleMessage call as MessageP.dealSingleMessage, but reports 6293/6294
      * instead of 6279/6280.
      */
-    public void readMessage(String userId, String messageId) {
+    public void readMessage(String token, String messageId) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DealSingleMessage(userId,messageId)
+                .DealSingleMessage(token,messageId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealMessageResult>() {
@@ -74,13 +74,13 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(DealMessageResult m) {
-                        if ("0".equals(m.code)){
-                            showView(6293,m.data);
-                        }else if("50008".equals(m.code)){
-                            showView(50008,m.msg);
+                    public void onNext(DealMessageResult dealMessageResult) {
+                        if ("0".equals(dealMessageResult.code)){
+                            showView(6293,dealMessageResult.data);
+                        }else if("50008".equals(dealMessageResult.code)){
+                            showView(50008,dealMessageResult.msg);
                         }else {
-                            showView(6294,m.msg);
+                            showView(6294,dealMessageResult.msg);
                         }
                     }
 
@@ -97,11 +97,11 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
     }
 
     /**
-     * Marks every message of the user as read. On success, 6295 carries m.data.
+     * Marks every message of the user as read. On success, 6295 carries its data.
      */
-    public void readAllMessage(String userId) {
+    public void readAllMessage(String token) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DealAllMessage(userId)
+                .DealAllMessage(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealMessageResult>() {
@@ -111,13 +111,13 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(DealMessageResult m) {
-                        if ("0".equals(m.code)){
-                            showView(6295,m.data);
-                        }else if("50008".equals(m.code)){
-                            showView(50008,m.msg);
+                    public void onNext(DealMessageResult dealMessageResult) {
+                        if ("0".equals(dealMessageResult.code)){
+                            showView(6295,dealMessageResult.data);
+                        }else if("50008".equals(dealMessageResult.code)){
+                            showView(50008,dealMessageResult.msg);
                         }else {
-                            showView(6296,m.msg);
+                            showView(6296,dealMessageResult.msg);
                         }
                     }
 

@@ -21,10 +21,10 @@ import io.reactivex.schedulers.Schedulers;
  * showView. Code 50008 always carries the server message unchanged.
  */
 public class MessageP extends BasePresenter<IBaseView> {
-    public void getAllMessage(String userid) {
+    public void getAllMessage(String token) {
         // A new thread is started for each request. showView is only reached on the main thread.
         RetrofitProvider.getInstance().create(MessageService.class)
-                .getAllMessage(userid)
+                .getAllMessage(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JiGuangResult>() {
@@ -66,9 +66,9 @@ public class MessageP extends BasePresenter<IBaseView> {
      * network error reports 6276, the code getAllMessage uses for server failures. A view running
      * both requests cannot tell from the code alone which one failed.
      */
-    public void getFirstMessage(String userid) {
+    public void getFirstMessage(String token) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .getFirstMessage(userid)
+                .getFirstMessage(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FirstMessageEntity>() {
@@ -103,9 +103,9 @@ public class MessageP extends BasePresenter<IBaseView> {
     /**
      * Marks one message read, reporting 6279 with data or 6280 with a message.
      */
-    public void dealSingleMessage(String userId, String messageid) {
+    public void dealSingleMessage(String token, String messageId) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DealSingleMessage(userId,messageid)
+                .DealSingleMessage(token,messageId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealMessageResult>() {
@@ -140,9 +140,9 @@ public class MessageP extends BasePresenter<IBaseView> {
      * Marks all messages read, using the same 6279/6280 pair as dealSingleMessage. The view gets
      * identical codes from both requests, so it has to track which one it started.
      */
-    public void dealAllMessage(String userId) {
+    public void dealAllMessage(String token) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DealAllMessage(userId)
+                .DealAllMessage(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DealMessageResult>() {
@@ -177,9 +177,9 @@ public class MessageP extends BasePresenter<IBaseView> {
     /**
      * Deletes one message, reporting 6281 with data or 6282 with a message.
      */
-    public void deleteSingleMessage(String userId, String messageid) {
+    public void deleteSingleMessage(String token, String messageId) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DeleteSingleMessage(userId,messageid)
+                .DeleteSingleMessage(token,messageId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeleteMessageResult>() {
@@ -214,9 +214,9 @@ public class MessageP extends BasePresenter<IBaseView> {
      * Deletes all messages of the user with the same 6281/6282 pair as deleteSingleMessage. A
      * success code alone does not say how many messages were removed.
      */
-    public void deleteAllMessage(String userId) {
+    public void deleteAllMessage(String token) {
         RetrofitProvider.getInstance().create(MessageService.class)
-                .DeleteAllMessage(userId)
+                .DeleteAllMessage(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeleteMessageResult>() {

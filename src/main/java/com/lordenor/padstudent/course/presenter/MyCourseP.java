@@ -22,13 +22,13 @@ import io.reactivex.schedulers.Schedulers;
 public class MyCourseP extends BasePresenter<IBaseView> {
 
     /*获取学生在所有科目下待上课程的列表*/
-    public void getToDoLessonForAll(String stuId) {
+    public void getToDoLessonForAll(String token) {
         Log.d("SHX","getToDoLessonForAll ");
         // A fresh service is created from the shared provider on each call. The request runs on a
         // new thread and the callbacks run on the Android main thread, so showView is always
         // called on the UI thread.
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getToDoLessonForAll(stuId)
+                .getToDoLessonForAll(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -70,10 +70,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                 });
     }
     /*获取学生在对应科目下待上课程的列表*/
-    public void getToDoLesson(String stuId,String pdtcodeId) {
-        Log.d("SHX","getToDoLesson math subjectId "+pdtcodeId);
+    public void getToDoLesson(String token,String subjectId) {
+        Log.d("SHX","getToDoLesson math subjectId "+subjectId);
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getToDoLesson(stuId,pdtcodeId)
+                .getToDoLesson(token,subjectId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -120,10 +120,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                 });
     }
     /*获取学生在所有科目下已完成课程的列表*/
-    public void getToDoneLessonListForAll(String stuId) {
+    public void getToDoneLessonListForAll(String token) {
         Log.d("SHX","getToDoneLessonListForAll ");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getToDoneLessonListForAll(stuId)
+                .getToDoneLessonListForAll(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -162,10 +162,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                 });
     }
     /*获取学生在对应科目下已完成课程的列表*/
-    public void getToDoneLessonList(String stuId, String subjectId) {
+    public void getToDoneLessonList(String token, String subjectId) {
         Log.d("SHX","getToDoneLessonList ");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getToDoneLessonList(stuId,subjectId)
+                .getToDoneLessonList(token,subjectId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -205,10 +205,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
     }
     /**
      * 获取历史课程列表*/
-    public void getHistoryLessonList(String stuId, String subjectId, String termId, String pageNumber) {
+    public void getHistoryLessonList(String token, String year, String seasonId, String subjectId) {
         Log.d("SHX","GetHistoryLessonList ");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getHistoryLessonList(stuId,subjectId,termId,pageNumber)
+                .getHistoryLessonList(token,year,seasonId,subjectId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {
@@ -247,10 +247,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
     }
 
     //根据角色id获取历史课程的学期
-    public void getSeansonByRole(String roleId) {
+    public void getSeansonByRole(String token) {
         Log.d("SHX","getSeansonByRole ");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getSeansonByRole(roleId)
+                .getSeansonByRole(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HistorySeasonResult>() {
@@ -287,10 +287,10 @@ public class MyCourseP extends BasePresenter<IBaseView> {
     }
 
     /*获取所选历史课程列表*/
-    public void getHistoryLessonListById(String userId, String subjectId, String roleId, String pageNo) {
+    public void getHistoryLessonListById(String token, String year, String seasonId, String subjectId) {
         Log.d("SHX","getHistoryLessonListAll ");
         RetrofitProvider.getInstance().create(MyCourseService.class)
-                .getHistoryLessonList(userId,subjectId,roleId, pageNo)
+                .getHistoryLessonList(token,year,seasonId, subjectId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StuTodoLessonResult>() {

@@ -30,9 +30,9 @@ import okhttp3.RequestBody;
  */
 public class PhotoErrorP extends BasePresenter<IBaseView> {
 
-    public void getAllSource(String lessonId) {
+    public void getAllSource(String token) {
         RetrofitProvider.getInstance().create(CourseDetailService.class)
-                .AllSource(lessonId)
+                .AllSource(token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AllSourceResult>() {
@@ -69,12 +69,12 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
     /**
      * The caller builds the request body, and it is passed through unchanged.
      */
-    public void getAllPhotoCorrect(String lessonId, RequestBody body) {
+    public void getAllPhotoCorrect(String token, RequestBody body) {
         Log.e(TAG, "uploadImages: 开始上传...");
         RetrofitProvider
                 .getInstance()
                 .create(CourseDetailService.class)
-                .getAllPhotoCorrect(lessonId,body)
+                .getAllPhotoCorrect(token,body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoCorrectResult>() {
@@ -112,7 +112,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
      * All files go in a single multipart request. An empty list still sends the request, just with
      * no file parts.
      */
-    public void multifileUpload(String lessonId,List<File> filePathList) {
+    public void multifileUpload(String token,List<File> filePathList) {
         Log.e(TAG, "uploadImages: 开始上传...");
 
         //为每个文件创建 multipart 表单项
@@ -136,7 +136,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
         RetrofitProvider
                 .getInstanceFile()
                 .create(CourseDetailService.class)
-                .multifileUpload(lessonId,parts)
+                .multifileUpload(token,parts)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<multifileUploadResult>() {
@@ -171,9 +171,9 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                 });
     }
     //将截图添加到学生资料
-    public void addSource(String lessonId, String filename) {
+    public void addSource(String token, String sourceName) {
         RetrofitProvider.getInstance().create(CourseDetailService.class)
-                .addSource(lessonId,filename)
+                .addSource(token,sourceName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoCorrectResult>() {
@@ -212,9 +212,9 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                 });
     }
     //将截图从学生资料中删除
-    public void DeleteSource(String lessonId, String sourceId) {
+    public void DeleteSource(String token, String sourceId) {
         RetrofitProvider.getInstance().create(CourseDetailService.class)
-                .delSource(lessonId,sourceId)
+                .delSource(token,sourceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoCorrectResult>() {

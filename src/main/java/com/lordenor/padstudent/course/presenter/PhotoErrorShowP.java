@@ -35,9 +35,9 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
      * On success the whole PhotoCorrectsResult goes out under 850. Failures send a String under
      * 851.
      */
-    public void getNextDetail(String courseID, String status) {
+    public void getNextDetail(String token, String correctId) {
         Log.d("SHX", "getNextDetail");
-        RetrofitProvider.getInstance().create(CourseDetailService.class).getPhotoCorrect(courseID, status).subscribeOn(Schedulers.newThread())
+        RetrofitProvider.getInstance().create(CourseDetailService.class).getPhotoCorrect(token, correctId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectsResult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -45,16 +45,16 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
             }
 
             @Override
-            public void onNext(PhotoCorrectsResult nextDetailResult) {
-                Log.d("SHX", nextDetailResult.msg);
+            public void onNext(PhotoCorrectsResult photoCorrectsResult) {
+                Log.d("SHX", photoCorrectsResult.msg);
                 // Writing "0".equals(code) means a null code falls through to the failure branch
                 // instead of throwing.
-                if ("0".equals(nextDetailResult.code)) {
-                    showView(850, nextDetailResult);
-                } else if ("50008".equals(nextDetailResult.code)) {
-                    showView(50008, nextDetailResult.msg);
+                if ("0".equals(photoCorrectsResult.code)) {
+                    showView(850, photoCorrectsResult);
+                } else if ("50008".equals(photoCorrectsResult.code)) {
+                    showView(50008, photoCorrectsResult.msg);
                 } else {
-                    showView(851, nextDetailResult.msg);
+                    showView(851, photoCorrectsResult.msg);
                 }
             }
 
@@ -76,8 +76,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
     /**
      * On success the whole AllSourceResult goes out under 6000. Failures send a String under 6001.
      */
-    public void getAllSource(String id) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).AllSource(id).subscribeOn(Schedulers.newThread())
+    public void getAllSource(String token) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).AllSource(token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AllSourceResult>() {
 
 
@@ -114,8 +114,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
      * Codes "0" and "1" both count as success, and the result object goes out under 260 either
      * way. Other codes send the message under 261.
      */
-    public void DeleteSource(String id, String sourceid) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).delSource(id, sourceid).subscribeOn(Schedulers.newThread())
+    public void DeleteSource(String token, String sourceId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).delSource(token, sourceId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
 
 
@@ -153,8 +153,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
     /**
      * On success the result goes out under 950. Failures send a String under 951.
      */
-    public void deletePhoto(String id, String serialID) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).delPhotoCorrect(id, serialID).subscribeOn(Schedulers.newThread())
+    public void deletePhoto(String token, String correctId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).delPhotoCorrect(token, correctId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -189,8 +189,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
      * Every outcome except 50008 uses 100860. The view must tell success from failure by payload
      * type: a PhotoCorrectResult on success, a String otherwise.
      */
-    public void handlePhotoCorrect(String id, final String status) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).handlePhotoCorrect(id, status).subscribeOn(Schedulers.newThread())
+    public void handlePhotoCorrect(String token, String correctId) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).handlePhotoCorrect(token, correctId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -227,7 +227,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
      * filename. An empty list still sends the request with no parts. This call uses
      * getInstanceFile rather than getInstance.
      */
-    public void multifileUpload(String id, List<File> files) {
+    public void multifileUpload(String token, List<File> files) {
         Log.e(TAG, "uploadImages: 开始上传...");
 
 
@@ -242,7 +242,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             partList.add(part);
         }
-        RetrofitProvider.getInstanceFile().create(CourseDetailService.class).multifileUpload(id, partList)
+        RetrofitProvider.getInstanceFile().create(CourseDetailService.class).multifileUpload(token, partList)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<multifileUploadResult>() {
 
 
@@ -283,8 +283,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
      * As in handlePhotoCorrect, success and failure share 1250. Only the payload type separates
      * them: a PhotoCorrectResult or a String.
      */
-    public void updatePhotoCorrect(String id, RequestBody body) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).updatePhotoCorrect(id, body)
+    public void updatePhotoCorrect(String token, RequestBody body) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).updatePhotoCorrect(token, body)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PhotoCorrectResult>() {
 
 
@@ -322,8 +322,8 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
     /**
      * Codes "0" and "1" both count as success under 250. Other codes send the message under 251.
      */
-    public void addSource(String id, String sourceId) {
-        RetrofitProvider.getInstance().create(CourseDetailService.class).addSource(id, sourceId)
+    public void addSource(String token, String sourceName) {
+        RetrofitProvider.getInstance().create(CourseDetailService.class).addSource(token, sourceName)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoCorrectResult>() {
 

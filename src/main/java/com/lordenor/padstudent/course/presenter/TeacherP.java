@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class TeacherP  extends BasePresenter<IBaseView> {
     /**
-     * offset is passed to the service as a String, unchanged.
+     * stuId is passed to the service as a String, unchanged.
      */
-    public void getTeacherList(String status, String offset) {
-        RetrofitProvider.getInstance().create(MessageService.class).getTeacherList(status, offset)
+    public void getTeacherList(String token, String stuId) {
+        RetrofitProvider.getInstance().create(MessageService.class).getTeacherList(token, stuId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TeacherResult>() {
@@ -32,16 +32,16 @@ public class TeacherP  extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(TeacherResult dealMessageResult) {
-                        Log.d("SHX", "dealMessageResult.msg " + dealMessageResult.msg);
+                    public void onNext(TeacherResult teacherResult) {
+                        Log.d("SHX", "dealMessageResult.msg " + teacherResult.msg);
                         // Unlike the other presenters, success sends only getData(), not the whole
                         // result, under 6287.
-                        if ("0".equals(dealMessageResult.code)) {
-                            showView(6287,dealMessageResult.getData());
-                        } else if ("50008".equals(dealMessageResult.code)) {
-                            showView(50008, dealMessageResult.msg);
+                        if ("0".equals(teacherResult.code)) {
+                            showView(6287,teacherResult.getData());
+                        } else if ("50008".equals(teacherResult.code)) {
+                            showView(50008, teacherResult.msg);
                         } else
-                            showView(6288, dealMessageResult.msg);
+                            showView(6288, teacherResult.msg);
                     }
 
                     @Override
