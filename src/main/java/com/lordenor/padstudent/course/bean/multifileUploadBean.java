@@ -1,7 +1,7 @@
 package com.lordenor.padstudent.course.bean;
 
 /**
- * Lower-case type name kept as is. All four fields are strings and may be null.
+ * One uploaded file of multifileUpload's reply. All four fields are strings and may be null.
  */
 public class multifileUploadBean {
     public String httpUrl;
