@@ -421,9 +421,9 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
     public void initView() {
 
-        message_c = (TextView) findViewById(R.id.message_count);
-        message = (LinearLayout) findViewById(R.id.message_lin);
-        to_message = (RelativeLayout) findViewById(R.id.to_message);
+        message_c = findViewById(R.id.message_count);
+        message = findViewById(R.id.message_lin);
+        to_message = findViewById(R.id.to_message);
         to_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +432,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             }
         });
 
-        shuati = (RelativeLayout) findViewById(R.id.shuati);
+        shuati = findViewById(R.id.shuati);
         shuati.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,9 +440,9 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             }
         });
 
-        count_money = (TextView) findViewById(R.id.count_money);
+        count_money = findViewById(R.id.count_money);
         answer_count = findViewById(R.id.answer_count);
-        answer_count_text = (TextView) findViewById(R.id.answer_count_text);
+        answer_count_text = findViewById(R.id.answer_count_text);
         if (SPUtils.getSPUtils().getUnReadCount() > 0) {
             answer_count.setVisibility(View.VISIBLE);
             answer_count_text.setText("" + SPUtils.getSPUtils().getUnReadCount());
@@ -458,12 +458,12 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 gotoAnswer();
             }
         });
-        header_image = (ImageView) findViewById(R.id.header_image);
-        wrong = (TextView) findViewById(R.id.wrong_question);
-        red_wrong = (TextView) findViewById(R.id.red_wrong_question);
+        header_image = findViewById(R.id.header_image);
+        wrong = findViewById(R.id.wrong_question);
+        red_wrong = findViewById(R.id.red_wrong_question);
         red_bg = findViewById(R.id.red_bg);
-        tvTime = (TextView) findViewById(R.id.system_time);
-        personalLinear = (LinearLayout) findViewById(R.id.personal_linear);
+        tvTime = findViewById(R.id.system_time);
+        personalLinear = findViewById(R.id.personal_linear);
         personalLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,28 +485,28 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 gotoCourse();
             }
         });
-        errorBookRel = (RelativeLayout) findViewById(R.id.error_book_id);
+        errorBookRel = findViewById(R.id.error_book_id);
         errorBookRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoErrorBookActivity();
             }
         });
-        my_person_html = (LinearLayout) findViewById(R.id.my_person_html);
+        my_person_html = findViewById(R.id.my_person_html);
         my_person_html.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoPerson();
             }
         });
-        courseClassname = (TextView) findViewById(R.id.course_classname);
-        courseContent = (TextView) findViewById(R.id.course_content);
-        courceDate = (TextView) findViewById(R.id.cource_date);
-        courceWeekday = (TextView) findViewById(R.id.cource_weekday);
-        courceTimestage = (TextView) findViewById(R.id.cource_timestage);
-        sdudentName = (TextView) findViewById(R.id.sdudent_name);
-        sdudentPhoneNumber = (TextView) findViewById(R.id.sdudent_phone_number);
-        count_list = (TextView) findViewById(R.id.count_list);
+        courseClassname = findViewById(R.id.course_classname);
+        courseContent = findViewById(R.id.course_content);
+        courceDate = findViewById(R.id.cource_date);
+        courceWeekday = findViewById(R.id.cource_weekday);
+        courceTimestage = findViewById(R.id.cource_timestage);
+        sdudentName = findViewById(R.id.sdudent_name);
+        sdudentPhoneNumber = findViewById(R.id.sdudent_phone_number);
+        count_list = findViewById(R.id.count_list);
         //预约的直播
         findViewById(R.id.stay_live).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -651,7 +651,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     SPUtils.getSPUtils().setlessonId(less);
                     classId = studentCourseData.classId;
                     className = "第" + studentCourseData.sortNo + "讲 " + studentCourseData.content;
-                    courseClassname.setText((studentCourseData).className + "\n主讲: " + (studentCourseData).teacherName);
+                    courseClassname.setText(studentCourseData.className + "\n主讲: " + studentCourseData.teacherName);
 
                     courseContent.setText("第" + studentCourseData.sortNo + "讲 " + studentCourseData.content);
 
@@ -659,7 +659,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                         Date dd;
                         //注意格式需要与上面一致，不然会出现异常
                         dd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
-                                parse(String.valueOf(((StudentCourseData) data).classDate));
+                                parse(String.valueOf(studentCourseData.classDate));
                         //字符串 转 Date日期
                         Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(dd.toString());
                         //Date日期 转 字符串

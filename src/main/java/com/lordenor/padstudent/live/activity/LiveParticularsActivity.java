@@ -85,8 +85,8 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
         // extra.
         type = intent.getStringExtra("type");
 
-        particulars_teacher = (TextView) findViewById(R.id.particulars_teacher);
-        live_particulars_title = (TextView) findViewById(R.id.live_particulars_title);
+        particulars_teacher = findViewById(R.id.particulars_teacher);
+        live_particulars_title = findViewById(R.id.live_particulars_title);
         live_particulars_time = findViewById(R.id.live_particulars_time);
         live_particulars_frame = findViewById(R.id.live_particulars_frame);
         live_particulars_recycler = findViewById(R.id.live_particulars_recycler);

@@ -38,7 +38,7 @@ public class DialogItemAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.dialog_item, null);
-            holder.typeTextview = (TextView) view.findViewById(R.id.typeTextview);
+            holder.typeTextview = view.findViewById(R.id.typeTextview);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

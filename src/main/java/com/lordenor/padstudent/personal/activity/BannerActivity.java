@@ -65,8 +65,8 @@ public class BannerActivity extends MyBaseActivity implements OnBannerListener {
 
 
     private void initView() {
-        banner_ac = (Banner) findViewById(R.id.banner_ac);
-        back = (ImageView) findViewById(R.id.photo_back);
+        banner_ac = findViewById(R.id.banner_ac);
+        back = findViewById(R.id.photo_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,17 +94,17 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     public void initView() {
-        cancel = (TextView) findViewById(R.id.cancel_txt);
+        cancel = findViewById(R.id.cancel_txt);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        originalPasswd = (EditText) findViewById(R.id.original_passwd);
-        newPasswd = (EditText) findViewById(R.id.new_passwd);
-        newConfirmPasswd = (EditText) findViewById(R.id.new_confirm_passwd);
-        commitPasswd = (Button) findViewById(R.id.commit_passwd);
+        originalPasswd = findViewById(R.id.original_passwd);
+        newPasswd = findViewById(R.id.new_passwd);
+        newConfirmPasswd = findViewById(R.id.new_confirm_passwd);
+        commitPasswd = findViewById(R.id.commit_passwd);
 
         commitPasswd.setOnClickListener(new View.OnClickListener() {
             @Override

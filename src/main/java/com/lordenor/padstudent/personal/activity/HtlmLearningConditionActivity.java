@@ -77,8 +77,8 @@ public class HtlmLearningConditionActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        Learning_Condition = (WebView) findViewById(R.id.Learning_Condition);
-        learning_book_back = (ImageView) findViewById(R.id.learning_book_back);
+        Learning_Condition = findViewById(R.id.Learning_Condition);
+        learning_book_back = findViewById(R.id.learning_book_back);
         learning_book_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class HtlmLearningConditionActivity extends MyBaseActivity {
                 }
             }
         });
-        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        parabolicView = findViewById(R.id.view_main_circle);
         parabolicView.startAnim();
     }
 

@@ -73,9 +73,9 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     }
 
     private void initView() {
-        course_list_class = (RecyclerView) findViewById(R.id.course_list_class);
-        arrow_back = (ImageView) findViewById(R.id.arrow_back);
-        nowSeason_data = (RecyclerView) findViewById(R.id.nowSeason_data);
+        course_list_class = findViewById(R.id.course_list_class);
+        arrow_back = findViewById(R.id.arrow_back);
+        nowSeason_data = findViewById(R.id.nowSeason_data);
         arrow_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_line = findViewById(R.id.no_year_line);
         // Starts hidden; the current-year check below decides which line is underlined.
         no_year_line.setVisibility(View.GONE);
-        no_year_limit = (TextView) findViewById(R.id.no_year_limit);
+        no_year_limit = findViewById(R.id.no_year_limit);
         no_year_limit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_line3 = findViewById(R.id.no_year_line3);
         no_year_line4 = findViewById(R.id.no_year_line4);
         no_year_line5 = findViewById(R.id.no_year_line5);
-        no_year_limit1 = (TextView) findViewById(R.id.no_year_limit1);
+        no_year_limit1 = findViewById(R.id.no_year_limit1);
         no_year_limit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
 
             }
         });
-        no_year_limit2 = (TextView) findViewById(R.id.no_year_limit2);
+        no_year_limit2 = findViewById(R.id.no_year_limit2);
         no_year_limit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
             }
         });
-        no_year_limit3 = (TextView) findViewById(R.id.no_year_limit3);
+        no_year_limit3 = findViewById(R.id.no_year_limit3);
         no_year_limit3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
             }
         });
-        no_year_limit4 = (TextView) findViewById(R.id.no_year_limit4);
+        no_year_limit4 = findViewById(R.id.no_year_limit4);
         no_year_limit4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
             }
         });
-        no_year_limit5 = (TextView) findViewById(R.id.no_year_limit5);
+        no_year_limit5 = findViewById(R.id.no_year_limit5);
         no_year_limit5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -503,9 +503,9 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         // always point at the latest dialog.
         dialog = new Dialog(PersonalCenterActivity.this, R.style. DialogTheme);
         inflate = LayoutInflater.from(PersonalCenterActivity.this).inflate(R.layout.photo_dialog_layout, null);
-        camera = (TextView) inflate.findViewById(R.id.camera);
-        pic = (TextView) inflate.findViewById(R.id.pic);
-        cancel = (TextView) inflate.findViewById(R.id.cancel);
+        camera = inflate.findViewById(R.id.camera);
+        pic = inflate.findViewById(R.id.pic);
+        cancel = inflate.findViewById(R.id.cancel);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

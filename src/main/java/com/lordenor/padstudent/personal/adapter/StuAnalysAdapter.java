@@ -62,7 +62,7 @@ public class StuAnalysAdapter extends RecyclerView.Adapter<StuAnalysAdapter.StuA
 
         public StuAnalysVH(View view) {
             super(view);
-            more_lean = (TextView) view.findViewById(R.id.more_lean);
+            more_lean = view.findViewById(R.id.more_lean);
         }
     }
 
