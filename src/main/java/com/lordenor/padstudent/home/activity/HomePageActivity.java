@@ -219,8 +219,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     index += 4;
                 }
                 bb.get(index++);
-                int bodylength = bb.getInt(index);
-                return bodylength;
+                return bb.getInt(index);
             }
 
             @Override
@@ -769,7 +768,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 try {
                     Thread.sleep(1000);
                     //这里写发送信息的代码，用handler来发送。
-                    android.os.Message msg = new android.os.Message();
+                    Message msg = new Message();
                     msg.what = MSG_ONE;
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
@@ -791,7 +790,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             calendar.setTimeInMillis(ld);
             final String format = formatter.format(calendar.getTime());
             //DAY_OF_WEEK 取值1到7，1为周日
-            final int weekday = calendar.get(calendar.DAY_OF_WEEK);
+            final int weekday = calendar.get(Calendar.DAY_OF_WEEK);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -10,7 +10,6 @@ import com.lordenor.padstudent.live.bean.AttendLiveRequest;
 import com.lordenor.padstudent.live.model.LiveService;
 import com.lordenor.padstudent.login.bean.LoginStudentInfoResult;
 import com.lordenor.padstudent.login.bean.StudentCourceResult;
-import com.lordenor.padstudent.login.bean.StudentCourseData;
 import com.lordenor.padstudent.login.bean.WrongQuestionResult;
 import com.lordenor.padstudent.login.model.HomePageService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -48,7 +47,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         // Code "0" sends 6277 with the count. Any other code except "50008" sends
                         // 6278 with the server message.
                         if ("0".equals(countResult.code)) {
-                            showView(6277, Integer.valueOf(countResult.data));
+                            showView(6277, countResult.data);
                         } else if ("50008". equals(countResult.code)){
                             showView(50008, countResult.msg);
                         }else {
@@ -95,7 +94,6 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         Log.d("SHX", studentResult.msg);
                         Log.d("SHX", "getPersonalCenterAllStudents studentResult.data " + studentResult.data);
                         if ("0".equals(studentResult.code)) {
-                            StudentCourseData data = studentResult.data;
                             // "0" sends 300 and "1" sends 302. Both carry data, so 302 views must
                             // accept the same data type as 300.
                             showView(300, studentResult.data);
@@ -195,7 +193,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         Log.d("SHX", "get wrong question count" + wrongQuestionResult.data);
                         // No result code is checked here. data is always forwarded as 481,
                         // whatever the server answered.
-                        showView(481, Integer.valueOf(wrongQuestionResult.data));
+                        showView(481, wrongQuestionResult.data);
                         }
 
                     @Override

@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import com.google.gson.JsonArray;
 import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
@@ -337,7 +336,6 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
                 displayToast(result.toString());
                 break;
             case 210:
-                JsonArray jsonArray = new JsonArray();
                 Log.d("weiwei", "data " + result.toString());
                 break;
             case 202:

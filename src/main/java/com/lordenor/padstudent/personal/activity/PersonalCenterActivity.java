@@ -671,10 +671,9 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     break;
                 // This step assumes the crop activity wrote its output to fileCropUri.
                 case CODE_RESULT_REQUEST:
-                    File fileCrop = fileCropUri;
                     // The compressed copy is uploaded, while the preview below decodes the
                     // uncompressed crop file.
-                    File outputFile = CompressHelper.getDefault(this).compressToFile(fileCrop);
+                    File outputFile = CompressHelper.getDefault(this).compressToFile(fileCropUri);
                     basePresenter.fileUpload(token, outputFile);
 
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
