@@ -655,12 +655,12 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     courseContent.setText("第" + studentCourseData.sortNo + "讲 " + studentCourseData.content);
 
                     try {
-                        Date dd;
+                        Date classDate;
                         //注意格式需要与上面一致，不然会出现异常
-                        dd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
+                        classDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
                                 parse(String.valueOf(studentCourseData.classDate));
                         //字符串 转 Date日期
-                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(dd.toString());
+                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(classDate.toString());
                         //Date日期 转 字符串
                         String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
                         courceDate.setText(time);

@@ -227,18 +227,18 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(AttendLiveRequest obj) {
-                        Log.d("SHX", "getToDoLesson " + obj.msg);
-                        if ("0".equals(obj.code)) {
+                    public void onNext(AttendLiveRequest attendLiveRequest) {
+                        Log.d("SHX", "getToDoLesson " + attendLiveRequest.msg);
+                        if ("0".equals(attendLiveRequest.code)) {
                             Log.d("SHX", "success");
                             // The whole AttendLiveRequest is sent, not only data. StayLiveActivity
                             // casts the object to that type.
-                            showView(510, obj);
-                        }else if ("50008". equals(obj.code)){
-                            showView(50008, obj.msg);
+                            showView(510, attendLiveRequest);
+                        }else if ("50008". equals(attendLiveRequest.code)){
+                            showView(50008, attendLiveRequest.msg);
                         } else {
                             Log.d("SHX", "fail");
-                            showView(511, obj.msg);
+                            showView(511, attendLiveRequest.msg);
                         }
                     }
 

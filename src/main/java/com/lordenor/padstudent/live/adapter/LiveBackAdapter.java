@@ -51,8 +51,8 @@ public class LiveBackAdapter extends RecyclerView.Adapter<LiveBackAdapter.BackLi
             Log.d("SHX","最后"+data.get(position).createTime);
             // createTime is cut at its first space, so only the part before the time is appended
             // to the playback name.
-            String year = data.get(position).createTime.substring(0, data.get(position).createTime.indexOf(" "));
-            vh.class_title.setText(data.get(position).palybackName + " " + year);
+            String date = data.get(position).createTime.substring(0, data.get(position).createTime.indexOf(" "));
+            vh.class_title.setText(data.get(position).palybackName + " " + date);
             Log.d("SHX","结束"+position);
             vh.goto_live_back.setOnClickListener(new View.OnClickListener() {
                 @Override

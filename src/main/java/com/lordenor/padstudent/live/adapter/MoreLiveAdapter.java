@@ -72,22 +72,22 @@ public class MoreLiveAdapter extends PageGridView.PagingAdapter<MoreLiveAdapter.
                 }
                 vh.tv.setText(""+data.get(position).liveTitle);
                 vh.live_teacher.setText("主讲："+data.get(position).teacherName);
-                String month = data.get(position).startTime;//开始
+                String start = data.get(position).startTime;//开始
                 String end = data.get(position).endTime;//结束
                 Log.d("end", "" + end);
-                Log.d("start", "" + month);
-                // startTime is split at the first space: "D T" gives year "D" and hours " T". The
+                Log.d("start", "" + start);
+                // startTime is split at the first space: "D T" gives date "D" and hours " T". The
                 // leading space in hours is trimmed below.
-                String year = month.substring(0, month.indexOf(" "));
-                String hours = month.substring(month.indexOf(" "));
-                vh.live_data.setText(year + " " + data.get(position).day);
-                // With no end time, only the start time is shown. Otherwise hours1 keeps its
+                String date = start.substring(0, start.indexOf(" "));
+                String hours = start.substring(start.indexOf(" "));
+                vh.live_data.setText(date + " " + data.get(position).day);
+                // With no end time, only the start time is shown. Otherwise endHours keeps its
                 // leading space, giving "T1~ T2".
                 if (end.isEmpty()) {//结束时间为空时进来
                     vh.live_time.setText("" + hours.trim());
                 } else {//结束时间非空就到这来
-                    String hours1 = end.substring(end.indexOf(" "));
-                    vh.live_time.setText(hours.trim() + "~" + hours1);
+                    String endHours = end.substring(end.indexOf(" "));
+                    vh.live_time.setText(hours.trim() + "~" + endHours);
                 }
                 // Only state 2 changes the text colour. Values other than 0, 1 and 2 leave the
                 // previous state text.

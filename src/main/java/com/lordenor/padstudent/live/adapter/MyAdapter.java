@@ -83,25 +83,25 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
                 }
 
             }
-            String month = data.get(position).startTime;//开始
+            String start = data.get(position).startTime;//开始
             String end = data.get(position).endTime;//结束
             Log.d("end",""+end);
-            Log.d("start",""+month);
-            String year = month.substring(0, month.indexOf(" "));
-            String hours = month.substring(month.indexOf(" "));
-            holder.live_data_my.setText(year+" " + data.get(position).day);
+            Log.d("start",""+start);
+            String date = start.substring(0, start.indexOf(" "));
+            String hours = start.substring(start.indexOf(" "));
+            holder.live_data_my.setText(date+" " + data.get(position).day);
             if (end.isEmpty()) {//结束时间为空时进来
                 //只显示开始时间
                 holder.live_time_my.setText(""+hours.trim());
             } else {//结束时间非空就到这来
-                String hours1 = end.substring(end.indexOf(" ")).trim();
-                Log.d("rongrongLIVE",""+hours1);
+                String endHours = end.substring(end.indexOf(" ")).trim();
+                Log.d("rongrongLIVE",""+endHours);
                 // An end time of midnight is shown as 23:59:59. For example, "08:00:00~00:00:00"
                 // becomes "08:00:00~23:59:59".
-                if("00:00:00".equals(hours1)){
-                    hours1 ="23:59:59";
+                if("00:00:00".equals(endHours)){
+                    endHours ="23:59:59";
                 }
-                holder.live_time_my.setText(hours.trim() +"~"+hours1 );
+                holder.live_time_my.setText(hours.trim() +"~"+endHours );
             }
             if (data.get(position).liveState == 0) {
                 holder.live_state_my.setText("未开始");

@@ -252,8 +252,8 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
      */
     public void gotoHome() {
         SPUtils.getSPUtils().setIsCheck(true);
-        Intent itt = new Intent(this, HomePageActivity.class);
-        startActivity(itt);
+        Intent intent = new Intent(this, HomePageActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -290,7 +290,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
                         startActivity(intent);
                     } else if (loginResult.getData().getStudentList().size() > 1) {
                         final DialogItemAdapter adapter = new DialogItemAdapter(LoginActivity.this, loginResult.getData().getStudentList());
-                        final AlertDialog dialog2 = new AlertDialog.Builder(LoginActivity.this).setTitle("请选择学员")
+                        final AlertDialog studentDialog = new AlertDialog.Builder(LoginActivity.this).setTitle("请选择学员")
                                 .setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Log.d("SHX", loginResult.getData().getStudentList().get(which).studentId);
@@ -305,8 +305,8 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
                                     }
                                 }).create();
 
-                        dialog2.show();
-                        Window window = dialog2.getWindow();
+                        studentDialog.show();
+                        Window window = studentDialog.getWindow();
                         WindowManager.LayoutParams lp = window.getAttributes();
                         window.setGravity(Gravity.CENTER);
                         lp.width = 600;

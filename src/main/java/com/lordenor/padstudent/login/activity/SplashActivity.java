@@ -94,12 +94,12 @@ public class SplashActivity extends TeachPlatformMVPBaseActivity<IBaseView, Spla
         switch (enumType){
             // SplashPresenter sends 505 only when the server code is "0".
             case 505:
-                ProcotoEntity procotoBeanData = (ProcotoEntity) obj;
-                if (null != procotoBeanData.getData() && procotoBeanData.getData().size() > 0) {
+                ProcotoEntity procotoEntity = (ProcotoEntity) obj;
+                if (null != procotoEntity.getData() && procotoEntity.getData().size() > 0) {
                     // Only the first entry's versionNum is forwarded, but every entry is scanned
                     // for URLs.
-                    procotoBean = procotoBeanData.getData().get(0);
-                    for (ProcotoBean bean : procotoBeanData.getData()) {
+                    procotoBean = procotoEntity.getData().get(0);
+                    for (ProcotoBean bean : procotoEntity.getData()) {
                         // Empty types and types other than "0" or "1" are skipped. A later entry
                         // of the same type overwrites the stored URL.
                         if (!TextUtils.isEmpty(bean.getProtocoType())) {

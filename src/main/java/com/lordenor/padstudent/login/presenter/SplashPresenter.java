@@ -38,14 +38,14 @@ public class SplashPresenter extends BasePresenter<IBaseView> {
                     }
 
                     @Override
-                    public void onNext(ProcotoEntity photoBeanData) {
-                        Log.d("SHX", photoBeanData.msg);
+                    public void onNext(ProcotoEntity procotoEntity) {
+                        Log.d("SHX", procotoEntity.msg);
                         // Putting the constant first means a null code goes to 504 instead of
                         // throwing.
-                        if ("0".equals(photoBeanData.code)) {
-                            showView(505, photoBeanData);
+                        if ("0".equals(procotoEntity.code)) {
+                            showView(505, procotoEntity);
                         } else {
-                            showView(504, photoBeanData.msg);
+                            showView(504, procotoEntity.msg);
                         }
                     }
 

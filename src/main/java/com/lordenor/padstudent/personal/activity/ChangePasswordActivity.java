@@ -83,8 +83,8 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = -1;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -152,12 +152,12 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     @Override
-    public void showView(int i, Object o) {
-        switch (i) {
+    public void showView(int what, Object o) {
+        switch (what) {
             case 360:
             case 361:
                 Log.d("SHX", "data " + o);
-                if (o != null && i == 361) {
+                if (o != null && what == 361) {
                     Toast.makeText(mContext, o.toString(), Toast.LENGTH_LONG).show();
                     return;
                 } else {

@@ -70,7 +70,7 @@ public class HtlmLearningConditionActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.i("rongrongerror", "errorCode: $errorCode   $failingUrl");
             }
         });

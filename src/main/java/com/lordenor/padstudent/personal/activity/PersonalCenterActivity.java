@@ -122,11 +122,11 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         web1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent d = new Intent(PersonalCenterActivity.this, WebActivity.class);
-                d.putExtra("url", SPUtils.getSPUtils().getEducationWordUrl());
-                d.putExtra("title", "服务协议");
+                Intent intent = new Intent(PersonalCenterActivity.this, WebActivity.class);
+                intent.putExtra("url", SPUtils.getSPUtils().getEducationWordUrl());
+                intent.putExtra("title", "服务协议");
 
-                startActivity(d);
+                startActivity(intent);
             }
         });
 
@@ -134,11 +134,11 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         web2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent d = new Intent(PersonalCenterActivity.this, WebActivity.class);
-                d.putExtra("url", SPUtils.getSPUtils().getEducationPrivacyUrl());
-                d.putExtra("title", "隐私条款");
+                Intent intent = new Intent(PersonalCenterActivity.this, WebActivity.class);
+                intent.putExtra("url", SPUtils.getSPUtils().getEducationPrivacyUrl());
+                intent.putExtra("title", "隐私条款");
 
-                startActivity(d);
+                startActivity(intent);
             }
         });
         header_image = findViewById(R.id.header_image);

@@ -34,7 +34,7 @@ public interface PersonalService {
     /*学生身份切换*/
     @FormUrlEncoded
     @POST("/privilege/peasonalParCenter/switcher")
-    Observable<SwitchRoleResult> switchStudentRole(@Header("token") String token, @Field("studentId") String personId);
+    Observable<SwitchRoleResult> switchStudentRole(@Header("token") String token, @Field("studentId") String studentId);
 
 
     //获取学情分析班级列表
