@@ -20,7 +20,7 @@ import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
-import com.lordenor.padstudent.live.adapter.MyAdapter;
+import com.lordenor.padstudent.live.adapter.StayLiveAdapter;
 import com.lordenor.padstudent.live.bean.AttendLiveBean;
 import com.lordenor.padstudent.live.bean.AttendLiveRequest;
 import com.lordenor.padstudent.live.presenter.StayLiveP;
@@ -47,7 +47,7 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
     private AttendLiveRequest attendLiveRequest;
     PageGridView courseRecy;
     MyPageIndicator indicatorView;
-    private MyAdapter myAdapter;
+    private StayLiveAdapter stayLiveAdapter;
     private String firstData;
     private String lastData;
     private List<AttendLiveBean> data_list;
@@ -115,8 +115,8 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
                     // fill column by column.
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
                     courseRecy.setLayoutManager(staggeredGridLayoutManager);
-                    myAdapter = new MyAdapter(data_list, this);
-                    courseRecy.setAdapter(myAdapter);
+                    stayLiveAdapter = new StayLiveAdapter(data_list, this);
+                    courseRecy.setAdapter(stayLiveAdapter);
                     // The indicator is attached after the adapter is set.
                     courseRecy.setPageIndicator(indicatorView);
                 }

@@ -70,7 +70,7 @@ public class MoreLiveAdapter extends PageGridView.PagingAdapter<MoreLiveAdapter.
                 }else if (data.get(position).isAppoint == 1){
                     vh.live_class.setText("班级直播");
                 }
-                vh.tv.setText(""+data.get(position).liveTitle);
+                vh.live_title.setText(""+data.get(position).liveTitle);
                 vh.live_teacher.setText("主讲："+data.get(position).teacherName);
                 String start = data.get(position).startTime;//开始
                 String end = data.get(position).endTime;//结束
@@ -108,11 +108,11 @@ public class MoreLiveAdapter extends PageGridView.PagingAdapter<MoreLiveAdapter.
         return data.size();
     }
     public class MyVH extends RecyclerView.ViewHolder{
-        public TextView tv,live_class,live_class_title,live_teacher,live_data,live_time,live_state;
+        public TextView live_title,live_class,live_class_title,live_teacher,live_data,live_time,live_state;
         public FrameLayout itemFrame;
         public MyVH(@NonNull View itemView) {
             super(itemView);
-            tv = itemView.findViewById(R.id.class_txt);
+            live_title = itemView.findViewById(R.id.class_txt);
             itemFrame = itemView.findViewById(R.id.item_frame);
             live_class = itemView.findViewById(R.id.live_class);
             live_class_title = itemView.findViewById(R.id.live_class_title);

@@ -40,7 +40,7 @@ public class BannerActivity extends MyBaseActivity implements OnBannerListener {
         }
 
         banner_ac.setBannerStyle(2);
-        banner_ac.setImageLoader(new MyLoaderextends());
+        banner_ac.setImageLoader(new GlideImageLoader());
         banner_ac.setImages(imageList);
         banner_ac.setBannerAnimation(Transformer.Default);
 
@@ -55,7 +55,7 @@ public class BannerActivity extends MyBaseActivity implements OnBannerListener {
                 .start();
     }
 
-    private class MyLoaderextends extends ImageLoader {
+    private class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, final ImageView imageView) {
             //Glide 加载图片简单用法

@@ -49,7 +49,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     /**
      * Null means no filter has been picked for that field yet.
      */
-    private String token,YearList=null,SeaSonList=null;
+    private String token,selectedYear=null,selectedSeasonId=null;
     private SeasonAdapter seasonAdapter;
     private View no_year_line,no_year_line1,no_year_line2,no_year_line3,no_year_line4,no_year_line5;
     private StuAnalysAdapter analysAdapter;
@@ -93,14 +93,14 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
             public void onClick(View view) {
                 // Clears only the year: the picked season (still marked in the list) stays in the
                 // request.
-                YearList=null;
+                selectedYear=null;
                 no_year_line.setVisibility(View.VISIBLE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,"");
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,"");
             }
         });
         // These lines are looked up after the no-limit click listener is set. That still works
@@ -115,16 +115,16 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_limit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit1.getText().toString();
+                selectedYear=no_year_limit1.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.VISIBLE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                // The tab's text is sent as the year. SeaSonList is still null here if no season
+                // The tab's text is sent as the year. selectedSeasonId is still null here if no season
                 // has been picked yet.
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
 
             }
         });
@@ -132,61 +132,61 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_limit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit2.getText().toString();
+                selectedYear=no_year_limit2.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.VISIBLE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
         no_year_limit3 = findViewById(R.id.no_year_limit3);
         no_year_limit3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit3.getText().toString();
+                selectedYear=no_year_limit3.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.VISIBLE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
         no_year_limit4 = findViewById(R.id.no_year_limit4);
         no_year_limit4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit4.getText().toString();
+                selectedYear=no_year_limit4.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.VISIBLE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
         no_year_limit5 = findViewById(R.id.no_year_limit5);
         no_year_limit5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit5.getText().toString();
+                selectedYear=no_year_limit5.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.VISIBLE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
 
         // Highlights the tab whose label equals the current four-digit year, e.g. a tab reading
-        // the same year as the device clock. This only moves the underline and leaves YearList
+        // the same year as the device clock. This only moves the underline and leaves selectedYear
         // null, so the first list request stays unfiltered. If no label matches, no underline is
         // shown at all.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -253,8 +253,8 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                         seasonAdapter.setSelectItem(position);
                         // A season pick keeps the current year, which is null after the no-limit
                         // tab.
-                        SeaSonList=seasonBeans.get(position).id;
-                        basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                        selectedSeasonId=seasonBeans.get(position).id;
+                        basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
                         seasonAdapter.notifyDataSetChanged();
                     }
                 });

@@ -30,11 +30,11 @@ import java.util.List;
  * Paged grid of the student's own live courses. Tapping a card enters the room through
  * LiveSDKWithUI.
  */
-public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>implements PageGridView.OnItemClickListener {
+public class StayLiveAdapter extends PageGridView.PagingAdapter<StayLiveAdapter.MyVH>implements PageGridView.OnItemClickListener {
      List<AttendLiveBean>data;
      Context mContext;
 
-    public MyAdapter(List<AttendLiveBean> data, Context mContext) {
+    public StayLiveAdapter(List<AttendLiveBean> data, Context mContext) {
         this.data = data;
         this.mContext = mContext;
     }
@@ -66,7 +66,7 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
             if (((AttendLiveBean) getData().get(position)).isAppoint == 0) {
                 holder.live_class.setText("公开直播");
                 holder.live_class_title.setText("");
-                holder.tv.setText(((AttendLiveBean) getData().get(position)).liveTitle);
+                holder.live_title.setText(((AttendLiveBean) getData().get(position)).liveTitle);
                 holder.live_teacher.setText("主讲：" + ((AttendLiveBean) getData().get(position)).teacherName);
             } else if (((AttendLiveBean) getData().get(position)).isAppoint == 1) {
                 // Without a class name, only the tag is set. Title and teacher are filled only
@@ -78,7 +78,7 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
                     //班级名称存在的时候
                     holder.live_class.setText("班级直播");
                     holder.live_class_title.setText(((AttendLiveBean) getData().get(position)).className);
-                    holder.tv.setText(((AttendLiveBean) getData().get(position)).liveTitle);
+                    holder.live_title.setText(((AttendLiveBean) getData().get(position)).liveTitle);
                     holder.live_teacher.setText("主讲：" + ((AttendLiveBean) getData().get(position)).teacherName);
                 }
 
@@ -142,12 +142,12 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
     }
 
     public class MyVH extends RecyclerView.ViewHolder{
-        public TextView tv,class_txt,live_data_my,live_time_my,live_state_my,
+        public TextView live_title,class_txt,live_data_my,live_time_my,live_state_my,
                 live_class,live_class_title,live_teacher;
         public FrameLayout itemFrame;
         public MyVH(@NonNull View itemView) {
             super(itemView);
-            tv = itemView.findViewById(R.id.class_txt);
+            live_title = itemView.findViewById(R.id.class_txt);
             itemFrame = itemView.findViewById(R.id.item_frame);
             live_data_my =itemView.findViewById(R.id.live_data_my);
             live_time_my =itemView.findViewById(R.id.live_time_my);
