@@ -164,7 +164,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     }
 
     public void initData() {
-        sp = getSharedPreferences("loginToken", 0);
+        sp = getSharedPreferences("loginToken", MODE_PRIVATE);
         token = sp.getString("token", null);
         Log.d("SHX", "token " + token);
         basePresenter.getStayOnCourse(token);

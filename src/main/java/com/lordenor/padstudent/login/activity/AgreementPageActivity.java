@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
@@ -54,10 +55,10 @@ public class AgreementPageActivity extends MyBaseActivity implements View.OnClic
 
     public void initData() {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(mContext.getResources().getString(R.string.agreement_page_content));
-        spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, mContext.getResources().getString(R.string.agreement_page_content).length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, mContext.getResources().getString(R.string.agreement_page_content).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4C9DEC"));
-        spannableString.setSpan(foregroundColorSpan, 160, 166, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4C9DEC")), 167, 173, 33);
+        spannableString.setSpan(foregroundColorSpan, 160, 166, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4C9DEC")), 167, 173, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //可以点击的
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             //点击后打开服务协议页面
@@ -93,8 +94,8 @@ public class AgreementPageActivity extends MyBaseActivity implements View.OnClic
                 ds.setUnderlineText(false);//去掉下划线
             }
         };
-        spannableString.setSpan(clickableSpan1, 160, 166, 33);
-        spannableString.setSpan(clickableSpan2, 167, 173, 33);
+        spannableString.setSpan(clickableSpan1, 160, 166, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan2, 167, 173, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mAgreementContentTv.setMovementMethod(LinkMovementMethod.getInstance());
         mAgreementContentTv.setText(spannableString);
         mAgreementContentTv.setHighlightColor(Color.parseColor("#00000000"));
