@@ -28,6 +28,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.activity.AnswerQuestionActivity;
 import com.lordenor.padstudent.course.activity.ErrorBookActivity;
 import com.lordenor.padstudent.course.activity.FindBeforeClassVideoActivity;
@@ -614,7 +615,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     @Override
     public void showView(int id, Object data) {
         switch (id) {
-            case 330:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_SUCCESS:
                 Log.d("SHX", " data " + data);
                 if (data != null) {
                     loginStudentInfoData = (LoginStudentInfoData) data;
@@ -639,10 +640,10 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     sdudentPhoneNumber.setText(loginStudentInfoData.phone);
                 }
                 break;
-            case 331:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR:
                 displayToast(data.toString());
                 break;
-            case 300:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_SUCCESS:
                 StudentCourseData studentCourseData = (StudentCourseData) data;
                 if (data != null && data instanceof StudentCourseData) {
                     Log.d("SHX", "" + studentCourseData.classDate);
@@ -672,14 +673,14 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
                 }
                 break;
-            case 302:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_NONE:
                 courseContent.setText("没有待上课程!");
                 courseClassname.setText("");
                 courceDate.setText("");
                 courceWeekday.setText("");
                 courceTimestage.setText("");
                 break;
-            case 301:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_ERROR:
                 displayToast(data.toString());
                 break;
             case 481:
@@ -699,7 +700,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 }
                 break;
             /*获得预约直播*/
-            case 510:
+            case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
                 this.attendLiveRequest = (AttendLiveRequest) data;
                 if (this.attendLiveRequest == null) {
                     Log.d("rongrongTEST", "对象是空!");
@@ -715,7 +716,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     count_list.setText(0 + "");
                 }
                 break;
-            case 6277:
+            case ConstantCode.GET_MESSAGE_COUNT_SUCCESS:
                 message_count = (int) data;
                 if (message_count == 0) {
                     Log.d("SHX", "消息中心未读消息数量：" + message_count);
@@ -727,7 +728,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     message_c.setText(message_count + "");
                 }
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 if (isFinishing()) break;
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);

@@ -25,6 +25,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.live.adapter.LiveBackAdapter;
 import com.lordenor.padstudent.live.bean.CreateTimeBean;
@@ -213,11 +214,11 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
                 break;
             case 511:
-            case 1001:
+            case ConstantCode.GET_LIVE_SIGN_ERROR:
             case 1003:
                 displayToast(o.toString());
                 break;
-            case 1000:
+            case ConstantCode.GET_LIVE_SIGN_SUCCESS:
                 SignEntity signEntity = (SignEntity) o;
                 // roomId must be a decimal number here, or Long.parseLong throws
                 // NumberFormatException.
