@@ -701,14 +701,14 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 break;
             /*获得预约直播*/
             case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
-                this.attendLiveRequest = (AttendLiveRequest) data;
-                if (this.attendLiveRequest == null) {
+                attendLiveRequest = (AttendLiveRequest) data;
+                if (attendLiveRequest == null) {
                     Log.d("rongrongTEST", "对象是空!");
-                } else if (this.attendLiveRequest.data == null) {
+                } else if (attendLiveRequest.data == null) {
                     Log.d("rongrongTEST", "数据是空!");
                 }
-                if (this.attendLiveRequest != null && this.attendLiveRequest.data != null && this.attendLiveRequest.data.size() > 0) {
-                    data_list = this.attendLiveRequest.data;
+                if (attendLiveRequest != null && attendLiveRequest.data != null && attendLiveRequest.data.size() > 0) {
+                    data_list = attendLiveRequest.data;
                     Log.d("data", data_list.size() + "");
                     count_list.setText(data_list.size() + "");
 

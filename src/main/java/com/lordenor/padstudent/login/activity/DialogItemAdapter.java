@@ -26,7 +26,7 @@ public class DialogItemAdapter extends BaseAdapter {
     }
 
     public LoginData getItem(int position) {
-        return (position != getCount() && this.list != null) ? this.list.get(position) : null;
+        return (position != getCount() && list != null) ? list.get(position) : null;
     }
 
     public long getItemId(int position) {
