@@ -28,6 +28,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.activity.AnswerQuestionActivity;
 import com.lordenor.padstudent.course.activity.ErrorBookActivity;
 import com.lordenor.padstudent.course.activity.FindBeforeClassVideoActivity;
@@ -164,7 +165,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     }
 
     public void initData() {
-        sp = getSharedPreferences("loginToken", 0);
+        sp = getSharedPreferences("loginToken", MODE_PRIVATE);
         token = sp.getString("token", null);
         Log.d("SHX", "token " + token);
         basePresenter.getStayOnCourse(token);
@@ -219,8 +220,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     index += 4;
                 }
                 bb.get(index++);
-                int bodylength = bb.getInt(index);
-                return bodylength;
+                return bb.getInt(index);
             }
 
             @Override
@@ -421,9 +421,9 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
     public void initView() {
 
-        message_c = (TextView) findViewById(R.id.message_count);
-        message = (LinearLayout) findViewById(R.id.message_lin);
-        to_message = (RelativeLayout) findViewById(R.id.to_message);
+        message_c = findViewById(R.id.message_count);
+        message = findViewById(R.id.message_lin);
+        to_message = findViewById(R.id.to_message);
         to_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +432,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             }
         });
 
-        shuati = (RelativeLayout) findViewById(R.id.shuati);
+        shuati = findViewById(R.id.shuati);
         shuati.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,9 +440,9 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             }
         });
 
-        count_money = (TextView) findViewById(R.id.count_money);
+        count_money = findViewById(R.id.count_money);
         answer_count = findViewById(R.id.answer_count);
-        answer_count_text = (TextView) findViewById(R.id.answer_count_text);
+        answer_count_text = findViewById(R.id.answer_count_text);
         if (SPUtils.getSPUtils().getUnReadCount() > 0) {
             answer_count.setVisibility(View.VISIBLE);
             answer_count_text.setText("" + SPUtils.getSPUtils().getUnReadCount());
@@ -458,12 +458,12 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 gotoAnswer();
             }
         });
-        header_image = (ImageView) findViewById(R.id.header_image);
-        wrong = (TextView) findViewById(R.id.wrong_question);
-        red_wrong = (TextView) findViewById(R.id.red_wrong_question);
+        header_image = findViewById(R.id.header_image);
+        wrong = findViewById(R.id.wrong_question);
+        red_wrong = findViewById(R.id.red_wrong_question);
         red_bg = findViewById(R.id.red_bg);
-        tvTime = (TextView) findViewById(R.id.system_time);
-        personalLinear = (LinearLayout) findViewById(R.id.personal_linear);
+        tvTime = findViewById(R.id.system_time);
+        personalLinear = findViewById(R.id.personal_linear);
         personalLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,28 +485,28 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 gotoCourse();
             }
         });
-        errorBookRel = (RelativeLayout) findViewById(R.id.error_book_id);
+        errorBookRel = findViewById(R.id.error_book_id);
         errorBookRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoErrorBookActivity();
             }
         });
-        my_person_html = (LinearLayout) findViewById(R.id.my_person_html);
+        my_person_html = findViewById(R.id.my_person_html);
         my_person_html.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoPerson();
             }
         });
-        courseClassname = (TextView) findViewById(R.id.course_classname);
-        courseContent = (TextView) findViewById(R.id.course_content);
-        courceDate = (TextView) findViewById(R.id.cource_date);
-        courceWeekday = (TextView) findViewById(R.id.cource_weekday);
-        courceTimestage = (TextView) findViewById(R.id.cource_timestage);
-        sdudentName = (TextView) findViewById(R.id.sdudent_name);
-        sdudentPhoneNumber = (TextView) findViewById(R.id.sdudent_phone_number);
-        count_list = (TextView) findViewById(R.id.count_list);
+        courseClassname = findViewById(R.id.course_classname);
+        courseContent = findViewById(R.id.course_content);
+        courceDate = findViewById(R.id.cource_date);
+        courceWeekday = findViewById(R.id.cource_weekday);
+        courceTimestage = findViewById(R.id.cource_timestage);
+        sdudentName = findViewById(R.id.sdudent_name);
+        sdudentPhoneNumber = findViewById(R.id.sdudent_phone_number);
+        count_list = findViewById(R.id.count_list);
         //预约的直播
         findViewById(R.id.stay_live).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -615,7 +615,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     @Override
     public void showView(int id, Object data) {
         switch (id) {
-            case 330:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_SUCCESS:
                 Log.d("SHX", " data " + data);
                 if (data != null) {
                     loginStudentInfoData = (LoginStudentInfoData) data;
@@ -640,10 +640,10 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     sdudentPhoneNumber.setText(loginStudentInfoData.phone);
                 }
                 break;
-            case 331:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR:
                 displayToast(data.toString());
                 break;
-            case 300:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_SUCCESS:
                 StudentCourseData studentCourseData = (StudentCourseData) data;
                 if (data != null && data instanceof StudentCourseData) {
                     Log.d("SHX", "" + studentCourseData.classDate);
@@ -651,17 +651,17 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     SPUtils.getSPUtils().setlessonId(less);
                     classId = studentCourseData.classId;
                     className = "第" + studentCourseData.sortNo + "讲 " + studentCourseData.content;
-                    courseClassname.setText((studentCourseData).className + "\n主讲: " + (studentCourseData).teacherName);
+                    courseClassname.setText(studentCourseData.className + "\n主讲: " + studentCourseData.teacherName);
 
                     courseContent.setText("第" + studentCourseData.sortNo + "讲 " + studentCourseData.content);
 
                     try {
-                        Date dd;
+                        Date classDate;
                         //注意格式需要与上面一致，不然会出现异常
-                        dd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
-                                parse(String.valueOf(((StudentCourseData) data).classDate));
+                        classDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ").
+                                parse(String.valueOf(studentCourseData.classDate));
                         //字符串 转 Date日期
-                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(dd.toString());
+                        Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).parse(classDate.toString());
                         //Date日期 转 字符串
                         String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
                         courceDate.setText(time);
@@ -673,14 +673,14 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
                 }
                 break;
-            case 302:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_NONE:
                 courseContent.setText("没有待上课程!");
                 courseClassname.setText("");
                 courceDate.setText("");
                 courceWeekday.setText("");
                 courceTimestage.setText("");
                 break;
-            case 301:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_ERROR:
                 displayToast(data.toString());
                 break;
             case 481:
@@ -700,15 +700,15 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 }
                 break;
             /*获得预约直播*/
-            case 510:
-                this.attendLiveRequest = (AttendLiveRequest) data;
-                if (this.attendLiveRequest == null) {
+            case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
+                attendLiveRequest = (AttendLiveRequest) data;
+                if (attendLiveRequest == null) {
                     Log.d("rongrongTEST", "对象是空!");
-                } else if (this.attendLiveRequest.data == null) {
+                } else if (attendLiveRequest.data == null) {
                     Log.d("rongrongTEST", "数据是空!");
                 }
-                if (this.attendLiveRequest != null && this.attendLiveRequest.data != null && this.attendLiveRequest.data.size() > 0) {
-                    data_list = this.attendLiveRequest.data;
+                if (attendLiveRequest != null && attendLiveRequest.data != null && attendLiveRequest.data.size() > 0) {
+                    data_list = attendLiveRequest.data;
                     Log.d("data", data_list.size() + "");
                     count_list.setText(data_list.size() + "");
 
@@ -716,7 +716,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     count_list.setText(0 + "");
                 }
                 break;
-            case 6277:
+            case ConstantCode.GET_MESSAGE_COUNT_SUCCESS:
                 message_count = (int) data;
                 if (message_count == 0) {
                     Log.d("SHX", "消息中心未读消息数量：" + message_count);
@@ -728,7 +728,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     message_c.setText(message_count + "");
                 }
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 if (isFinishing()) break;
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
@@ -769,7 +769,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 try {
                     Thread.sleep(1000);
                     //这里写发送信息的代码，用handler来发送。
-                    android.os.Message msg = new android.os.Message();
+                    Message msg = new Message();
                     msg.what = MSG_ONE;
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
@@ -791,7 +791,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
             calendar.setTimeInMillis(ld);
             final String format = formatter.format(calendar.getTime());
             //DAY_OF_WEEK 取值1到7，1为周日
-            final int weekday = calendar.get(calendar.DAY_OF_WEEK);
+            final int weekday = calendar.get(Calendar.DAY_OF_WEEK);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -20,7 +20,8 @@ import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
-import com.lordenor.padstudent.live.adapter.MyAdapter;
+import com.lordenor.padstudent.constant.ConstantCode;
+import com.lordenor.padstudent.live.adapter.StayLiveAdapter;
 import com.lordenor.padstudent.live.bean.AttendLiveBean;
 import com.lordenor.padstudent.live.bean.AttendLiveRequest;
 import com.lordenor.padstudent.live.presenter.StayLiveP;
@@ -47,7 +48,7 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
     private AttendLiveRequest attendLiveRequest;
     PageGridView courseRecy;
     MyPageIndicator indicatorView;
-    private MyAdapter myAdapter;
+    private StayLiveAdapter stayLiveAdapter;
     private String firstData;
     private String lastData;
     private List<AttendLiveBean> data_list;
@@ -97,7 +98,7 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
 
         switch (what) {
 
-            case 510:
+            case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
                 attendLiveRequest = (AttendLiveRequest) o;
                 // Only the wrapper is null-checked, so data must be non-null whenever the request
                 // object is.
@@ -115,20 +116,20 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
                     // fill column by column.
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
                     courseRecy.setLayoutManager(staggeredGridLayoutManager);
-                    myAdapter = new MyAdapter(data_list, this);
-                    courseRecy.setAdapter(myAdapter);
+                    stayLiveAdapter = new StayLiveAdapter(data_list, this);
+                    courseRecy.setAdapter(stayLiveAdapter);
                     // The indicator is attached after the adapter is set.
                     courseRecy.setPageIndicator(indicatorView);
                 }
                 break;
 
 
-            case 511:
+            case ConstantCode.GET_ATTEND_LIVE_ERROR:
             // Server refusals (511) and network errors (512) are both shown as toasts.
-            case 512:
+            case ConstantCode.GET_ATTEND_LIVE_ALL_ERROR:
                 displayToast(o.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(o.toString());
                 // Clears the check flag, opens login, then finishes all collected activities.
                 SPUtils.getSPUtils().setIsCheck(false);

@@ -70,24 +70,24 @@ public class MoreLiveAdapter extends PageGridView.PagingAdapter<MoreLiveAdapter.
                 }else if (data.get(position).isAppoint == 1){
                     vh.live_class.setText("班级直播");
                 }
-                vh.tv.setText(""+data.get(position).liveTitle);
+                vh.live_title.setText(""+data.get(position).liveTitle);
                 vh.live_teacher.setText("主讲："+data.get(position).teacherName);
-                String month = data.get(position).startTime;//开始
+                String start = data.get(position).startTime;//开始
                 String end = data.get(position).endTime;//结束
                 Log.d("end", "" + end);
-                Log.d("start", "" + month);
-                // startTime is split at the first space: "D T" gives year "D" and hours " T". The
+                Log.d("start", "" + start);
+                // startTime is split at the first space: "D T" gives date "D" and hours " T". The
                 // leading space in hours is trimmed below.
-                String year = month.substring(0, month.indexOf(" "));
-                String hours = month.substring(month.indexOf(" "));
-                vh.live_data.setText(year + " " + data.get(position).day);
-                // With no end time, only the start time is shown. Otherwise hours1 keeps its
+                String date = start.substring(0, start.indexOf(" "));
+                String hours = start.substring(start.indexOf(" "));
+                vh.live_data.setText(date + " " + data.get(position).day);
+                // With no end time, only the start time is shown. Otherwise endHours keeps its
                 // leading space, giving "T1~ T2".
                 if (end.isEmpty()) {//结束时间为空时进来
                     vh.live_time.setText("" + hours.trim());
                 } else {//结束时间非空就到这来
-                    String hours1 = end.substring(end.indexOf(" "));
-                    vh.live_time.setText(hours.trim() + "~" + hours1);
+                    String endHours = end.substring(end.indexOf(" "));
+                    vh.live_time.setText(hours.trim() + "~" + endHours);
                 }
                 // Only state 2 changes the text colour. Values other than 0, 1 and 2 leave the
                 // previous state text.
@@ -108,11 +108,11 @@ public class MoreLiveAdapter extends PageGridView.PagingAdapter<MoreLiveAdapter.
         return data.size();
     }
     public class MyVH extends RecyclerView.ViewHolder{
-        public TextView tv,live_class,live_class_title,live_teacher,live_data,live_time,live_state;
+        public TextView live_title,live_class,live_class_title,live_teacher,live_data,live_time,live_state;
         public FrameLayout itemFrame;
         public MyVH(@NonNull View itemView) {
             super(itemView);
-            tv = itemView.findViewById(R.id.class_txt);
+            live_title = itemView.findViewById(R.id.class_txt);
             itemFrame = itemView.findViewById(R.id.item_frame);
             live_class = itemView.findViewById(R.id.live_class);
             live_class_title = itemView.findViewById(R.id.live_class_title);

@@ -26,7 +26,7 @@ public class DialogItemAdapter extends BaseAdapter {
     }
 
     public LoginData getItem(int position) {
-        return (position != getCount() && this.list != null) ? this.list.get(position) : null;
+        return (position != getCount() && list != null) ? list.get(position) : null;
     }
 
     public long getItemId(int position) {
@@ -38,7 +38,7 @@ public class DialogItemAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.dialog_item, null);
-            holder.typeTextview = (TextView) view.findViewById(R.id.typeTextview);
+            holder.typeTextview = view.findViewById(R.id.typeTextview);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

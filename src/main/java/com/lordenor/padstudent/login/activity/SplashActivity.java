@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.login.bean.ProcotoBean;
 import com.lordenor.padstudent.login.bean.ProcotoEntity;
@@ -93,13 +94,13 @@ public class SplashActivity extends TeachPlatformMVPBaseActivity<IBaseView, Spla
     public void showView(int enumType, Object obj) {
         switch (enumType){
             // SplashPresenter sends 505 only when the server code is "0".
-            case 505:
-                ProcotoEntity procotoBeanData = (ProcotoEntity) obj;
-                if (null != procotoBeanData.getData() && procotoBeanData.getData().size() > 0) {
+            case ConstantCode.PROCOTO_SUCCESS:
+                ProcotoEntity procotoEntity = (ProcotoEntity) obj;
+                if (null != procotoEntity.getData() && procotoEntity.getData().size() > 0) {
                     // Only the first entry's versionNum is forwarded, but every entry is scanned
                     // for URLs.
-                    procotoBean = procotoBeanData.getData().get(0);
-                    for (ProcotoBean bean : procotoBeanData.getData()) {
+                    procotoBean = procotoEntity.getData().get(0);
+                    for (ProcotoBean bean : procotoEntity.getData()) {
                         // Empty types and types other than "0" or "1" are skipped. A later entry
                         // of the same type overwrites the stored URL.
                         if (!TextUtils.isEmpty(bean.getProtocoType())) {

@@ -18,6 +18,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.personal.presenter.ChangePasswordPresenter;
 import com.lordenor.padstudent.utils.SPUtils;
@@ -83,8 +84,8 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -94,17 +95,17 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     public void initView() {
-        cancel = (TextView) findViewById(R.id.cancel_txt);
+        cancel = findViewById(R.id.cancel_txt);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        originalPasswd = (EditText) findViewById(R.id.original_passwd);
-        newPasswd = (EditText) findViewById(R.id.new_passwd);
-        newConfirmPasswd = (EditText) findViewById(R.id.new_confirm_passwd);
-        commitPasswd = (Button) findViewById(R.id.commit_passwd);
+        originalPasswd = findViewById(R.id.original_passwd);
+        newPasswd = findViewById(R.id.new_passwd);
+        newConfirmPasswd = findViewById(R.id.new_confirm_passwd);
+        commitPasswd = findViewById(R.id.commit_passwd);
 
         commitPasswd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,12 +153,12 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     @Override
-    public void showView(int i, Object o) {
-        switch (i) {
-            case 360:
-            case 361:
+    public void showView(int what, Object o) {
+        switch (what) {
+            case ConstantCode.CHANGE_PASSWORD_SUCCESS:
+            case ConstantCode.CHANGE_PASSWORD_ERROR:
                 Log.d("SHX", "data " + o);
-                if (o != null && i == 361) {
+                if (o != null && what == ConstantCode.CHANGE_PASSWORD_ERROR) {
                     Toast.makeText(mContext, o.toString(), Toast.LENGTH_LONG).show();
                     return;
                 } else {
@@ -165,7 +166,7 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     finish();
                 }
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(o.toString());
 
                 SPUtils.getSPUtils().setIsCheck(false);

@@ -21,6 +21,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.course.adapter.SeasonAdapter;
 import com.lordenor.padstudent.course.bean.HistorySeasonResult;
@@ -49,7 +50,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     /**
      * Null means no filter has been picked for that field yet.
      */
-    private String token,YearList=null,SeaSonList=null;
+    private String token,selectedYear=null,selectedSeasonId=null;
     private SeasonAdapter seasonAdapter;
     private View no_year_line,no_year_line1,no_year_line2,no_year_line3,no_year_line4,no_year_line5;
     private StuAnalysAdapter analysAdapter;
@@ -73,9 +74,9 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     }
 
     private void initView() {
-        course_list_class = (RecyclerView) findViewById(R.id.course_list_class);
-        arrow_back = (ImageView) findViewById(R.id.arrow_back);
-        nowSeason_data = (RecyclerView) findViewById(R.id.nowSeason_data);
+        course_list_class = findViewById(R.id.course_list_class);
+        arrow_back = findViewById(R.id.arrow_back);
+        nowSeason_data = findViewById(R.id.nowSeason_data);
         arrow_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,20 +88,20 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_line = findViewById(R.id.no_year_line);
         // Starts hidden; the current-year check below decides which line is underlined.
         no_year_line.setVisibility(View.GONE);
-        no_year_limit = (TextView) findViewById(R.id.no_year_limit);
+        no_year_limit = findViewById(R.id.no_year_limit);
         no_year_limit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clears only the year: the picked season (still marked in the list) stays in the
                 // request.
-                YearList=null;
+                selectedYear=null;
                 no_year_line.setVisibility(View.VISIBLE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,"");
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,"");
             }
         });
         // These lines are looked up after the no-limit click listener is set. That still works
@@ -111,82 +112,82 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         no_year_line3 = findViewById(R.id.no_year_line3);
         no_year_line4 = findViewById(R.id.no_year_line4);
         no_year_line5 = findViewById(R.id.no_year_line5);
-        no_year_limit1 = (TextView) findViewById(R.id.no_year_limit1);
+        no_year_limit1 = findViewById(R.id.no_year_limit1);
         no_year_limit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit1.getText().toString();
+                selectedYear=no_year_limit1.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.VISIBLE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                // The tab's text is sent as the year. SeaSonList is still null here if no season
+                // The tab's text is sent as the year. selectedSeasonId is still null here if no season
                 // has been picked yet.
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
 
             }
         });
-        no_year_limit2 = (TextView) findViewById(R.id.no_year_limit2);
+        no_year_limit2 = findViewById(R.id.no_year_limit2);
         no_year_limit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit2.getText().toString();
+                selectedYear=no_year_limit2.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.VISIBLE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
-        no_year_limit3 = (TextView) findViewById(R.id.no_year_limit3);
+        no_year_limit3 = findViewById(R.id.no_year_limit3);
         no_year_limit3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit3.getText().toString();
+                selectedYear=no_year_limit3.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.VISIBLE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
-        no_year_limit4 = (TextView) findViewById(R.id.no_year_limit4);
+        no_year_limit4 = findViewById(R.id.no_year_limit4);
         no_year_limit4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit4.getText().toString();
+                selectedYear=no_year_limit4.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.VISIBLE);
                 no_year_line5.setVisibility(View.GONE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
-        no_year_limit5 = (TextView) findViewById(R.id.no_year_limit5);
+        no_year_limit5 = findViewById(R.id.no_year_limit5);
         no_year_limit5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YearList=no_year_limit5.getText().toString();
+                selectedYear=no_year_limit5.getText().toString();
                 no_year_line.setVisibility(View.GONE);
                 no_year_line1.setVisibility(View.GONE);
                 no_year_line2.setVisibility(View.GONE);
                 no_year_line3.setVisibility(View.GONE);
                 no_year_line4.setVisibility(View.GONE);
                 no_year_line5.setVisibility(View.VISIBLE);
-                basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
             }
         });
 
         // Highlights the tab whose label equals the current four-digit year, e.g. a tab reading
-        // the same year as the device clock. This only moves the underline and leaves YearList
+        // the same year as the device clock. This only moves the underline and leaves selectedYear
         // null, so the first list request stays unfiltered. If no label matches, no underline is
         // shown at all.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -234,7 +235,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     @Override
     public void showView(int what, Object msg) {
         switch (what) {
-            case 450:
+            case ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS:
                 // Code 450 carries the season list.
                 List<SeasonBean> seasonBeans = ((HistorySeasonResult) msg).data.seasonList;
                 // Puts an "所有" entry with an empty id at position 0. Choosing it sends "" as the
@@ -253,26 +254,26 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                         seasonAdapter.setSelectItem(position);
                         // A season pick keeps the current year, which is null after the no-limit
                         // tab.
-                        SeaSonList=seasonBeans.get(position).id;
-                        basePresenter.getStuAnalysisClassList(token,SeaSonList,YearList);
+                        selectedSeasonId=seasonBeans.get(position).id;
+                        basePresenter.getStuAnalysisClassList(token,selectedSeasonId,selectedYear);
                         seasonAdapter.notifyDataSetChanged();
                     }
                 });
                 break;
 
             // For these codes msg holds text to show to the user.
-            case 451:
-            case 601:
+            case ConstantCode.GET_CURRENT_USER_SEASON_ERROR:
+            case ConstantCode.GET_MORE_STUANALYSISCLASSERROR:
                 displayToast(msg.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(msg.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));
                 ActivityCollectorUtil.finishAllActivity();
                 break;
 
-            case 600:
+            case ConstantCode.GET_MORE_STUANALYSISCLASSSUCCESS:
                 // Code 600 carries the class list for the current filters. Each response replaces
                 // the adapter and its click listener.
                 List<StuAnalysisClassListBean> stuAnalysisClassListBeans = ((StuAnalysisClassListResult) msg).data;

@@ -36,6 +36,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.login.activity.WebActivity;
 import com.lordenor.padstudent.login.bean.LoginStudentInfoData;
@@ -122,11 +123,11 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         web1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent d = new Intent(PersonalCenterActivity.this, WebActivity.class);
-                d.putExtra("url", SPUtils.getSPUtils().getEducationWordUrl());
-                d.putExtra("title", "服务协议");
+                Intent intent = new Intent(PersonalCenterActivity.this, WebActivity.class);
+                intent.putExtra("url", SPUtils.getSPUtils().getEducationWordUrl());
+                intent.putExtra("title", "服务协议");
 
-                startActivity(d);
+                startActivity(intent);
             }
         });
 
@@ -134,11 +135,11 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         web2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent d = new Intent(PersonalCenterActivity.this, WebActivity.class);
-                d.putExtra("url", SPUtils.getSPUtils().getEducationPrivacyUrl());
-                d.putExtra("title", "隐私条款");
+                Intent intent = new Intent(PersonalCenterActivity.this, WebActivity.class);
+                intent.putExtra("url", SPUtils.getSPUtils().getEducationPrivacyUrl());
+                intent.putExtra("title", "隐私条款");
 
-                startActivity(d);
+                startActivity(intent);
             }
         });
         header_image = findViewById(R.id.header_image);
@@ -294,7 +295,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     @Override
     public void showView(int type, Object object) {
         switch (type) {
-            case 340:
+            case ConstantCode.GET_ALL_STUDENT_SUCCESS:
                 Log.d("SHX", "GET_ALL_STUDENT_SUCCESS " + object + " loginStudentInfoData " + loginStudentInfoData);
                 // Nothing is filled unless both the response and the "currentuser" extra are
                 // present. If the activity was started without that extra, the screen stays empty.
@@ -393,7 +394,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
                 }
                 break;
-            case 350:
+            case ConstantCode.SWITCH_STUDENT_ROLE_SUCCESS:
                 if (object != null) {
                     switchRoleResult = (SwitchRoleResult) object;
                     // Only the profile fields are refreshed. The slot texts were already swapped
@@ -451,7 +452,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     setResult(RESULT_OK, getIntent());
                 }
                 // falls through to the profile check below
-            case 7000:
+            case ConstantCode.POST_HEADER_SUCCESS:
                 // Case 350 falls into this case, but there the object is a SwitchRoleResult, so
                 // this instanceof check makes the fall-through do nothing. A StudentInfoEntity
                 // only arrives under type 7000.
@@ -465,8 +466,8 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     }
                 }
                 break;
-            case 341:
-            case 351:
+            case ConstantCode.GET_ALL_STUDENT_ERROR:
+            case ConstantCode.SWITCH_STUDENT_ROLE_ERROR:
                 // Only types 341 and 351 arrive here, and both expect a non-null object whose text
                 // becomes the toast.
                 displayToast(object.toString());
@@ -474,7 +475,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 break;
             // This clears the check flag and sends the user to login, the same sequence as
             // logout() but with the server message shown.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(object.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));
@@ -503,9 +504,9 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         // always point at the latest dialog.
         dialog = new Dialog(PersonalCenterActivity.this, R.style. DialogTheme);
         inflate = LayoutInflater.from(PersonalCenterActivity.this).inflate(R.layout.photo_dialog_layout, null);
-        camera = (TextView) inflate.findViewById(R.id.camera);
-        pic = (TextView) inflate.findViewById(R.id.pic);
-        cancel = (TextView) inflate.findViewById(R.id.cancel);
+        camera = inflate.findViewById(R.id.camera);
+        pic = inflate.findViewById(R.id.pic);
+        cancel = inflate.findViewById(R.id.cancel);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -671,10 +672,9 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     break;
                 // This step assumes the crop activity wrote its output to fileCropUri.
                 case CODE_RESULT_REQUEST:
-                    File fileCrop = fileCropUri;
                     // The compressed copy is uploaded, while the preview below decodes the
                     // uncompressed crop file.
-                    File outputFile = CompressHelper.getDefault(this).compressToFile(fileCrop);
+                    File outputFile = CompressHelper.getDefault(this).compressToFile(fileCropUri);
                     basePresenter.fileUpload(token, outputFile);
 
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);

@@ -30,11 +30,11 @@ import java.util.List;
  * Paged grid of the student's own live courses. Tapping a card enters the room through
  * LiveSDKWithUI.
  */
-public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>implements PageGridView.OnItemClickListener {
+public class StayLiveAdapter extends PageGridView.PagingAdapter<StayLiveAdapter.MyVH>implements PageGridView.OnItemClickListener {
      List<AttendLiveBean>data;
      Context mContext;
 
-    public MyAdapter(List<AttendLiveBean> data, Context mContext) {
+    public StayLiveAdapter(List<AttendLiveBean> data, Context mContext) {
         this.data = data;
         this.mContext = mContext;
     }
@@ -66,7 +66,7 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
             if (((AttendLiveBean) getData().get(position)).isAppoint == 0) {
                 holder.live_class.setText("公开直播");
                 holder.live_class_title.setText("");
-                holder.tv.setText(((AttendLiveBean) getData().get(position)).liveTitle);
+                holder.live_title.setText(((AttendLiveBean) getData().get(position)).liveTitle);
                 holder.live_teacher.setText("主讲：" + ((AttendLiveBean) getData().get(position)).teacherName);
             } else if (((AttendLiveBean) getData().get(position)).isAppoint == 1) {
                 // Without a class name, only the tag is set. Title and teacher are filled only
@@ -78,30 +78,30 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
                     //班级名称存在的时候
                     holder.live_class.setText("班级直播");
                     holder.live_class_title.setText(((AttendLiveBean) getData().get(position)).className);
-                    holder.tv.setText(((AttendLiveBean) getData().get(position)).liveTitle);
+                    holder.live_title.setText(((AttendLiveBean) getData().get(position)).liveTitle);
                     holder.live_teacher.setText("主讲：" + ((AttendLiveBean) getData().get(position)).teacherName);
                 }
 
             }
-            String month = data.get(position).startTime;//开始
+            String start = data.get(position).startTime;//开始
             String end = data.get(position).endTime;//结束
             Log.d("end",""+end);
-            Log.d("start",""+month);
-            String year = month.substring(0, month.indexOf(" "));
-            String hours = month.substring(month.indexOf(" "));
-            holder.live_data_my.setText(year+" " + data.get(position).day);
+            Log.d("start",""+start);
+            String date = start.substring(0, start.indexOf(" "));
+            String hours = start.substring(start.indexOf(" "));
+            holder.live_data_my.setText(date+" " + data.get(position).day);
             if (end.isEmpty()) {//结束时间为空时进来
                 //只显示开始时间
                 holder.live_time_my.setText(""+hours.trim());
             } else {//结束时间非空就到这来
-                String hours1 = end.substring(end.indexOf(" ")).trim();
-                Log.d("rongrongLIVE",""+hours1);
+                String endHours = end.substring(end.indexOf(" ")).trim();
+                Log.d("rongrongLIVE",""+endHours);
                 // An end time of midnight is shown as 23:59:59. For example, "08:00:00~00:00:00"
                 // becomes "08:00:00~23:59:59".
-                if("00:00:00".equals(hours1)){
-                    hours1 ="23:59:59";
+                if("00:00:00".equals(endHours)){
+                    endHours ="23:59:59";
                 }
-                holder.live_time_my.setText(hours.trim() +"~"+hours1 );
+                holder.live_time_my.setText(hours.trim() +"~"+endHours );
             }
             if (data.get(position).liveState == 0) {
                 holder.live_state_my.setText("未开始");
@@ -142,12 +142,12 @@ public class MyAdapter extends PageGridView.PagingAdapter<MyAdapter.MyVH>impleme
     }
 
     public class MyVH extends RecyclerView.ViewHolder{
-        public TextView tv,class_txt,live_data_my,live_time_my,live_state_my,
+        public TextView live_title,class_txt,live_data_my,live_time_my,live_state_my,
                 live_class,live_class_title,live_teacher;
         public FrameLayout itemFrame;
         public MyVH(@NonNull View itemView) {
             super(itemView);
-            tv = itemView.findViewById(R.id.class_txt);
+            live_title = itemView.findViewById(R.id.class_txt);
             itemFrame = itemView.findViewById(R.id.item_frame);
             live_data_my =itemView.findViewById(R.id.live_data_my);
             live_time_my =itemView.findViewById(R.id.live_time_my);
