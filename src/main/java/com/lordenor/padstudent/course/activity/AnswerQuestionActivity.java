@@ -111,9 +111,9 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.answer_title_bar);
+        title = findViewById(R.id.answer_title_bar);
         back = findViewById(R.id.answer_back);
-        chatListRy = (RecyclerView) findViewById(R.id.chat_list_recyclerView);
+        chatListRy = findViewById(R.id.chat_list_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         chatListRy.setLayoutManager(layoutManager);
         Gson gson = new Gson();

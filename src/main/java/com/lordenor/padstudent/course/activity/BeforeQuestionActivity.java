@@ -342,22 +342,22 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.bq_back);
-        add = (Button) findViewById(R.id.add_error_book);
-        alreadyadd = (Button) findViewById(R.id.already_add);
-        before_title = (TextView) findViewById(R.id.before_title);
-        before_number = (TextView) findViewById(R.id.before_questionNo);
-        before_difficulty = (TextView) findViewById(R.id.before_difficulty);
-        content = (FlexibleRichTextView) findViewById(R.id.before_content);
-        answerRV = (RecyclerView) findViewById(R.id.before_answer);
-        rightAnswer = (FlexibleRichTextView) findViewById(R.id.before_rightAnswer);
-        analysis = (FlexibleRichTextView) findViewById(R.id.before_analysis_content);
-        tag = (TextView) findViewById(R.id.before_tag);
-        lin2 = (LinearLayout) findViewById(R.id.before_lin2);
-        radioGroup = (RadioGroup) findViewById(R.id.before_group);
-        detail = (RadioButton) findViewById(R.id.before_showDetail);
-        talk_video = (RadioButton) findViewById(R.id.before_toJiangjie);
-        answer = (RadioButton) findViewById(R.id.before_to_answer);
+        back = findViewById(R.id.bq_back);
+        add = findViewById(R.id.add_error_book);
+        alreadyadd = findViewById(R.id.already_add);
+        before_title = findViewById(R.id.before_title);
+        before_number = findViewById(R.id.before_questionNo);
+        before_difficulty = findViewById(R.id.before_difficulty);
+        content = findViewById(R.id.before_content);
+        answerRV = findViewById(R.id.before_answer);
+        rightAnswer = findViewById(R.id.before_rightAnswer);
+        analysis = findViewById(R.id.before_analysis_content);
+        tag = findViewById(R.id.before_tag);
+        lin2 = findViewById(R.id.before_lin2);
+        radioGroup = findViewById(R.id.before_group);
+        detail = findViewById(R.id.before_showDetail);
+        talk_video = findViewById(R.id.before_toJiangjie);
+        answer = findViewById(R.id.before_to_answer);
     }
 
     private void initData() {

@@ -95,7 +95,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
 
     private void initView() {
         class_name = findViewById(R.id.class_name);
-        jcVideoPlayerStandard = (JzvdStd) findViewById(R.id.video_player);
+        jcVideoPlayerStandard = findViewById(R.id.video_player);
         jcVideoPlayerStandard.thumbImageView.setImageResource(R.drawable.video_bc);
         back_btn_a = findViewById(R.id.back_btn_a);
         back_btn_a.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class HistoryVideoActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        jcVideoPlayerStandard = (JzvdStd) findViewById(R.id.jc);
+        jcVideoPlayerStandard = findViewById(R.id.jc);
 
         jcVideoPlayerStandard.thumbImageView.setImageResource(R.drawable.video_bc);
 

@@ -109,9 +109,9 @@ public class HtmlActivity extends MyBaseActivity {
 
 
     private void initView() {
-        answer = (WebView) findViewById(R.id.answer);
-        cource_message = (TextView) findViewById(R.id.cource_message);
-        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        answer = findViewById(R.id.answer);
+        cource_message = findViewById(R.id.cource_message);
+        parabolicView = findViewById(R.id.view_main_circle);
         parabolicView.startAnim();
 
         webSettings = answer.getSettings();

@@ -121,11 +121,11 @@ public class HtmlIngPaperActivity extends MyBaseActivity {
     };
 
     private void initView() {
-        answer = (WebView) findViewById(R.id.answer);
-        backIg = (ImageView) findViewById(R.id.back_inpaper);
+        answer = findViewById(R.id.answer);
+        backIg = findViewById(R.id.back_inpaper);
         webSettings = answer.getSettings();
-        cource_message = (TextView) findViewById(R.id.cource_message);
-        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        cource_message = findViewById(R.id.cource_message);
+        parabolicView = findViewById(R.id.view_main_circle);
         parabolicView.startAnim();
 
         backIg.setOnClickListener(new View.OnClickListener() {

@@ -93,11 +93,11 @@ public class HtmlMessageActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        html_message = (WebView) findViewById(R.id.html_message);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        html_message = findViewById(R.id.html_message);
+        back_btn = findViewById(R.id.back_btn);
         webSettings = html_message.getSettings();
 
-        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        parabolicView = findViewById(R.id.view_main_circle);
         parabolicView.startAnim();
 
         back_btn.setOnClickListener(new View.OnClickListener() {

@@ -99,12 +99,12 @@ public class HtmlViewActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        answer = (WebView) findViewById(R.id.answer);
+        answer = findViewById(R.id.answer);
         webSettings = answer.getSettings();
-        cource_message = (TextView) findViewById(R.id.cource_message);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        cource_message = findViewById(R.id.cource_message);
+        back_btn = findViewById(R.id.back_btn);
 
-        parabolicView = (ParabolicView) findViewById(R.id.view_main_circle);
+        parabolicView = findViewById(R.id.view_main_circle);
         parabolicView.startAnim();
 
         back_btn.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,9 @@ public class ImWebActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_web);
         fullScreen(this);
-        webView = (MyWebView) findViewById(R.id.webView);
-        tv_back = (ImageView) findViewById(R.id.im_web_back);
-        tv_title = (TextView) findViewById(R.id.im_web_title_bar);
+        webView = findViewById(R.id.webView);
+        tv_back = findViewById(R.id.im_web_back);
+        tv_title = findViewById(R.id.im_web_title_bar);
         initData();
     }
 

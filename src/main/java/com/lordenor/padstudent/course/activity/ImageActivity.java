@@ -27,7 +27,7 @@ public class ImageActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.img_back);
+        back = findViewById(R.id.img_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class ImageActivity extends MyBaseActivity {
             }
         });
 
-        image_web = (WebView) findViewById(R.id.image_web);
+        image_web = findViewById(R.id.image_web);
 
 //        获取图片地址
         Intent intent = getIntent();
