@@ -34,6 +34,7 @@ import com.sxu.shadowdrawable.ShadowDrawable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -246,7 +247,7 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
                                     intent.putExtra("imageUrl",dataList.get(i).fileUrl);
                                     startActivity(intent);
                                 } else if(TextUtils.equals(dataList.get(i).fileType,"1")||TextUtils.equals(dataList.get(i).fileType,"2")||TextUtils.equals(dataList.get(i).fileType,"0")) {
-                                    Intent intent = new Intent(CourseDetailActivity.this, DocActivity.class).putExtra("doc",dataList.get(i).fileUrl);;
+                                    Intent intent = new Intent(CourseDetailActivity.this, DocActivity.class).putExtra("doc",dataList.get(i).fileUrl);
                                     startActivity(intent);
                                 }else if(TextUtils.equals(dataList.get(i).fileType,"4")){
                                     Intent intent = new Intent(CourseDetailActivity.this, HistoryVideoActivity.class);
@@ -267,9 +268,9 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
                 beginDate = stuTodoLessonResult.data.dataList.get(sortNum).classDate;
                 try {
                     SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
-                    java.util.Date startDate = oldFormat.parse(beginDate);
+                    Date startDate = oldFormat.parse(beginDate);
                     SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
-                    java.util.Date date = inputFormat.parse(startDate.toString());
+                    Date date = inputFormat.parse(startDate.toString());
                     SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     beginDate = outputFormat.format(date);
                 } catch (ParseException e) {
@@ -350,7 +351,7 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
                     try {
                         String inputTime = dataList.get(i).createTime;
                         SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
-                        java.util.Date startDate = oldFormat.parse(inputTime);
+                        Date startDate = oldFormat.parse(inputTime);
                         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                         dateTxt = outputFormat.format(startDate);
                     } catch (Exception e) {

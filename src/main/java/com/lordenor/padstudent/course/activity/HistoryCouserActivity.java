@@ -119,7 +119,7 @@ public class HistoryCouserActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                             // A tap within 1000 ms of the last accepted tap is ignored. For
                             // example, taps at 0, 600 and 1200 ms open only the first and the
                             // third. lastClickTime starts at 0, so the first tap always passes.
-                            if (Long.valueOf(currentTimeMillis).longValue() - lastClickTime < FAST_CLICK_DELAY_TIME) {
+                            if (currentTimeMillis - lastClickTime < FAST_CLICK_DELAY_TIME) {
                                 return;
                             }
                             lastClickTime = currentTimeMillis;

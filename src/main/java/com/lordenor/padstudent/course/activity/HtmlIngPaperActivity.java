@@ -108,7 +108,7 @@ public class HtmlIngPaperActivity extends MyBaseActivity {
 
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (TextUtils.isEmpty(msg.getData().getString("url"))) {
                 ToastUtils.showShort("暂无视频");
             }else {

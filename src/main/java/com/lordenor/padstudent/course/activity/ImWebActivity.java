@@ -91,7 +91,7 @@ public class ImWebActivity extends MyBaseActivity {
 
     private Handler handler = new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
