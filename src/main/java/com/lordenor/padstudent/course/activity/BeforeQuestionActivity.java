@@ -50,8 +50,8 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private List<AnswerBean> answerList = new ArrayList<>();
     private AnswerAdapter answerAdapter;
     private RecyclerView answerRV;
-    private Matcher matcher5;
-    private Matcher matcher3;
+    private Matcher tildeMatcher;
+    private Matcher answerMatcher;
     private String secondAnswer;
     private TextView tag;
     private LinearLayout lin2;
@@ -68,7 +68,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private String token;
     private String account;
     private String questionNo;
-    private String content1;
+    private String questionContent;
     private LinearLayout linl;
 
     @Override
@@ -179,44 +179,43 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 before_title.setText("题型 : " + type);
                 before_difficulty.setText("难易 : " + difficulty);
                 before_number.setText("编号 : " + nextDetailResult.data.question_no);
-                content1 = nextDetailResult.data.content;
-                String string = content1;
+                questionContent = nextDetailResult.data.content;
+                String contentText = questionContent;
                 String regEx1_html="<[^>]+>"; //定义HTML标签的正则表达式
                 Pattern p_ctl_1;
                 Matcher m_ctl_1;
                 p_ctl_1 = Pattern.compile(regEx1_html);
-                m_ctl_1 = p_ctl_1.matcher(string);
+                m_ctl_1 = p_ctl_1.matcher(contentText);
                 // Tags are stripped before "&nbsp;" is removed. The entity is dropped outright,
                 // not turned into a space, so "a&nbsp;b" shows as "ab".
-                string = m_ctl_1.replaceAll(""); //过滤html标签
+                contentText = m_ctl_1.replaceAll(""); //过滤html标签
 
                 String regEx_space="&nbsp;";
                 Pattern p_ctl_space=Pattern.compile(regEx_space);
                 Matcher m_ctl_space;
-                m_ctl_space=p_ctl_space.matcher(string);
-                string = m_ctl_space.replaceAll("");
+                m_ctl_space=p_ctl_space.matcher(contentText);
+                contentText = m_ctl_space.replaceAll("");
 
 
                 // Every "~" is removed from the content before it is shown, and the text always
                 // gets the prefix "1. ".
-                Pattern pattern5 = Pattern.compile("~");
-                matcher5 = pattern5.matcher(string);
+                Pattern tildePattern = Pattern.compile("~");
+                tildeMatcher = tildePattern.matcher(contentText);
                 //替代~
-                content.setText("1. " + matcher5.replaceAll(""));
-                String content1 = nextDetailResult.data.rightAnswerList.get(0).answerNo;
-                // The field content1 keeps the question text; this local shadows it and holds the
-                // first right answer's number. Dropping its last character tells the cases apart:
-                // "A" gives "", so the answer is built from the answer list, while a longer number
-                // is itself shown as the answer, minus that last character.
-                String substring = content1.substring(0, content1.length() - 1);
+                content.setText("1. " + tildeMatcher.replaceAll(""));
+                String firstAnswerNo = nextDetailResult.data.rightAnswerList.get(0).answerNo;
+                // firstAnswerNo holds the first right answer's number. Dropping its last character
+                // tells the cases apart: "A" gives "", so the answer is built from the answer list,
+                // while a longer number is itself shown as the answer, minus that last character.
+                String substring = firstAnswerNo.substring(0, firstAnswerNo.length() - 1);
                 if (substring.length() == 0) {
-                    String data1;
+                    String firstAnswer;
                     // Type 0 is a choice question, so the option letter goes in front of the
                     // answer text. Other types show the content alone.
                     if (nextDetailResult.data.type == 0) {
-                        data1 = nextDetailResult.data.rightAnswerList.get(0).answerNo + ": " + nextDetailResult.data.rightAnswerList.get(0).answerContent;
+                        firstAnswer = nextDetailResult.data.rightAnswerList.get(0).answerNo + ": " + nextDetailResult.data.rightAnswerList.get(0).answerContent;
                     } else {
-                        data1 = nextDetailResult.data.rightAnswerList.get(0).answerContent;
+                        firstAnswer = nextDetailResult.data.rightAnswerList.get(0).answerContent;
                     }
                     // Only a list of exactly two right answers adds the second one. Longer lists
                     // show just the first.
@@ -227,26 +226,26 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             secondAnswer = nextDetailResult.data.rightAnswerList.get(1).answerContent;
                         }
                     }
-                    Pattern pattern3 = Pattern.compile("<[^>]+>");
+                    Pattern answerTagPattern = Pattern.compile("<[^>]+>");
                     if (secondAnswer == null) {
-                        matcher3 = pattern3.matcher(data1);
+                        answerMatcher = answerTagPattern.matcher(firstAnswer);
                     } else {
                         // The two answers are joined with no separator before tags are stripped,
                         // so "A: x" and "B: y" read as "A: xB: y".
-                        matcher3 = pattern3.matcher(data1 + secondAnswer);
+                        answerMatcher = answerTagPattern.matcher(firstAnswer + secondAnswer);
                     }
 
-                    rightAnswer.setText(matcher3.replaceAll(""));
+                    rightAnswer.setText(answerMatcher.replaceAll(""));
                 } else {
                     // A number opening with a full-width parenthesis is shown only as "答案如上", so
                     // the answer is read from the question text above.
                     if (substring.startsWith("（")) {
                         rightAnswer.setText("答案如上");
                     } else {
-                        Pattern pattern2 = Pattern.compile("<[^>]+>");
-                        Matcher matcher2 = pattern2.matcher(substring);
+                        Pattern numberTagPattern = Pattern.compile("<[^>]+>");
+                        Matcher numberMatcher = numberTagPattern.matcher(substring);
 
-                        rightAnswer.setText(matcher2.replaceAll(""));
+                        rightAnswer.setText(numberMatcher.replaceAll(""));
                     }
                 }
                 // Tags are shown only when there are one to three. With none or more than three,
@@ -268,21 +267,20 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
                 // The analysis gets the same tag and "&nbsp;" stripping as the content, but no "~"
                 // removal.
-                String aa = nextDetailResult.data.analysis;
-                String string1 = aa;
+                String analysisText = nextDetailResult.data.analysis;
                 String regEx_htm="<[^>]+>"; //定义HTML标签的正则表达式
                 Pattern p_ctl;
                 Matcher m_ctl;
                 p_ctl = Pattern.compile(regEx_htm);
-                m_ctl = p_ctl.matcher(string1);
-                string1 = m_ctl.replaceAll(""); //过滤html标签
+                m_ctl = p_ctl.matcher(analysisText);
+                analysisText = m_ctl.replaceAll(""); //过滤html标签
 
                 String regEx_space1="&nbsp;";
                 Pattern p_ctl_space1=Pattern.compile(regEx_space1);
                 Matcher m_ctl_space1;
-                m_ctl_space1=p_ctl_space1.matcher(string1);
-                string1 = m_ctl_space1.replaceAll("");
-                analysis.setText(string1);
+                m_ctl_space1=p_ctl_space1.matcher(analysisText);
+                analysisText = m_ctl_space1.replaceAll("");
+                analysis.setText(analysisText);
                 break;
             // whether the question is already in the error book
             case 6273:
