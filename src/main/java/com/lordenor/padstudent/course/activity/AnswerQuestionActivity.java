@@ -145,8 +145,8 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         llPhoto = findViewById(R.id.llPhoto);
 
         chatBodyList = new ArrayList<>();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvChat.setLayoutManager(layoutManager2);
+        LinearLayoutManager chatLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rvChat.setLayoutManager(chatLayoutManager);
         chatAdapter = new ChatAdapter(chatBodyList);
         rvChat.setAdapter(chatAdapter);
         chatAdapter.setEmptyView(R.layout.item_list_empty, rvChat);
@@ -166,12 +166,12 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(EventBusImBean imBean) {
-        String command = imBean.getContent();
-        LogX.d(AnswerQuestionActivity.class.getSimpleName(), command);
+        String content = imBean.getContent();
+        LogX.d(AnswerQuestionActivity.class.getSimpleName(), content);
         switch (imBean.getCommand()) {
             case "COMMAND_CHAT_REQ":
                 hideView.setVisibility(View.GONE);
-                MessageRespBody respBody = new Gson().fromJson(command, MessageRespBody.class);
+                MessageRespBody respBody = new Gson().fromJson(content, MessageRespBody.class);
                 ChatBody data = respBody.getData();
                 // A new message goes into the open chat only when it comes from the selected
                 // teacher. contains relies on ChatBody equality to skip a message that is already
@@ -224,7 +224,7 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             //历史消息包返回
             case "COMMAND_GET_MESSAGE_RESP":
                 hideView.setVisibility(View.GONE);
-                UserMessageData userData = new GsonBuilder().create().fromJson(command, UserMessageData.class);
+                UserMessageData userData = new GsonBuilder().create().fromJson(content, UserMessageData.class);
                 // History packets marked "offlineMsg" change nothing here. Only the refresh
                 // indicator below is stopped.
                 if (!imBean.getImStatus().equals("offlineMsg")) {
@@ -526,13 +526,13 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         // Requests up to 10 messages starting at offset page. The reply comes back as
         // COMMAND_GET_MESSAGE_RESP in getMessage, which stops the refresh indicator.
         swpChat.setRefreshing(true);
-        MessageReqBody userData = new MessageReqBody();
-        userData.setType(1);
-        userData.setFromUserId(teacherId);
-        userData.setOffset(page);
-        userData.setCount(10);
-        userData.setUserId(SPUtils.getSPUtils().getStudentId());
-        TcpPacket tcpPacket = new TcpPacket(Command.COMMAND_GET_MESSAGE_REQ, userData.toByte());
+        MessageReqBody reqBody = new MessageReqBody();
+        reqBody.setType(1);
+        reqBody.setFromUserId(teacherId);
+        reqBody.setOffset(page);
+        reqBody.setCount(10);
+        reqBody.setUserId(SPUtils.getSPUtils().getStudentId());
+        TcpPacket tcpPacket = new TcpPacket(Command.COMMAND_GET_MESSAGE_REQ, reqBody.toByte());
         HomePageActivity.mManager.send(new HandShake2(tcpPacket));
     }
 

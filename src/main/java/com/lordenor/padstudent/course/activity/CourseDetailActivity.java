@@ -311,8 +311,8 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
 
     class CourseDetailAdapter extends BaseAdapter {
 
-        CourseDetailAdapter(List<CourseDetailBean> delta) {
-            dataList = delta;
+        CourseDetailAdapter(List<CourseDetailBean> list) {
+            dataList = list;
         }
 
         @Override

@@ -40,7 +40,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
     private FindBeforeClassRequest findBeforeClassRequest;
     private FindPageIdBean pageIdBean;
     private ImageView back_btn_a;
-    private String less;
+    private String lessonId;
     private SharedPreferences sp;
     private String token;
     private Button course_htl;
@@ -69,7 +69,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
         token = sp.getString("token", null);
         //获取上一页面Intent传递的数据
         Intent intent = getIntent();
-        less = intent.getStringExtra("less");
+        lessonId = intent.getStringExtra("less");
         //设置课程名字
         String className = intent.getStringExtra("className");
         if (className != null && !"".equals(className)) {
@@ -77,19 +77,19 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
         }
         // Intent extras win. A missing or empty lesson id falls back to the one
         // HistoryCouserActivity stored in SPUtils when the item was tapped.
-        if (less == null || "".equals(less)) {
-            less = SPUtils.getSPUtils().getlessonId();
+        if (lessonId == null || "".equals(lessonId)) {
+            lessonId = SPUtils.getSPUtils().getlessonId();
         }
         classId = intent.getStringExtra("classId");
         if (classId == null || "".equals(classId)) {
             classId = SPUtils.getSPUtils().getClassId();
         }
-        Log.d("SHX", "less-----------" + less);
+        Log.d("SHX", "less-----------" + lessonId);
         Log.d("SHX", "classId-----------" + classId);
         // Both requests are sent at once without waiting for each other; their replies come back
         // through showView.
-        basePresenter.getClassVideo(token, less);
-        basePresenter.getPageId(token, less);
+        basePresenter.getClassVideo(token, lessonId);
+        basePresenter.getPageId(token, lessonId);
     }
 
 
@@ -129,9 +129,9 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
                 findBeforeClassRequest = (FindBeforeClassRequest) data;
                 if (findBeforeClassRequest != null && findBeforeClassRequest.data != null && findBeforeClassRequest.data.file_url != null) {
                     jcVideoPlayerStandard.setVisibility(View.VISIBLE);
-                    String image = findBeforeClassRequest.data.file_url;
-                    Log.d("SHX","" + image);
-                    jcVideoPlayerStandard.setUp(WebHost.imgHost + image, "");
+                    String videoUrl = findBeforeClassRequest.data.file_url;
+                    Log.d("SHX","" + videoUrl);
+                    jcVideoPlayerStandard.setUp(WebHost.imgHost + videoUrl, "");
                     jcVideoPlayerStandard.bottomProgressBar.setProgress(0);
                 } else {
                     jcVideoPlayerStandard.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
                         });
                         String pageId = SPUtils.getSPUtils().getPageId();
                         Log.d("rongrongPage2", "" + pageId);
-                        // The lesson id is read from SPUtils, not from `less`, so it can differ
-                        // when `less` came from the intent.
+                        // The lesson id is read from SPUtils, not from the field lessonId, so it can
+                        // differ when lessonId came from the intent.
                         String lesson_id = SPUtils.getSPUtils().getlessonId();
                         Log.d("rongrongPage3", "" + lesson_id);
                         // The reply to this request is handled under 530.
@@ -319,8 +319,8 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
         super.onRestart();
         // Both requests repeat on return so the button is rebuilt from fresh replies. isFlag is
         // not reset first, so a report button already set stays in place.
-        basePresenter.getClassVideo(token, less);
-        basePresenter.getPageId(token, less);
+        basePresenter.getClassVideo(token, lessonId);
+        basePresenter.getPageId(token, lessonId);
 
     }
 

@@ -144,57 +144,57 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         if (paramsBean==null||TextUtils.isEmpty(paramsBean.type)) return;
         switch (paramsBean.type){
             case "1"://课前预习
-                Intent intent1 = new Intent(this,FindBeforeClassVideoActivity.class);
-                intent1.putExtra("less",paramsBean.lessonId);
-                intent1.putExtra("classId",paramsBean.classId);
-                intent1.putExtra("className",paramsBean.className);
-                startActivity(intent1);
+                Intent previewIntent = new Intent(this,FindBeforeClassVideoActivity.class);
+                previewIntent.putExtra("less",paramsBean.lessonId);
+                previewIntent.putExtra("classId",paramsBean.classId);
+                previewIntent.putExtra("className",paramsBean.className);
+                startActivity(previewIntent);
                 break;
             case "2"://课程
-                Intent intent3 = new Intent(this, CourseDetailActivity.class);
-                intent3.putExtra("lessonId",paramsBean.lessonId);
-                intent3.putExtra("sortNum",paramsBean.lessonId);
-                intent3.putExtra("classId",paramsBean.classId).putExtra("teacherId",paramsBean.teacherId);
-                startActivity(intent3);
+                Intent courseIntent = new Intent(this, CourseDetailActivity.class);
+                courseIntent.putExtra("lessonId",paramsBean.lessonId);
+                courseIntent.putExtra("sortNum",paramsBean.lessonId);
+                courseIntent.putExtra("classId",paramsBean.classId).putExtra("teacherId",paramsBean.teacherId);
+                startActivity(courseIntent);
                 break;
             case "3"://错题整理
                 startActivity(new Intent(this, ErrorBookActivity.class));
                 break;
             case "4":
-                Intent intent2 = new Intent(this, ErrorBookRecordReviewActivity.class);
-                intent2.putExtra("correctId",paramsBean.correctId);
-                startActivity(intent2);
+                Intent reviewIntent = new Intent(this, ErrorBookRecordReviewActivity.class);
+                reviewIntent.putExtra("correctId",paramsBean.correctId);
+                startActivity(reviewIntent);
                 break;
             // The same review screen as "4", with the message content (the question id) passed as "id".
             case "5":
-                Intent intent4 = new Intent(this, ErrorBookRecordReviewActivity.class);
-                intent4.putExtra("correctId",paramsBean.correctId);
-                intent4.putExtra("id",paramsBean.content);
-                startActivity(intent4);
+                Intent questionReviewIntent = new Intent(this, ErrorBookRecordReviewActivity.class);
+                questionReviewIntent.putExtra("correctId",paramsBean.correctId);
+                questionReviewIntent.putExtra("id",paramsBean.content);
+                startActivity(questionReviewIntent);
                 break;
             case "6":
-                Intent intent5 = new Intent(this, HtmlIngPaperActivity.class);
+                Intent paperIntent = new Intent(this, HtmlIngPaperActivity.class);
                 // The screen reads SPUtils only: the unit id, page type "2", page id and class id
                 // are written there before it starts.
                 SPUtils.getSPUtils().setlessonId(paramsBean.courseUnitId);
                 SPUtils.getSPUtils().setClassId(paramsBean.classId);
                 SPUtils.getSPUtils().setPageType("2");
-                intent5.putExtra("classId",paramsBean.classId);
+                paperIntent.putExtra("classId",paramsBean.classId);
                 SPUtils.getSPUtils().setPageId(paramsBean.pageId);
-                startActivity(intent5);
+                startActivity(paperIntent);
                 break;
             case "7"://进入学情报告
-                Intent intent6 = new Intent(this, HtlmLearningConditionActivity.class);
+                Intent reportIntent = new Intent(this, HtlmLearningConditionActivity.class);
                 LogX.d("okhttp","消息跳转的classId: "+paramsBean.classId);
-                intent6.putExtra("classId",paramsBean.classId);
-                intent6.putExtra("isNum","1");
-                startActivity(intent6);
+                reportIntent.putExtra("classId",paramsBean.classId);
+                reportIntent.putExtra("isNum","1");
+                startActivity(reportIntent);
                 break;
             case "8"://直播
-                Intent intent7 = new Intent(this, LiveParticularsActivity.class);
-                intent7.putExtra("roomId",paramsBean.roomId);
-                intent7.putExtra("type",paramsBean.type).putExtra("data",paramsBean.liveTime);
-                startActivity(intent7);
+                Intent liveIntent = new Intent(this, LiveParticularsActivity.class);
+                liveIntent.putExtra("roomId",paramsBean.roomId);
+                liveIntent.putExtra("type",paramsBean.type).putExtra("data",paramsBean.liveTime);
+                startActivity(liveIntent);
                 break;
 
         }
