@@ -73,7 +73,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
     MyPageIndicator indicatorViewClass;
 
     private RecyclerView recyclerView;
-    private SeasonAdapter adapter;
+    private SeasonAdapter seasonAdapter;
     private RecyclerView nowSeason_data;
     /**
      * Static, so the selected tab outlives this activity instance and is shared by every instance
@@ -99,8 +99,8 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
     private TextView no_year_limit5;
     CourseAdapter myAdapter;
     HistoryCourseAdapter myAdapterClass;
-    private List<DataListBean> dataList1 = null;
-    private List<DataListBean> dataList2 = null;
+    private List<DataListBean> lessonList = null;
+    private List<DataListBean> classList = null;
 
     private View no_year_line;
     private View no_year_line1;
@@ -520,7 +520,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                 // A fresh list for every result, so the size check below always passes and "全部" is
                 // always the first entry.
                 subjectTempList = new ArrayList<>();
-                dataList1 = new ArrayList<>();
+                lessonList = new ArrayList<>();
                 StuTodoLessonResult result = (StuTodoLessonResult) value;
                 if (result.data.dataList.size() != 0 && result != null) {
                     courseLinear.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                             }
                         }
                     }
-                    dataList1 = result.data.dataList;
+                    lessonList = result.data.dataList;
                     CourseSubjectListAdapter adapter = new CourseSubjectListAdapter(subjectTempList, result.data.subjectList, checkPosition);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                     recyclerView.setLayoutManager(layoutManager);
@@ -550,7 +550,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                     // Three rows scrolling horizontally for lessons; both history grids use two.
                     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
                     courseRecy.setLayoutManager(manager);
-                    myAdapter = new CourseAdapter(dataList1, mContext);
+                    myAdapter = new CourseAdapter(lessonList, mContext);
                     courseRecy.setAdapter(myAdapter);
                     courseRecy.setPageIndicator(indicatorView);
                     courseRecy.setOnItemClickListener(new PageGridView.OnItemClickListener() {
@@ -563,14 +563,14 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                 return;
                             }
                             lastClickTime = System.currentTimeMillis();
-                            if (dataList1.get(position) != null) {
-                                String lessonId = dataList1.get(position).lessonId;
-                                String classId = dataList1.get(position).classId;
-                                int sortNo = dataList1.get(position).sortNo;
-                                String content = dataList1.get(position).content;
-                                String classDate = dataList1.get(position).classDate;
-                                String week = String.valueOf(dataList1.get(position).week);
-                                String classtime = dataList1.get(position).classTime;
+                            if (lessonList.get(position) != null) {
+                                String lessonId = lessonList.get(position).lessonId;
+                                String classId = lessonList.get(position).classId;
+                                int sortNo = lessonList.get(position).sortNo;
+                                String content = lessonList.get(position).content;
+                                String classDate = lessonList.get(position).classDate;
+                                String week = String.valueOf(lessonList.get(position).week);
+                                String classtime = lessonList.get(position).classTime;
 
                                 try {
                                     // The server date is parsed with its numeric zone offset,
@@ -581,19 +581,19 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                     // set to UTC. If any step throws ParseException, classDate
                                     // keeps the raw server string.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
-                                    Date date1 = sdf.parse(classDate);
+                                    Date serverDate = sdf.parse(classDate);
 
                                     // Date.toString always writes English day and month names, so
                                     // this parser needs an English locale whatever the device
                                     // language is.
                                     DateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
-                                    Date date = dateFormat.parse(date1.toString());
+                                    Date date = dateFormat.parse(serverDate.toString());
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                     classDate = formatter.format(date);
                                 } catch (ParseException e) {
                                     Log.e(TAG, e.getMessage().toString());
                                 }
-                                gotoCourseDetail(classId, lessonId, content, sortNo, classDate, week, classtime, dataList1.get(position).teacherId);
+                                gotoCourseDetail(classId, lessonId, content, sortNo, classDate, week, classtime, lessonList.get(position).teacherId);
                             }
                         }
                     });
@@ -605,12 +605,12 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             case 430:
                 // Unlike the 440 branch, this one leaves the subject list, nodata and the grid's
                 // visibility as they are.
-                StaggeredGridLayoutManager manager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
-                classRecy.setLayoutManager(manager1);
-                dataList2 = new ArrayList<>();
-                dataList2 = ((StuTodoLessonResult) value).data.dataList;
-                Log.d("SHX", "dataList2 " + dataList2.size());
-                myAdapterClass = new HistoryCourseAdapter(dataList2, mContext);
+                StaggeredGridLayoutManager classManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
+                classRecy.setLayoutManager(classManager);
+                classList = new ArrayList<>();
+                classList = ((StuTodoLessonResult) value).data.dataList;
+                Log.d("SHX", "classList " + classList.size());
+                myAdapterClass = new HistoryCourseAdapter(classList, mContext);
                 classRecy.setAdapter(myAdapterClass);
                 classRecy.setPageIndicator(indicatorViewClass);
                 classRecy.setOnItemClickListener(new PageGridView.OnItemClickListener() {
@@ -620,11 +620,11 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                             return;
                         }
 
-                        if (dataList2.get(position) != null && dataList2.size() != 0) {
-                            String classId = dataList2.get(position).classId;
-                            String teacher = dataList2.get(position).teacherName;
-                            String className = dataList2.get(position).className;
-                            String teacherId = dataList2.get(position).teacherId;
+                        if (classList.get(position) != null && classList.size() != 0) {
+                            String classId = classList.get(position).classId;
+                            String teacher = classList.get(position).teacherName;
+                            String className = classList.get(position).className;
+                            String teacherId = classList.get(position).teacherId;
                             gotoHistory(classId, teacher, className, teacherId);
                         }
                     }
@@ -675,17 +675,17 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
 
-                    StaggeredGridLayoutManager manager2 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
-                    courseRecy.setLayoutManager(manager2);
-                    dataList1 = new ArrayList<>();
-                    dataList1 = stuTodoLessonResult.data.dataList;
+                    StaggeredGridLayoutManager lessonManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL);
+                    courseRecy.setLayoutManager(lessonManager);
+                    lessonList = new ArrayList<>();
+                    lessonList = stuTodoLessonResult.data.dataList;
                     // A null lesson list stops here. The subject list above has already been
                     // refreshed, but the grid keeps its previous adapter.
-                    if (dataList1 == null) {
+                    if (lessonList == null) {
                         break;
                     }
-                    Log.d("SHX", "dataList1 " + dataList1.size());
-                    myAdapter = new CourseAdapter(dataList1, mContext);
+                    Log.d("SHX", "lessonList " + lessonList.size());
+                    myAdapter = new CourseAdapter(lessonList, mContext);
                     courseRecy.setAdapter(myAdapter);
                     courseRecy.setPageIndicator(indicatorView);
                     courseRecy.setOnItemClickListener(new PageGridView.OnItemClickListener() {
@@ -695,21 +695,21 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                 return;
                             }
                             lastClickTime = System.currentTimeMillis();
-                            if (dataList1.get(position) != null) {
-                                String lessonId = dataList1.get(position).lessonId;
+                            if (lessonList.get(position) != null) {
+                                String lessonId = lessonList.get(position).lessonId;
                                 // The intent to FindBeforeClassVideoActivity carries only
                                 // className. lessonId and classId are stored only through these
                                 // SPUtils calls.
                                 SPUtils.getSPUtils().setlessonId(lessonId);
                                 Log.d("rongrongSet", "lessonId=========" + lessonId);
-                                String classId = dataList1.get(position).classId;
+                                String classId = lessonList.get(position).classId;
                                 SPUtils.getSPUtils().setClassId(classId);
                                 Log.d("rongrongSet", "classId=========" + classId);
-                                int sortNo = dataList1.get(position).sortNo;
-                                String content = dataList1.get(position).content;
-                                String classDate = dataList1.get(position).classDate;
-                                String week = String.valueOf(dataList1.get(position).week);
-                                String classtime = dataList1.get(position).classTime;
+                                int sortNo = lessonList.get(position).sortNo;
+                                String content = lessonList.get(position).content;
+                                String classDate = lessonList.get(position).classDate;
+                                String week = String.valueOf(lessonList.get(position).week);
+                                String classtime = lessonList.get(position).classTime;
                                 // For example, sortNo 3 and content "X" give "第3讲 X". It is kept
                                 // in the field that gotoCourseHtml reads.
                                 className = "第" + sortNo + "讲 " + content;
@@ -719,10 +719,10 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                     // device's local day, and on ParseException classDate stays
                                     // the raw server string.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZ");
-                                    Date date1 = sdf.parse(classDate);
+                                    Date serverDate = sdf.parse(classDate);
 
                                     DateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
-                                    Date date = dateFormat.parse(date1.toString());
+                                    Date date = dateFormat.parse(serverDate.toString());
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                     classDate = formatter.format(date);
                                 } catch (ParseException e) {
@@ -742,9 +742,9 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             case 440://***************历史课程列表数据（包含学科列表）
 
                 Log.d("SHX", " GET_CURRENT_USER_HISTORYLIST_ALL_SUCCESS ");
-                final StuTodoLessonResult stuTodoLessonResult1 = (StuTodoLessonResult) value;
+                final StuTodoLessonResult historyLessonResult = (StuTodoLessonResult) value;
                 checkPosition = 0;
-                if (stuTodoLessonResult1.data.dataList.size() != 0 && stuTodoLessonResult1 != null) {
+                if (historyLessonResult.data.dataList.size() != 0 && historyLessonResult != null) {
                     classRecy.setVisibility(View.VISIBLE);
                     indicatorViewClass.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
@@ -755,13 +755,13 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                         if (subjectTempList.size() == 0) {
                             Subject subject = new Subject(R.mipmap.course_all, "全部");
                             subjectTempList.add(subject);
-                            if (stuTodoLessonResult1.data.subjectList != null && stuTodoLessonResult1.data.subjectList.size() > 0) {
-                                for (int i = 0; i < stuTodoLessonResult1.data.subjectList.size(); i++) {
-                                    if (stuTodoLessonResult1.data.subjectList.get(i).id.equals(checkSubjectId)) {
+                            if (historyLessonResult.data.subjectList != null && historyLessonResult.data.subjectList.size() > 0) {
+                                for (int i = 0; i < historyLessonResult.data.subjectList.size(); i++) {
+                                    if (historyLessonResult.data.subjectList.get(i).id.equals(checkSubjectId)) {
                                         checkPosition = i + 1;
                                     }
-                                    fillinSubjectListdata(i, stuTodoLessonResult1.data.subjectList.get(i).name);
-                                    Log.d("ZHZZZZZZZ", " stuTodoLessonResult.data.subjectList.get(i).id " + stuTodoLessonResult1.data.subjectList.get(i).id);
+                                    fillinSubjectListdata(i, historyLessonResult.data.subjectList.get(i).name);
+                                    Log.d("ZHZZZZZZZ", " stuTodoLessonResult.data.subjectList.get(i).id " + historyLessonResult.data.subjectList.get(i).id);
                                 }
                             }
 
@@ -769,7 +769,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                     } catch (Exception e) {
                         Log.d(TAG, "class cast exception");
                     }
-                    CourseSubjectListAdapter adapter = new CourseSubjectListAdapter(subjectTempList, stuTodoLessonResult1.data.subjectList, checkPosition);
+                    CourseSubjectListAdapter adapter = new CourseSubjectListAdapter(subjectTempList, historyLessonResult.data.subjectList, checkPosition);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
@@ -777,10 +777,10 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                     // Two rows scrolling horizontally, the same layout as in the 430 branch.
                     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
                     classRecy.setLayoutManager(manager);
-                    dataList2 = new ArrayList<>();
-                    dataList2 = stuTodoLessonResult1.data.dataList;
-                    Log.d("SHX", "dataList2 " + dataList2.size());
-                    myAdapterClass = new HistoryCourseAdapter(dataList2, mContext);
+                    classList = new ArrayList<>();
+                    classList = historyLessonResult.data.dataList;
+                    Log.d("SHX", "classList " + classList.size());
+                    myAdapterClass = new HistoryCourseAdapter(classList, mContext);
                     classRecy.setAdapter(myAdapterClass);
                     classRecy.setPageIndicator(indicatorViewClass);
                     classRecy.setOnItemClickListener(new PageGridView.OnItemClickListener() {
@@ -790,16 +790,16 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                                 return;
                             }
                             lastClickTime = System.currentTimeMillis();
-                            if (position < 0 || position > dataList2.size()) {
+                            if (position < 0 || position > classList.size()) {
                                 return;
                             }
-                            if (dataList2.get(position) != null) {
-                                String classId = dataList2.get(position).classId;
+                            if (classList.get(position) != null) {
+                                String classId = classList.get(position).classId;
                                 SPUtils.getSPUtils().setClassId(classId);
                                 Log.d("rongrong", "classId=======:" + SPUtils.getSPUtils().getClassId());
-                                String teacher = dataList2.get(position).teacherName;
-                                String className = dataList2.get(position).className;
-                                String teacherId = dataList2.get(position).teacherId;
+                                String teacher = classList.get(position).teacherName;
+                                String className = classList.get(position).className;
+                                String teacherId = classList.get(position).teacherId;
                                 Log.d("SHX", "gohistory teacher " + teacher + " className " + className);
                                 gotoHistory(classId, teacher, className, teacherId);
                             }
@@ -822,19 +822,19 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                 // is the added entry.
                 seasonList.add(0, new SeasonBean("所有", ""));
                 LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-                adapter = new SeasonAdapter(seasonList, this);
+                seasonAdapter = new SeasonAdapter(seasonList, this);
                 nowSeason_data.setLayoutManager(manager);
-                nowSeason_data.setAdapter(adapter);
-                adapter.setOnSeasonClickListener(new SeasonAdapter.OnSeasonClickListener() {
+                nowSeason_data.setAdapter(seasonAdapter);
+                seasonAdapter.setOnSeasonClickListener(new SeasonAdapter.OnSeasonClickListener() {
                     @Override
                     public void OnSeasonClick(int position) {
-                        adapter.setSelectItem(position);
+                        seasonAdapter.setSelectItem(position);
                         Log.d("OnClickYear", position + "");
                         // The new season id replaces only the season. The year and subject filter
                         // are kept.
                         setCurrenSelectSeason(historySeasonResult.data.seasonList.get(position).id);
                         requestGetHistoryLessonList(getCurrenSelectYear(), getCurrenSelectSeason(), checkSubjectId);
-                        adapter.notifyDataSetChanged();
+                        seasonAdapter.notifyDataSetChanged();
                     }
                 });
                 // Every season-list result resets the selection to the server's current year and
