@@ -25,7 +25,7 @@ public class ImWebActivity extends MyBaseActivity {
 
     private MyWebView webView;
     private String url = "http://www.school.example:8778/hybrid/html/questionDetail.html";
-    private ImageView tv_back;
+    private ImageView back;
     private TextView tv_title;
     private String correctState;
     private String questionId;
@@ -37,7 +37,7 @@ public class ImWebActivity extends MyBaseActivity {
         setContentView(R.layout.activity_im_web);
         fullScreen(this);
         webView = findViewById(R.id.webView);
-        tv_back = findViewById(R.id.im_web_back);
+        back = findViewById(R.id.im_web_back);
         tv_title = findViewById(R.id.im_web_title_bar);
         initData();
     }
@@ -48,7 +48,7 @@ public class ImWebActivity extends MyBaseActivity {
         tv_title.setText("错题详情");
 
         //返回键监听
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -13,7 +13,7 @@ import com.lordenor.padstudent.R;
  * Shows one image with a title bar. Both values come from the "fileName" and "file" extras.
  */
 public class PictureActivity extends MyBaseActivity {
-    private ImageView tv_back;
+    private ImageView back;
     private TextView tv_title;
     private ImageView imageView;
 
@@ -28,7 +28,7 @@ public class PictureActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        tv_back = findViewById(R.id.picture_back);
+        back = findViewById(R.id.picture_back);
         tv_title = findViewById(R.id.picture_title_bar);
         imageView = findViewById(R.id.image);
 
@@ -43,7 +43,7 @@ public class PictureActivity extends MyBaseActivity {
         // as a URL or a path.
         Glide.with(this).load(file).into(imageView);
 
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -28,7 +28,7 @@ public class TeacherActivity extends TeachPlatformMVPBaseActivity<IBaseView, Tea
 
     private TeacherAdapter adapter;
     private RecyclerView recyclerView;
-    private ImageView tv_back;
+    private ImageView back;
 
 
 
@@ -74,7 +74,7 @@ public class TeacherActivity extends TeachPlatformMVPBaseActivity<IBaseView, Tea
     }
 
     public void initView() {
-        tv_back = findViewById(R.id.teacher_back);
+        back = findViewById(R.id.teacher_back);
         tv_title = findViewById(R.id.teacher_title_bar);
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -86,7 +86,7 @@ public class TeacherActivity extends TeachPlatformMVPBaseActivity<IBaseView, Tea
     }
 
     public void initListener() {
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -15,7 +15,7 @@ import com.lordenor.padstudent.widget.MyJzvdStd;
  * Plays the video at the "url" extra. Its "name" extra is shown in the screen's own title bar.
  */
 public class VideoActivity extends MyBaseActivity {
-    private ImageView tv_back;
+    private ImageView back;
     private TextView tv_title;
     private MyJzvdStd video_view;
 
@@ -34,8 +34,8 @@ public class VideoActivity extends MyBaseActivity {
         String name = getIntent().getStringExtra("name");
         tv_title = findViewById(R.id.video_title_bar);
         video_view = findViewById(R.id.video_view);
-        tv_back = findViewById(R.id.video_back);
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back = findViewById(R.id.video_back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
