@@ -25,7 +25,7 @@ public class ImWebActivity extends MyBaseActivity {
 
     private MyWebView webView;
     private String url = "http://www.school.example:8778/hybrid/html/questionDetail.html";
-    private ImageView tv_back;
+    private ImageView back;
     private TextView tv_title;
     private String correctState;
     private String questionId;
@@ -36,9 +36,9 @@ public class ImWebActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_web);
         fullScreen(this);
-        webView = (MyWebView) findViewById(R.id.webView);
-        tv_back = (ImageView) findViewById(R.id.im_web_back);
-        tv_title = (TextView) findViewById(R.id.im_web_title_bar);
+        webView = findViewById(R.id.webView);
+        back = findViewById(R.id.im_web_back);
+        tv_title = findViewById(R.id.im_web_title_bar);
         initData();
     }
 
@@ -48,7 +48,7 @@ public class ImWebActivity extends MyBaseActivity {
         tv_title.setText("错题详情");
 
         //返回键监听
-        tv_back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -91,7 +91,7 @@ public class ImWebActivity extends MyBaseActivity {
 
     private Handler handler = new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
