@@ -98,11 +98,11 @@ public class ClassCourseAdapter extends PageGridView.PagingAdapter<ClassCourseAd
         public TextView timeId;
         public MyVH(View itemView) {
             super(itemView);
-            classTxt = (TextView)itemView.findViewById(R.id.class_txt);
-            itemFrame = (FrameLayout)itemView.findViewById(R.id.item_frame);
-            authorId=(TextView)itemView.findViewById(R.id.author_id);
-            contentId=(TextView)itemView.findViewById(R.id.content_id);
-            timeId=(TextView)itemView.findViewById(R.id.time_id);
+            classTxt = itemView.findViewById(R.id.class_txt);
+            itemFrame = itemView.findViewById(R.id.item_frame);
+            authorId=itemView.findViewById(R.id.author_id);
+            contentId=itemView.findViewById(R.id.content_id);
+            timeId=itemView.findViewById(R.id.time_id);
         }
     }
 }

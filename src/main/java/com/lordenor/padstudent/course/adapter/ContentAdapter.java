@@ -97,8 +97,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.PhotoCon
 
         public PhotoContentViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

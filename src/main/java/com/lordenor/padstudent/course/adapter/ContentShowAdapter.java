@@ -124,8 +124,8 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
 
         public PhotoContentViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

@@ -96,8 +96,8 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
 
         public PhotoCorrectViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

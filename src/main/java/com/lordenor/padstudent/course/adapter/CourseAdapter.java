@@ -140,8 +140,8 @@ public class CourseAdapter extends PageGridView.PagingAdapter<CourseAdapter.MyVH
         public TextView timeId;
         public MyVH(View itemView) {
             super(itemView);
-            classTxt = (TextView) itemView.findViewById(R.id.class_txt);
-            itemFrame = (FrameLayout)itemView.findViewById(R.id.item_frame);
+            classTxt = itemView.findViewById(R.id.class_txt);
+            itemFrame = itemView.findViewById(R.id.item_frame);
             authorId =  itemView.findViewById(R.id.author_id);
             contentId =  itemView.findViewById(R.id.content_id);
             timeId =  itemView.findViewById(R.id.time_id);

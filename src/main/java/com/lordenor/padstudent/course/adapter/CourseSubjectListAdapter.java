@@ -35,9 +35,9 @@ public class CourseSubjectListAdapter extends RecyclerView.Adapter<CourseSubject
         public ViewHolder(View view) {
             super(view);
             subjectView = view;
-            subjectLl = (LinearLayout)view.findViewById(R.id.subject_ll);
-            subjectImage = (ImageView) view.findViewById(R.id.subject_img);
-            subjectName = (TextView) view.findViewById(R.id.subject_text);
+            subjectLl = view.findViewById(R.id.subject_ll);
+            subjectImage = view.findViewById(R.id.subject_img);
+            subjectName = view.findViewById(R.id.subject_text);
         }
     }
 

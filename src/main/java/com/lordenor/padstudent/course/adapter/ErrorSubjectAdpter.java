@@ -110,8 +110,8 @@ public class ErrorSubjectAdpter extends RecyclerView.Adapter<ErrorSubjectAdpter.
             super(itemView);
             subjectView = itemView;
             subjectLl = itemView.findViewById(R.id.subject_ll);
-            subjectImage = (ImageView) itemView.findViewById(R.id.subject_img);
-            subjectName = (TextView) itemView.findViewById(R.id.subject_text);
+            subjectImage = itemView.findViewById(R.id.subject_img);
+            subjectName = itemView.findViewById(R.id.subject_text);
         }
     }
 

@@ -123,12 +123,12 @@ public class PhotoErrorAdapter extends RecyclerView.Adapter<PhotoErrorAdapter.Vi
         public ViewHolder(View subjectView) {
             super(subjectView);
             this.subjectView = subjectView;
-            knowledgeName = (TextView) subjectView.findViewById(R.id.knowledge_content_id);
-            creatTime = (TextView) this.subjectView.findViewById(R.id.time_id);
+            knowledgeName = subjectView.findViewById(R.id.knowledge_content_id);
+            creatTime = this.subjectView.findViewById(R.id.time_id);
             // waitUpload and upload_video_txt look up the same view id.
-            waitUpload = (TextView) this.subjectView.findViewById(R.id.upload_video_txt);
-            upload_video_txt = (TextView) this.subjectView.findViewById(R.id.upload_video_txt);
-            subject_status_txt = (TextView) this.subjectView.findViewById(R.id.subject_status_txt);
+            waitUpload = this.subjectView.findViewById(R.id.upload_video_txt);
+            upload_video_txt = this.subjectView.findViewById(R.id.upload_video_txt);
+            subject_status_txt = this.subjectView.findViewById(R.id.subject_status_txt);
         }
     }
 

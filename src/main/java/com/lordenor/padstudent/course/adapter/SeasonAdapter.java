@@ -116,9 +116,9 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonVH> 
 
         public SeasonVH(View itemView) {
             super(itemView);
-            item_frame = (RelativeLayout) itemView.findViewById(R.id.item_frame111);
-            textView = (TextView) itemView.findViewById(R.id.season_data_list);
-            view = (View) itemView.findViewById(R.id.season_line);
+            item_frame = itemView.findViewById(R.id.item_frame111);
+            textView = itemView.findViewById(R.id.season_data_list);
+            view = itemView.findViewById(R.id.season_line);
 
         }
     }

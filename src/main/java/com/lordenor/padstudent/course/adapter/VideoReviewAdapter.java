@@ -74,26 +74,26 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            image_but = (ImageView) view.findViewById(R.id.ijk1_but);
-            xunzhang = (TextView) view.findViewById(R.id.xunzhang);
-            pingjia = (TextView) view.findViewById(R.id.pingjia);
-            image = (ImageView) view.findViewById(R.id.ijk1);
-            star1=(ImageView) view.findViewById(R.id.star1);
-            star2=(ImageView) view.findViewById(R.id.star2);
-            star3=(ImageView) view.findViewById(R.id.star3);
-            star4=(ImageView) view.findViewById(R.id.star4);
-            star5=(ImageView) view.findViewById(R.id.star5);
-            add_back = (ImageView) view.findViewById(R.id.add_back);
-            add = (ImageView) view.findViewById(R.id.add111);
-            no = (TextView) view.findViewById(R.id.correctState_no);
+            image_but = view.findViewById(R.id.ijk1_but);
+            xunzhang = view.findViewById(R.id.xunzhang);
+            pingjia = view.findViewById(R.id.pingjia);
+            image = view.findViewById(R.id.ijk1);
+            star1=view.findViewById(R.id.star1);
+            star2=view.findViewById(R.id.star2);
+            star3=view.findViewById(R.id.star3);
+            star4=view.findViewById(R.id.star4);
+            star5=view.findViewById(R.id.star5);
+            add_back = view.findViewById(R.id.add_back);
+            add = view.findViewById(R.id.add111);
+            no = view.findViewById(R.id.correctState_no);
 
-            audioPlayerView = (AudioPlayerView) view.findViewById(R.id.teacher_voice);
+            audioPlayerView = view.findViewById(R.id.teacher_voice);
 
-            add_video = (TextView) view.findViewById(R.id.add_video);
-            review_video_tx = (TextView) view.findViewById(R.id.review_video_tx);
+            add_video = view.findViewById(R.id.add_video);
+            review_video_tx = view.findViewById(R.id.review_video_tx);
 
-            subject_type_title = (TextView) view.findViewById(R.id.subject_type_title);
-            tagg = (RecyclerView) view.findViewById(R.id.tag_rv);
+            subject_type_title = view.findViewById(R.id.subject_type_title);
+            tagg = view.findViewById(R.id.tag_rv);
 
         }
     }

@@ -95,8 +95,8 @@ public class photoAnswerAdapter extends RecyclerView.Adapter<photoAnswerAdapter.
         public PhotoAnswerViewHolder(View itemView) {
             super(itemView);
 
-            photoanswer_view = (ImageView) itemView.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) itemView.findViewById(R.id.delete_image);
+            photoanswer_view = itemView.findViewById(R.id.photoanswer_view);
+            delete_image = itemView.findViewById(R.id.delete_image);
         }
     }
 
