@@ -77,8 +77,7 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
     @Override
     public AllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.source_camare, null);
-        final AllViewHolder allViewHolder = new AllViewHolder(v);
-        return allViewHolder;
+        return new AllViewHolder(v);
 
     }
 

@@ -69,8 +69,7 @@ public class AllSubjectAdapter extends RecyclerView.Adapter<AllSubjectAdapter.Su
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.camera_scoure, null);
-        final SubjectViewHolder subjectViewHolder = new SubjectViewHolder(view);
-        return subjectViewHolder;
+        return new SubjectViewHolder(view);
     }
 
     @Override

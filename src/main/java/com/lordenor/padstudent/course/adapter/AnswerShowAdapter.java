@@ -59,8 +59,7 @@ public class AnswerShowAdapter extends RecyclerView.Adapter<AnswerShowAdapter.Ph
     @Override
     public PhotoAnswerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        final PhotoAnswerHolder photoAnswerHolder = new PhotoAnswerHolder(view);
-        return photoAnswerHolder;
+        return new PhotoAnswerHolder(view);
     }
 
     @Override

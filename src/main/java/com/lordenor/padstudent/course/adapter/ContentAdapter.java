@@ -63,8 +63,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.PhotoCon
     @Override
     public ContentAdapter.PhotoContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoContentViewHolder photocontentViewHolder = new PhotoContentViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoContentViewHolder(view);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
     @Override
     public ContentShowAdapter.PhotoContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoContentViewHolder photocontentViewHolder = new PhotoContentViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoContentViewHolder(view);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
     @Override
     public CorrectAdapter.PhotoCorrectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoCorrectViewHolder photocontentViewHolder = new PhotoCorrectViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoCorrectViewHolder(view);
     }
 
     @Override

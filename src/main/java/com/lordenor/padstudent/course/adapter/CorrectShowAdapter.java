@@ -78,13 +78,12 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
     @Override
     public CorrectShowAdapter.PhotoCorrectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoCorrectViewHolder photocontentViewHolder = new PhotoCorrectViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoCorrectViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull CorrectShowAdapter.PhotoCorrectViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull CorrectShowAdapter.PhotoCorrectViewHolder holder, final int position) {
         String path = bitmapList.get(holder.getAdapterPosition());
 
 

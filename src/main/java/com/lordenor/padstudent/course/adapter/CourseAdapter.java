@@ -42,10 +42,8 @@ public class CourseAdapter extends PageGridView.PagingAdapter<CourseAdapter.MyVH
         ViewGroup.LayoutParams params = v.getLayoutParams();
         // The parent must already be measured; before layout this reads 0 and the cards get zero
         // size.
-        int fh = parent.getMeasuredHeight();
-        params.height = fh/3;
-        int fw = parent.getMeasuredWidth();
-        params.width = fw/2;
+        params.height = parent.getMeasuredHeight()/3;
+        params.width = parent.getMeasuredWidth()/2;
         v.setLayoutParams(params);
         return new CourseAdapter.MyVH(v);
     }

@@ -88,7 +88,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         }
 
         //表示消息小圆点
-        if (list.get(position).isRead.equals(String.valueOf("0"))) {
+        if (list.get(position).isRead.equals("0")) {
             // The dot shows only when isRead is exactly "0". Every other value hides it.
             viewHolder.view.setVisibility(View.VISIBLE);
         } else {
