@@ -140,9 +140,9 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
     /**
      * index must lie in 0..size, or List.add throws.
      */
-    public void addData(int index, Source subject) {
-        Log.d("LLLA", "" + index + subject);
-        data.add(index, subject);
+    public void addData(int index, Source source) {
+        Log.d("LLLA", "" + index + source);
+        data.add(index, source);
         notifyItemInserted(index);
     }
 

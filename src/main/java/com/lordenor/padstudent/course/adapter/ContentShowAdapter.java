@@ -131,9 +131,9 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
 
 
     //向下标为position的地方添加一条数据
-    public void addData(int position, String  bitmapBean) {
-        Log.d("LLLA",""+position+bitmapBean);
-        bitmapList.add(position, bitmapBean);
+    public void addData(int position, String path) {
+        Log.d("LLLA",""+position+path);
+        bitmapList.add(position, path);
         notifyItemInserted(position);
     }
 

@@ -58,7 +58,7 @@ public class CourseSubjectListAdapter extends RecyclerView.Adapter<CourseSubject
                 // The selection is recorded before the request so the refresh at the end
                 // highlights the clicked row.
                 setThisPosition(position);
-                Subject fruit = mSubjectList.get(position);
+                Subject subject = mSubjectList.get(position);
                 // the first entry stands for all subjects; the others map to mSubjectListbean shifted by one
                 if(position == ALL && context instanceof MyCouserActivity){
                     // getState() values 1, 2 and 3 pick the to-do, done and history requests. Any

@@ -100,7 +100,7 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
                 DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
         // Rows with correctType "1" or "2" show a knowledge point, and rows with "3" are photo
         // uploads. Any other type gets only the shadow.
-        if (list_position1(position)) {
+        if (isKnowledgeQuestion(position)) {
             holder.source_content_id.setText("");
             holder.upload_video_txt.setVisibility(View.VISIBLE);
             holder.upload_video_txt.setText("");
@@ -132,7 +132,7 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
                 }
 
             }
-        } else if (list_position3(position)) {
+        } else if (isPhotoQuestion(position)) {
             // Photo uploads have no knowledge point. The source is shown, a fixed label fills the
             // knowledge-name slot, and the upload hint is hidden.
             holder.source_content_id.setText(list.get(position).source);
@@ -176,7 +176,7 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
     }
 
     // 知识点错题（correctType 为 1 或 2）
-    private boolean list_position1(int position) {
+    private boolean isKnowledgeQuestion(int position) {
         return TextUtils.equals(list.get(position).correctType, "1")
                 || TextUtils.equals(list.get(position).correctType, "2");
     }
@@ -211,7 +211,7 @@ public class ErrorSubjectListAdapter extends RecyclerView.Adapter<ErrorSubjectLi
 
 
     // 拍照上传的错题（correctType 为 3）
-    private boolean list_position3(int position) {
+    private boolean isPhotoQuestion(int position) {
         return TextUtils.equals(list.get(position).correctType, "3");
     }
 }

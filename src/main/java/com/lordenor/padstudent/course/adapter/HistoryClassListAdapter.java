@@ -40,7 +40,7 @@ public class HistoryClassListAdapter extends PageGridView.PagingAdapter<HistoryC
 
     @NonNull
     @Override
-    public MyVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.course_item, viewGroup, false);
 
         //item随父元素的大小变化：高为1/3，宽为1/2
@@ -54,10 +54,10 @@ public class HistoryClassListAdapter extends PageGridView.PagingAdapter<HistoryC
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyVH myVH, int i) {
+    public void onBindViewHolder(@NonNull MyVH myVH, int position) {
         List list = getData();
         // A null entry keeps its grid slot but hides the card frame.
-        if (null == list.get(i)) {
+        if (null == list.get(position)) {
             myVH.itemFrame.setVisibility(View.GONE);
         } else {
             myVH.itemFrame.setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ public class HistoryClassListAdapter extends PageGridView.PagingAdapter<HistoryC
             myVH.classTxt.setText(className);
             myVH.authorId.setText("主讲：" + teacher);
             //拼装学程的内容和date:
-            myVH.contentId.setText("第" + ((HistoryListBean) list.get(i)).sortNum + "讲 " + ((HistoryListBean) list.get(i)).name);
-            myVH.timeId.setText(((HistoryListBean) list.get(i)).beginDate + " " + ((HistoryListBean) list.get(i)).week + " " + ((HistoryListBean) list.get(i)).time);
+            myVH.contentId.setText("第" + ((HistoryListBean) list.get(position)).sortNum + "讲 " + ((HistoryListBean) list.get(position)).name);
+            myVH.timeId.setText(((HistoryListBean) list.get(position)).beginDate + " " + ((HistoryListBean) list.get(position)).week + " " + ((HistoryListBean) list.get(position)).time);
 
         }
     }
@@ -118,7 +118,7 @@ public class HistoryClassListAdapter extends PageGridView.PagingAdapter<HistoryC
 
 
     @Override
-    public void onItemClick(PageGridView pageGridView, int i) {
+    public void onItemClick(PageGridView pageGridView, int position) {
 
     }
 

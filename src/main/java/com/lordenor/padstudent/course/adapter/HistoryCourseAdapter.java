@@ -37,7 +37,7 @@ public class HistoryCourseAdapter extends PageGridView.PagingAdapter<HistoryCour
 
     @NonNull
     @Override
-    public MyVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.history_course_item, viewGroup, false);
 
         //item随父元素的大小变化：高为1/2，宽为1/2
@@ -53,11 +53,11 @@ public class HistoryCourseAdapter extends PageGridView.PagingAdapter<HistoryCour
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyVH myVH, int i) {
+    public void onBindViewHolder(@NonNull MyVH myVH, int position) {
         List list = getData();
         // A null entry keeps its slot but hides the card. getData() returns mData, so the null
         // check and the field reads use the same list.
-        if (null == list.get(i)) {
+        if (null == list.get(position)) {
             myVH.itemFrame.setVisibility(View.GONE);
         } else {
             myVH.itemFrame.setVisibility(View.VISIBLE);
@@ -65,12 +65,12 @@ public class HistoryCourseAdapter extends PageGridView.PagingAdapter<HistoryCour
                     DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
 
 
-            myVH.classTxt.setText(mData.get(i).className);
-            myVH.authorId.setText("主讲： " + mData.get(i).teacherName);
+            myVH.classTxt.setText(mData.get(position).className);
+            myVH.authorId.setText("主讲： " + mData.get(position).teacherName);
             //拼装学程的内容和date:
-            myVH.contentId.setText(mData.get(i).courseName);
+            myVH.contentId.setText(mData.get(position).courseName);
             // Date, week and time are joined by single spaces, and a null field prints as "null".
-            myVH.timeId.setText(mData.get(i).classDate + " " + mData.get(i).week + " " + mData.get(i).classTime);
+            myVH.timeId.setText(mData.get(position).classDate + " " + mData.get(position).week + " " + mData.get(position).classTime);
 
 
         }
@@ -121,7 +121,7 @@ public class HistoryCourseAdapter extends PageGridView.PagingAdapter<HistoryCour
 
 
     @Override
-    public void onItemClick(PageGridView pageGridView, int i) {
+    public void onItemClick(PageGridView pageGridView, int position) {
 
     }
 

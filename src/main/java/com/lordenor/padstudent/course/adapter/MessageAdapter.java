@@ -90,9 +90,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         //表示消息小圆点
         if (list.get(position).isRead.equals("0")) {
             // The dot shows only when isRead is exactly "0". Every other value hides it.
-            viewHolder.view.setVisibility(View.VISIBLE);
+            viewHolder.redPoint.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.view.setVisibility(View.GONE);
+            viewHolder.redPoint.setVisibility(View.GONE);
         }
 
         viewHolder.message.setText(list.get(viewHolder.getAdapterPosition()).title);
@@ -115,7 +115,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     /**
-     * The view field is the unread red dot.
+     * redPoint is the unread red dot.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
@@ -124,7 +124,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         TextView time;
         RelativeLayout layout;
 
-        RoundedImageView view;
+        RoundedImageView redPoint;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -134,13 +134,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             time = itemView.findViewById(R.id.message_time);
             layout = itemView.findViewById(R.id.message_layout);
 
-            view = itemView.findViewById(R.id.red_point);
+            redPoint = itemView.findViewById(R.id.red_point);
         }
     }
 
 
-    public void setOnItemClick(MyItemClick one) {
-        this.myItemClick = one;
+    public void setOnItemClick(MyItemClick myItemClick) {
+        this.myItemClick = myItemClick;
     }
 
     /**

@@ -17,8 +17,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
 
     private String[] tags;
 
-    public TagAdapter(String[] integers) {
-        this.tags = integers;
+    public TagAdapter(String[] tags) {
+        this.tags = tags;
     }
 
     @NonNull
@@ -32,22 +32,22 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The array must be non-null with no null elements. Codes outside "1" to "8" leave the
         // text of a recycled holder unchanged.
-        String integer = tags[position];
-        if (integer.equals("1")) {
+        String tag = tags[position];
+        if (tag.equals("1")) {
             holder.textView.setText(" 绘声绘色 ");
-        } else if (integer.equals("2")) {
+        } else if (tag.equals("2")) {
             holder.textView.setText(" 妙笔生辉 ");
-        } else if (integer.equals("3")) {
+        } else if (tag.equals("3")) {
             holder.textView.setText(" 才思敏捷 ");
-        } else if (integer.equals("4")) {
+        } else if (tag.equals("4")) {
             holder.textView.setText(" 突飞猛进 ");
-        } else if (integer.equals("5")) {
+        } else if (tag.equals("5")) {
             holder.textView.setText(" 表达需努力 ");
-        } else if (integer.equals("6")) {
+        } else if (tag.equals("6")) {
             holder.textView.setText(" 书写待提高 ");
-        } else if (integer.equals("7")) {
+        } else if (tag.equals("7")) {
             holder.textView.setText(" 分析待加强 ");
-        } else if (integer.equals("8")) {
+        } else if (tag.equals("8")) {
             holder.textView.setText(" 答案不正确 ");
         }
     }

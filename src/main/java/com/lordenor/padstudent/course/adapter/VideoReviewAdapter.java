@@ -100,12 +100,12 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
 
     private MyItemClick myItemClick;
     /**
-     * Every pressed voice position, in press order. where counts the entries, so
-     * arrayList.get(where - 2) is the press before the latest one.
+     * Every pressed voice position, in press order. pressCount counts the entries, so
+     * pressedPositions.get(pressCount - 2) is the press before the latest one.
      */
-    private List<Integer> arrayList = new ArrayList<>();
+    private List<Integer> pressedPositions = new ArrayList<>();
 
-    private int where=0;
+    private int pressCount=0;
 
     @Override
     public VideoReviewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -253,9 +253,9 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
                     // Reads the live adapter position at touch time rather than the position
                     // captured at bind time.
                     CurrentPosition = holder.getAdapterPosition();
-                    arrayList.add(CurrentPosition);
+                    pressedPositions.add(CurrentPosition);
                     Log.d("SHX", "位置：  " + CurrentPosition);
-                    where++;
+                    pressCount++;
                 }
 
                 // Returning false leaves the touch unconsumed, so the click listener below still
@@ -286,8 +286,8 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
                 // Needs at least two recorded presses. For example, presses on rows 2 then 0 call
                 // onItemClick(v, 2). setOnItemClick must be called first, since myItemClick is not
                 // null-checked.
-                if (where > 1) {
-                    myItemClick.onItemClick(v, arrayList.get(where - 2)); //回调上一次点按的位置
+                if (pressCount > 1) {
+                    myItemClick.onItemClick(v, pressedPositions.get(pressCount - 2)); //回调上一次点按的位置
 
                 }
             }
