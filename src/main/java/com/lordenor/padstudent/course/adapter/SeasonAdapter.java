@@ -67,10 +67,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonVH> 
 
         holder.textView.setText(data.get(position).name);
         //及时选中效果  与手动点击显示效果
-        holder.view.setVisibility(position == selectItem ? View.VISIBLE : View.INVISIBLE);
+        holder.seasonLine.setVisibility(position == selectItem ? View.VISIBLE : View.INVISIBLE);
         //第一次进入选中当前季节
         if (count == 0 && position == season) {
-            holder.view.setVisibility(View.VISIBLE);
+            holder.seasonLine.setVisibility(View.VISIBLE);
             count++;
         }
 
@@ -110,7 +110,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonVH> 
 
     public class SeasonVH extends RecyclerView.ViewHolder {
         private TextView textView;
-        private View view;
+        private View seasonLine;
         private RelativeLayout item_frame;
 
 
@@ -118,7 +118,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonVH> 
             super(itemView);
             item_frame = itemView.findViewById(R.id.item_frame111);
             textView = itemView.findViewById(R.id.season_data_list);
-            view = itemView.findViewById(R.id.season_line);
+            seasonLine = itemView.findViewById(R.id.season_line);
 
         }
     }
