@@ -77,8 +77,7 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
     @Override
     public AllViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.source_camare, null);
-        final AllViewHolder allViewHolder = new AllViewHolder(v);
-        return allViewHolder;
+        return new AllViewHolder(v);
 
     }
 
@@ -141,9 +140,9 @@ public class AllSourceAdapter extends RecyclerView.Adapter<AllSourceAdapter.AllV
     /**
      * index must lie in 0..size, or List.add throws.
      */
-    public void addData(int index, Source subject) {
-        Log.d("LLLA", "" + index + subject);
-        data.add(index, subject);
+    public void addData(int index, Source source) {
+        Log.d("LLLA", "" + index + source);
+        data.add(index, source);
         notifyItemInserted(index);
     }
 

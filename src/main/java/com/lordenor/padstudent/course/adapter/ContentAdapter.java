@@ -63,8 +63,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.PhotoCon
     @Override
     public ContentAdapter.PhotoContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoContentViewHolder photocontentViewHolder = new PhotoContentViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoContentViewHolder(view);
     }
 
     @Override
@@ -97,8 +96,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.PhotoCon
 
         public PhotoContentViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

@@ -67,8 +67,7 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
     @Override
     public ContentShowAdapter.PhotoContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoContentViewHolder photocontentViewHolder = new PhotoContentViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoContentViewHolder(view);
     }
 
     @Override
@@ -124,17 +123,17 @@ public class ContentShowAdapter extends RecyclerView.Adapter<ContentShowAdapter.
 
         public PhotoContentViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 
 
 
     //向下标为position的地方添加一条数据
-    public void addData(int position, String  bitmapBean) {
-        Log.d("LLLA",""+position+bitmapBean);
-        bitmapList.add(position, bitmapBean);
+    public void addData(int position, String path) {
+        Log.d("LLLA",""+position+path);
+        bitmapList.add(position, path);
         notifyItemInserted(position);
     }
 

@@ -63,8 +63,7 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
     @Override
     public CorrectAdapter.PhotoCorrectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoCorrectViewHolder photocontentViewHolder = new PhotoCorrectViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoCorrectViewHolder(view);
     }
 
     @Override
@@ -96,8 +95,8 @@ public class CorrectAdapter extends RecyclerView.Adapter<CorrectAdapter.PhotoCor
 
         public PhotoCorrectViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

@@ -39,9 +39,9 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
     }
 
     //向下标为position的地方添加一条数据
-    public void addData(int position, String bitmapBean) {
-        Log.d("LLLA",""+position+bitmapBean);
-        bitmapList.add(position, bitmapBean);
+    public void addData(int position, String path) {
+        Log.d("LLLA",""+position+path);
+        bitmapList.add(position, path);
         notifyItemInserted(position);
     }
 
@@ -78,13 +78,12 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
     @Override
     public CorrectShowAdapter.PhotoCorrectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photoanswer_item, parent, false);
-        PhotoCorrectViewHolder photocontentViewHolder = new PhotoCorrectViewHolder(view);
-        return photocontentViewHolder;
+        return new PhotoCorrectViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull CorrectShowAdapter.PhotoCorrectViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull CorrectShowAdapter.PhotoCorrectViewHolder holder, final int position) {
         String path = bitmapList.get(holder.getAdapterPosition());
 
 
@@ -139,8 +138,8 @@ public class CorrectShowAdapter extends RecyclerView.Adapter<CorrectShowAdapter.
 
         public PhotoCorrectViewHolder(View view) {
             super(view);
-            photoanswer_view = (ImageView) view.findViewById(R.id.photoanswer_view);
-            delete_image = (ImageView) view.findViewById(R.id.delete_image);
+            photoanswer_view = view.findViewById(R.id.photoanswer_view);
+            delete_image = view.findViewById(R.id.delete_image);
         }
     }
 

@@ -42,10 +42,8 @@ public class CourseAdapter extends PageGridView.PagingAdapter<CourseAdapter.MyVH
         ViewGroup.LayoutParams params = v.getLayoutParams();
         // The parent must already be measured; before layout this reads 0 and the cards get zero
         // size.
-        int fh = parent.getMeasuredHeight();
-        params.height = fh/3;
-        int fw = parent.getMeasuredWidth();
-        params.width = fw/2;
+        params.height = parent.getMeasuredHeight()/3;
+        params.width = parent.getMeasuredWidth()/2;
         v.setLayoutParams(params);
         return new CourseAdapter.MyVH(v);
     }
@@ -140,8 +138,8 @@ public class CourseAdapter extends PageGridView.PagingAdapter<CourseAdapter.MyVH
         public TextView timeId;
         public MyVH(View itemView) {
             super(itemView);
-            classTxt = (TextView) itemView.findViewById(R.id.class_txt);
-            itemFrame = (FrameLayout)itemView.findViewById(R.id.item_frame);
+            classTxt = itemView.findViewById(R.id.class_txt);
+            itemFrame = itemView.findViewById(R.id.item_frame);
             authorId =  itemView.findViewById(R.id.author_id);
             contentId =  itemView.findViewById(R.id.content_id);
             timeId =  itemView.findViewById(R.id.time_id);

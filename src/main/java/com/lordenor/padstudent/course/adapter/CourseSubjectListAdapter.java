@@ -35,9 +35,9 @@ public class CourseSubjectListAdapter extends RecyclerView.Adapter<CourseSubject
         public ViewHolder(View view) {
             super(view);
             subjectView = view;
-            subjectLl = (LinearLayout)view.findViewById(R.id.subject_ll);
-            subjectImage = (ImageView) view.findViewById(R.id.subject_img);
-            subjectName = (TextView) view.findViewById(R.id.subject_text);
+            subjectLl = view.findViewById(R.id.subject_ll);
+            subjectImage = view.findViewById(R.id.subject_img);
+            subjectName = view.findViewById(R.id.subject_text);
         }
     }
 
@@ -58,7 +58,7 @@ public class CourseSubjectListAdapter extends RecyclerView.Adapter<CourseSubject
                 // The selection is recorded before the request so the refresh at the end
                 // highlights the clicked row.
                 setThisPosition(position);
-                Subject fruit = mSubjectList.get(position);
+                Subject subject = mSubjectList.get(position);
                 // the first entry stands for all subjects; the others map to mSubjectListbean shifted by one
                 if(position == ALL && context instanceof MyCouserActivity){
                     // getState() values 1, 2 and 3 pick the to-do, done and history requests. Any

@@ -74,38 +74,38 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            image_but = (ImageView) view.findViewById(R.id.ijk1_but);
-            xunzhang = (TextView) view.findViewById(R.id.xunzhang);
-            pingjia = (TextView) view.findViewById(R.id.pingjia);
-            image = (ImageView) view.findViewById(R.id.ijk1);
-            star1=(ImageView) view.findViewById(R.id.star1);
-            star2=(ImageView) view.findViewById(R.id.star2);
-            star3=(ImageView) view.findViewById(R.id.star3);
-            star4=(ImageView) view.findViewById(R.id.star4);
-            star5=(ImageView) view.findViewById(R.id.star5);
-            add_back = (ImageView) view.findViewById(R.id.add_back);
-            add = (ImageView) view.findViewById(R.id.add111);
-            no = (TextView) view.findViewById(R.id.correctState_no);
+            image_but = view.findViewById(R.id.ijk1_but);
+            xunzhang = view.findViewById(R.id.xunzhang);
+            pingjia = view.findViewById(R.id.pingjia);
+            image = view.findViewById(R.id.ijk1);
+            star1=view.findViewById(R.id.star1);
+            star2=view.findViewById(R.id.star2);
+            star3=view.findViewById(R.id.star3);
+            star4=view.findViewById(R.id.star4);
+            star5=view.findViewById(R.id.star5);
+            add_back = view.findViewById(R.id.add_back);
+            add = view.findViewById(R.id.add111);
+            no = view.findViewById(R.id.correctState_no);
 
-            audioPlayerView = (AudioPlayerView) view.findViewById(R.id.teacher_voice);
+            audioPlayerView = view.findViewById(R.id.teacher_voice);
 
-            add_video = (TextView) view.findViewById(R.id.add_video);
-            review_video_tx = (TextView) view.findViewById(R.id.review_video_tx);
+            add_video = view.findViewById(R.id.add_video);
+            review_video_tx = view.findViewById(R.id.review_video_tx);
 
-            subject_type_title = (TextView) view.findViewById(R.id.subject_type_title);
-            tagg = (RecyclerView) view.findViewById(R.id.tag_rv);
+            subject_type_title = view.findViewById(R.id.subject_type_title);
+            tagg = view.findViewById(R.id.tag_rv);
 
         }
     }
 
     private MyItemClick myItemClick;
     /**
-     * Every pressed voice position, in press order. where counts the entries, so
-     * arrayList.get(where - 2) is the press before the latest one.
+     * Every pressed voice position, in press order. pressCount counts the entries, so
+     * pressedPositions.get(pressCount - 2) is the press before the latest one.
      */
-    private List<Integer> arrayList = new ArrayList<>();
+    private List<Integer> pressedPositions = new ArrayList<>();
 
-    private int where=0;
+    private int pressCount=0;
 
     @Override
     public VideoReviewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -253,9 +253,9 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
                     // Reads the live adapter position at touch time rather than the position
                     // captured at bind time.
                     CurrentPosition = holder.getAdapterPosition();
-                    arrayList.add(CurrentPosition);
+                    pressedPositions.add(CurrentPosition);
                     Log.d("SHX", "位置：  " + CurrentPosition);
-                    where++;
+                    pressCount++;
                 }
 
                 // Returning false leaves the touch unconsumed, so the click listener below still
@@ -286,8 +286,8 @@ public class VideoReviewAdapter extends RecyclerView.Adapter<VideoReviewAdapter.
                 // Needs at least two recorded presses. For example, presses on rows 2 then 0 call
                 // onItemClick(v, 2). setOnItemClick must be called first, since myItemClick is not
                 // null-checked.
-                if (where > 1) {
-                    myItemClick.onItemClick(v, arrayList.get(where - 2)); //回调上一次点按的位置
+                if (pressCount > 1) {
+                    myItemClick.onItemClick(v, pressedPositions.get(pressCount - 2)); //回调上一次点按的位置
 
                 }
             }
