@@ -34,6 +34,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.login.bean.LoginResult;
 import com.lordenor.padstudent.login.presenter.LoginPresenter;
@@ -277,7 +278,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
     @Override
     public void showView(int type, Object result) {
         switch (type) {
-            case 100:
+            case ConstantCode.LOGIN_SUCCESS:
                 MobclickAgent.onEvent(mContext,"login");
                 Log.d("weiwei", "LOGIN_SUCCESS ");
                 if (result != null) {
@@ -321,7 +322,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
 
                 }
                 break;
-            case 110: {
+            case ConstantCode.LOGIN_ID_SUCCESS: {
                 Log.d("weiwei", "LOGIN_ID_SUCCESS " + result);
                 if (result != null) {
                     Log.d("weiwei", "1111");
@@ -330,30 +331,30 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
             }
             break;
             case 1:
-            case 2:
+            case ConstantCode.LOGIN_ID_ERROR:
                 displayToast(result.toString());
                 break;
             case 211:
                 displayToast(result.toString());
                 break;
-            case 210:
+            case ConstantCode.GET_ALLSTUDENT_SUCCESS:
                 JsonArray jsonArray = new JsonArray();
                 Log.d("weiwei", "data " + result.toString());
                 break;
-            case 202:
+            case ConstantCode.GET_VERIFICATION_CODE_SUCCESS:
                 //验证码请求发送后开始倒计时
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;
-            case 203:
+            case ConstantCode.GET_VERIFICATION_CODE_ERROR:
                 displayToast(result.toString());
                 break;
-            case 200:
+            case ConstantCode.EDIT_FORGET_SUCCESS:
                 //忘记密码成功
                 displayToast("提交重置密码成功");
                 backLogin();
                 break;
-            case 201:
+            case ConstantCode.EDIT_FORGET_ERROR:
                 displayToast(result.toString());
                 break;
             default:

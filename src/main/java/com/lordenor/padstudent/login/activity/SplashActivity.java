@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.login.bean.ProcotoBean;
 import com.lordenor.padstudent.login.bean.ProcotoEntity;
@@ -93,7 +94,7 @@ public class SplashActivity extends TeachPlatformMVPBaseActivity<IBaseView, Spla
     public void showView(int enumType, Object obj) {
         switch (enumType){
             // SplashPresenter sends 505 only when the server code is "0".
-            case 505:
+            case ConstantCode.PROCOTO_SUCCESS:
                 ProcotoEntity procotoBeanData = (ProcotoEntity) obj;
                 if (null != procotoBeanData.getData() && procotoBeanData.getData().size() > 0) {
                     // Only the first entry's versionNum is forwarded, but every entry is scanned

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.bean.LoginIdResult;
 import com.lordenor.padstudent.login.bean.LoginResult;
 import com.lordenor.padstudent.login.bean.StudentResult;
@@ -41,10 +42,10 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
         // counts as empty, so "   " passes.
         if (!matcher.matches()) {
             //提示请输入正确的11位手机号码
-            showView(1, "请输入正确的11位手机号码");
+            showView(ConstantCode.LOGIN_ERROR, "请输入正确的11位手机号码");
         } else if ("".equals(password)) {
             //提示请输入密码
-            showView(1, "请输入密码");
+            showView(ConstantCode.LOGIN_ERROR, "请输入密码");
         } else {
             // The request runs on a new thread, and results come back on the main thread where
             // showView is called.
@@ -68,7 +69,7 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                             if ("0".equals(loginResult.code)) {
                                 // Code 100 carries the whole LoginResult so the view can read the
                                 // student list and isFirst.
-                                showView(100, loginResult);
+                                showView(ConstantCode.LOGIN_SUCCESS, loginResult);
                                 Log.d("SHX", "suseee");
                             } else {
                                 // Server rejections report code 211 with the server message, kept
@@ -82,7 +83,7 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                             Log.d("SHX", "network error  " + e.getMessage());
                             // Any transport or conversion error ends here, and the view gets only
                             // a fixed network message.
-                            showView(1, "网络异常！");
+                            showView(ConstantCode.LOGIN_ERROR, "网络异常！");
                         }
 
                         @Override
@@ -113,10 +114,10 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
         // below with code 1.
         if (!matcher.matches()) {
             //提示请输入正确的11位手机号码
-            showView(2, "请输入正确的11位手机号码");
+            showView(ConstantCode.LOGIN_ID_ERROR, "请输入正确的11位手机号码");
         } else if ("".equals(password)) {
             //提示请输入密码
-            showView(2, "请输入密码");
+            showView(ConstantCode.LOGIN_ID_ERROR, "请输入密码");
         } else {
             // studentId and the device fields are sent as given, with no local checks.
             RetrofitProvider
@@ -146,19 +147,19 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                                     // commit() writes synchronously, so the token is stored before
                                     // showView(110) runs.
                                     editor.commit();
-                                    showView(110, loginResult);
+                                    showView(ConstantCode.LOGIN_ID_SUCCESS, loginResult);
                                 } else {
                                     Log.e(TAG, "activity is not exists");
                                 }
                             } else {
-                                showView(1, loginResult.msg);
+                                showView(ConstantCode.LOGIN_ERROR, loginResult.msg);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             Log.d("SHX", "network error  " + e.getMessage());
-                            showView(2, "网络异常！");
+                            showView(ConstantCode.LOGIN_ID_ERROR, "网络异常！");
                         }
 
                         @Override
@@ -182,7 +183,7 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
         Log.d("SHX", "getVerificationCode is " + account);
         if (!matcher.matches()) {
             //提示请输入正确的11位手机号码
-            showView(203, "请输入正确的11位手机号码");
+            showView(ConstantCode.GET_VERIFICATION_CODE_ERROR, "请输入正确的11位手机号码");
 
         } else {
             RetrofitProvider
@@ -202,9 +203,9 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                             Log.d("getVerificationCode", loginResult.msg);
                             Log.d("SHX", "getVerificationCode loginResult.code " + loginResult.code);
                             if ("0".equals(loginResult.code)) {
-                                showView(202);
+                                showView(ConstantCode.GET_VERIFICATION_CODE_SUCCESS);
                             } else {
-                                showView(203, loginResult.msg);
+                                showView(ConstantCode.GET_VERIFICATION_CODE_ERROR, loginResult.msg);
                             }
                         }
 
@@ -264,9 +265,9 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                             Log.d("SHX", loginResult.msg);
                             Log.d("SHX", "doCommitForgetPassword loginResult.code " + loginResult.code);
                             if ("0".equals(loginResult.code)) {
-                                showView(200);
+                                showView(ConstantCode.EDIT_FORGET_SUCCESS);
                             } else {
-                                showView(201, loginResult.msg);
+                                showView(ConstantCode.EDIT_FORGET_ERROR, loginResult.msg);
                             }
                         }
 
@@ -305,9 +306,9 @@ public class LoginPresenter extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(StudentResult studentResult) {
                         if ("0".equals(studentResult.code)) {
-                            showView(210);
+                            showView(ConstantCode.GET_ALLSTUDENT_SUCCESS);
                         } else {
-                            showView(211, studentResult.msg);
+                            showView(ConstantCode.GET_ALLSTUDENT_ERROR, studentResult.msg);
                         }
                     }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.bean.ProcotoEntity;
 import com.lordenor.padstudent.login.model.SplashService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -43,9 +44,9 @@ public class SplashPresenter extends BasePresenter<IBaseView> {
                         // Putting the constant first means a null code goes to 504 instead of
                         // throwing.
                         if ("0".equals(photoBeanData.code)) {
-                            showView(505, photoBeanData);
+                            showView(ConstantCode.PROCOTO_SUCCESS, photoBeanData);
                         } else {
-                            showView(504, photoBeanData.msg);
+                            showView(ConstantCode.PROCOTO_ERROR, photoBeanData.msg);
                         }
                     }
 
@@ -53,7 +54,7 @@ public class SplashPresenter extends BasePresenter<IBaseView> {
                     public void onError(Throwable throwable) {
                         // Network failures share code 504 with server rejections, and the view
                         // receives only the message text.
-                        showView(504, "网络异常！");
+                        showView(ConstantCode.PROCOTO_ERROR, "网络异常！");
 
                     }
 
