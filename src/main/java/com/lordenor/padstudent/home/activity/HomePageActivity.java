@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.home.activity;
 
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.constant.WebHost;
 import android.content.Context;
 import android.content.Intent;
@@ -615,7 +616,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
     @Override
     public void showView(int id, Object data) {
         switch (id) {
-            case 330:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_SUCCESS:
                 Log.d("SHX", " data " + data);
                 if (data != null) {
                     loginStudentInfoData = (LoginStudentInfoData) data;
@@ -640,10 +641,10 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     sdudentPhoneNumber.setText(loginStudentInfoData.phone);
                 }
                 break;
-            case 331:
+            case ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR:
                 displayToast(data.toString());
                 break;
-            case 300:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_SUCCESS:
                 StudentCourseData studentCourseData = (StudentCourseData) data;
                 if (data != null && data instanceof StudentCourseData) {
                     Log.d("SHX", "" + studentCourseData.classDate);
@@ -673,14 +674,14 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
 
                 }
                 break;
-            case 302:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_NONE:
                 courseContent.setText("没有待上课程!");
                 courseClassname.setText("");
                 courceDate.setText("");
                 courceWeekday.setText("");
                 courceTimestage.setText("");
                 break;
-            case 301:
+            case ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_ERROR:
                 displayToast(data.toString());
                 break;
             case 481:
@@ -700,7 +701,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                 }
                 break;
             /*获得预约直播*/
-            case 510:
+            case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
                 this.attendLiveRequest = (AttendLiveRequest) data;
                 if (this.attendLiveRequest == null) {
                     Log.d("rongrongTEST", "对象是空!");
@@ -716,7 +717,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     count_list.setText(0 + "");
                 }
                 break;
-            case 6277:
+            case ConstantCode.GET_MESSAGE_COUNT_SUCCESS:
                 message_count = (int) data;
                 if (message_count == 0) {
                     Log.d("SHX", "消息中心未读消息数量：" + message_count);

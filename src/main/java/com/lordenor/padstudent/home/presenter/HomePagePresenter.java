@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.CountResult;
 import com.lordenor.padstudent.course.model.MessageService;
 import com.lordenor.padstudent.live.bean.AttendLiveRequest;
@@ -48,11 +49,11 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         // Code "0" sends 6277 with the count. Any other code except "50008" sends
                         // 6278 with the server message.
                         if ("0".equals(countResult.code)) {
-                            showView(6277, Integer.valueOf(countResult.data));
+                            showView(ConstantCode.GET_MESSAGE_COUNT_SUCCESS, Integer.valueOf(countResult.data));
                         } else if ("50008". equals(countResult.code)){
                             showView(50008, countResult.msg);
                         }else {
-                            showView(6278, countResult.msg);
+                            showView(ConstantCode.GET_MESSAGE_COUNT_ERROR, countResult.msg);
                         }
 
                     }
@@ -62,7 +63,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         Log.d("SHX", "get countResult network error is  " + e.getMessage());
                         // Network failures reuse 6278, so the view cannot tell them apart from a
                         // server-side refusal.
-                        showView(6278, "网络异常！");
+                        showView(ConstantCode.GET_MESSAGE_COUNT_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -98,11 +99,11 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                             StudentCourseData data = studentResult.data;
                             // "0" sends 300 and "1" sends 302. Both carry data, so 302 views must
                             // accept the same data type as 300.
-                            showView(300, studentResult.data);
+                            showView(ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_SUCCESS, studentResult.data);
                         }else if ("50008". equals(studentResult.code)){
                             showView(50008, studentResult.msg);
                         } else if ("1".equals(studentResult.code)) {
-                            showView(302, studentResult.data);
+                            showView(ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_NONE, studentResult.data);
                         } else {
                             // Any other code sends 1 with the message. The onError handlers here
                             // and in getWrongQuestionCount also use 1, so a view receiving 1
@@ -148,11 +149,11 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(studentResult.code)) {
                             // "0" sends 330 with the student info. Any other code except "50008"
                             // sends 331, and network errors do too.
-                            showView(330, studentResult.data);
+                            showView(ConstantCode.GET_LOGIN_STUDENT_INFO_SUCCESS, studentResult.data);
                         }else if ("50008". equals(studentResult.code)){
                             showView(50008, studentResult.msg);
                         } else {
-                            showView(331, studentResult.msg);
+                            showView(ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR, studentResult.msg);
 
                         }
 
@@ -161,7 +162,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "getCurrentLoginStudentinfo network error is  " + e.getMessage());
-                        showView(331, "网络异常！");
+                        showView(ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -235,12 +236,12 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             // The whole AttendLiveRequest is sent, not only data. StayLiveActivity
                             // casts the object to that type.
-                            showView(510, obj);
+                            showView(ConstantCode.GET_ATTEND_LIVE_SUCCESS, obj);
                         }else if ("50008". equals(obj.code)){
                             showView(50008, obj.msg);
                         } else {
                             Log.d("SHX", "fail");
-                            showView(511, obj.msg);
+                            showView(ConstantCode.GET_ATTEND_LIVE_ERROR, obj.msg);
                         }
                     }
 
@@ -249,7 +250,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         Log.d("SHX", "network error is  " + e.getMessage());
                         // Network errors get their own code, 512, separate from 511 for server
                         // refusals. StayLiveActivity shows a toast for both.
-                        showView(512, "网络异常！");
+                        showView(ConstantCode.GET_ATTEND_LIVE_ALL_ERROR, "网络异常！");
                     }
 
                     @Override
