@@ -25,6 +25,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.home.activity.HomePageActivity;
 import com.lordenor.padstudent.live.adapter.LiveBackAdapter;
 import com.lordenor.padstudent.live.bean.CreateTimeBean;
@@ -213,11 +214,11 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
                 break;
             case 511:
-            case 1001:
-            case 1003:
+            case ConstantCode.GET_LIVE_SIGN_ERROR:
+            case ConstantCode.GET_LIVE_PLAYBACK_ERROR:
                 displayToast(o.toString());
                 break;
-            case 1000:
+            case ConstantCode.GET_LIVE_SIGN_SUCCESS:
                 SignEntity signEntity = (SignEntity) o;
                 // roomId must be a decimal number here, or Long.parseLong throws
                 // NumberFormatException.
@@ -225,7 +226,7 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         signEntity.getData().getStuNo(), SPUtils.getSPUtils().getHeaderImage(), 0, LPConstants.LPUserType.Student, signEntity.getData().getSign());
                 InteractiveClassUI.enterRoom(mContext, model);
                 break;
-            case 1002:
+            case ConstantCode.GET_LIVE_PLAYBACK_SUCCESS:
                 // Success is only logged. Codes with no case, including 50008, are ignored by this
                 // screen.
                 Log.d("SHX", "GET_LIVE_PLAYBACK_SUCCESS");

@@ -20,6 +20,7 @@ import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.live.adapter.MyAdapter;
 import com.lordenor.padstudent.live.bean.AttendLiveBean;
 import com.lordenor.padstudent.live.bean.AttendLiveRequest;
@@ -97,7 +98,7 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
 
         switch (what) {
 
-            case 510:
+            case ConstantCode.GET_ATTEND_LIVE_SUCCESS:
                 attendLiveRequest = (AttendLiveRequest) o;
                 // Only the wrapper is null-checked, so data must be non-null whenever the request
                 // object is.
@@ -123,9 +124,9 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
                 break;
 
 
-            case 511:
+            case ConstantCode.GET_ATTEND_LIVE_ERROR:
             // Server refusals (511) and network errors (512) are both shown as toasts.
-            case 512:
+            case ConstantCode.GET_ATTEND_LIVE_ALL_ERROR:
                 displayToast(o.toString());
                 break;
             case 50008:

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.live.bean.LiveResult;
 import com.lordenor.padstudent.live.bean.PlayBackEntity;
 import com.lordenor.padstudent.live.bean.SignEntity;
@@ -93,19 +94,19 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                         if ("0".equals(signEntity.code)) {
                             //请求成功，返回结果
                             Log.d("SHX", "success");
-                            showView(1000, signEntity);
+                            showView(ConstantCode.GET_LIVE_SIGN_SUCCESS, signEntity);
                         } else if ("50008".equals(signEntity.code)) {
                             showView(50008, signEntity.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
-                            showView(1001, signEntity.msg);
+                            showView(ConstantCode.GET_LIVE_SIGN_ERROR, signEntity.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showView(1001, "网络异常！");
+                        showView(ConstantCode.GET_LIVE_SIGN_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -139,19 +140,19 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                         if ("0".equals(playBackEntity.code)) {
                             //请求成功，返回结果
                             Log.d("SHX", "success");
-                            showView(1002, playBackEntity);
+                            showView(ConstantCode.GET_LIVE_PLAYBACK_SUCCESS, playBackEntity);
                         } else if ("50008".equals(playBackEntity.code)) {
                             showView(50008, playBackEntity.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
-                            showView(1003, playBackEntity.msg);
+                            showView(ConstantCode.GET_LIVE_PLAYBACK_ERROR, playBackEntity.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showView(1003, "网络异常！");
+                        showView(ConstantCode.GET_LIVE_PLAYBACK_ERROR, "网络异常！");
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.live.bean.AttendLiveRequest;
 import com.lordenor.padstudent.live.model.LiveService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -47,13 +48,13 @@ public class StayLiveP extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             // data is not checked here, so a code "0" reply with null data still
                             // reaches the view.
-                            showView(510, attendLiveRequest);
+                            showView(ConstantCode.GET_ATTEND_LIVE_SUCCESS, attendLiveRequest);
                         } else if ("50008".equals(attendLiveRequest.code)) {
                             showView(50008, attendLiveRequest.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
-                            showView(511, attendLiveRequest.msg);
+                            showView(ConstantCode.GET_ATTEND_LIVE_ERROR, attendLiveRequest.msg);
                         }
                     }
 
@@ -61,7 +62,7 @@ public class StayLiveP extends BasePresenter<IBaseView> {
                     public void onError(Throwable e) {
                         // 请求错误，网络
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(512, "网络异常！");
+                        showView(ConstantCode.GET_ATTEND_LIVE_ALL_ERROR, "网络异常！");
                     }
 
                     @Override
