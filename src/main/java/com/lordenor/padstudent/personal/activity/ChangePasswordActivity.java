@@ -18,6 +18,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.personal.presenter.ChangePasswordPresenter;
 import com.lordenor.padstudent.utils.SPUtils;
@@ -154,10 +155,10 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     @Override
     public void showView(int i, Object o) {
         switch (i) {
-            case 360:
-            case 361:
+            case ConstantCode.CHANGE_PASSWORD_SUCCESS:
+            case ConstantCode.CHANGE_PASSWORD_ERROR:
                 Log.d("SHX", "data " + o);
-                if (o != null && i == 361) {
+                if (o != null && i == ConstantCode.CHANGE_PASSWORD_ERROR) {
                     Toast.makeText(mContext, o.toString(), Toast.LENGTH_LONG).show();
                     return;
                 } else {

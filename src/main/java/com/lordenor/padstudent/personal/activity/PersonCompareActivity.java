@@ -21,6 +21,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.login.activity.LoginActivity;
 import com.lordenor.padstudent.course.adapter.SeasonAdapter;
 import com.lordenor.padstudent.course.bean.HistorySeasonResult;
@@ -234,7 +235,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
     @Override
     public void showView(int what, Object msg) {
         switch (what) {
-            case 450:
+            case ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS:
                 // Code 450 carries the season list.
                 List<SeasonBean> seasonBeans = ((HistorySeasonResult) msg).data.seasonList;
                 // Puts an "所有" entry with an empty id at position 0. Choosing it sends "" as the
@@ -261,8 +262,8 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 break;
 
             // For these codes msg holds text to show to the user.
-            case 451:
-            case 601:
+            case ConstantCode.GET_CURRENT_USER_SEASON_ERROR:
+            case ConstantCode.GET_MORE_STUANALYSISCLASSERROR:
                 displayToast(msg.toString());
                 break;
             case 50008:
@@ -272,7 +273,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 ActivityCollectorUtil.finishAllActivity();
                 break;
 
-            case 600:
+            case ConstantCode.GET_MORE_STUANALYSISCLASSSUCCESS:
                 // Code 600 carries the class list for the current filters. Each response replaces
                 // the adapter and its click listener.
                 List<StuAnalysisClassListBean> stuAnalysisClassListBeans = ((StuAnalysisClassListResult) msg).data;

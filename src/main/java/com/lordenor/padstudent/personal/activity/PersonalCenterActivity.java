@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.personal.activity;
 
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.constant.WebHost;
 import android.Manifest;
 import android.app.Dialog;
@@ -294,7 +295,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     @Override
     public void showView(int type, Object object) {
         switch (type) {
-            case 340:
+            case ConstantCode.GET_ALL_STUDENT_SUCCESS:
                 Log.d("SHX", "GET_ALL_STUDENT_SUCCESS " + object + " loginStudentInfoData " + loginStudentInfoData);
                 // Nothing is filled unless both the response and the "currentuser" extra are
                 // present. If the activity was started without that extra, the screen stays empty.
@@ -393,7 +394,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
                 }
                 break;
-            case 350:
+            case ConstantCode.SWITCH_STUDENT_ROLE_SUCCESS:
                 if (object != null) {
                     switchRoleResult = (SwitchRoleResult) object;
                     // Only the profile fields are refreshed. The slot texts were already swapped
@@ -451,7 +452,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     setResult(RESULT_OK, getIntent());
                 }
                 // falls through to the profile check below
-            case 7000:
+            case ConstantCode.POST_HEADER_SUCCESS:
                 // Case 350 falls into this case, but there the object is a SwitchRoleResult, so
                 // this instanceof check makes the fall-through do nothing. A StudentInfoEntity
                 // only arrives under type 7000.
@@ -465,8 +466,8 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     }
                 }
                 break;
-            case 341:
-            case 351:
+            case ConstantCode.GET_ALL_STUDENT_ERROR:
+            case ConstantCode.SWITCH_STUDENT_ROLE_ERROR:
                 // Only types 341 and 351 arrive here, and both expect a non-null object whose text
                 // becomes the toast.
                 displayToast(object.toString());

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.personal.bean.ChangePasswdResult;
 import com.lordenor.padstudent.personal.model.PersonalService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -42,11 +43,11 @@ public class ChangePasswordPresenter extends BasePresenter<IBaseView> {
                         // The literal comes first, so a null code falls to the 361 branch instead
                         // of throwing.
                         if ("0".equals(changePasswdResult.code)) {
-                            showView(360, changePasswdResult.msg);
+                            showView(ConstantCode.CHANGE_PASSWORD_SUCCESS, changePasswdResult.msg);
                         } else if ("50008".equals(changePasswdResult.code)) {
                             showView(50008, changePasswdResult.msg);
                         } else {
-                            showView(361, changePasswdResult.msg);
+                            showView(ConstantCode.CHANGE_PASSWORD_ERROR, changePasswdResult.msg);
                         }
                     }
 
@@ -55,7 +56,7 @@ public class ChangePasswordPresenter extends BasePresenter<IBaseView> {
                         Log.d("DevA", "network error is  " + e.getMessage());
                         // Transport and parsing failures reuse 361 with a fixed message, so the
                         // view cannot tell them from a server rejection.
-                        showView(361, "网络异常！");
+                        showView(ConstantCode.CHANGE_PASSWORD_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -88,18 +89,18 @@ public class ChangePasswordPresenter extends BasePresenter<IBaseView> {
                     public void onNext(ChangePasswdResult changePasswdResult) {
                         Log.d("DevA",changePasswdResult.msg);
                         if ("0".equals(changePasswdResult.code)) {
-                            showView(360,changePasswdResult.msg);
+                            showView(ConstantCode.CHANGE_PASSWORD_SUCCESS,changePasswdResult.msg);
                         } else if("50008".equals(changePasswdResult.code)) {
                             showView(50008,changePasswdResult.msg);
                         } else {
-                            showView(361,changePasswdResult.msg);
+                            showView(ConstantCode.CHANGE_PASSWORD_ERROR,changePasswdResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("DevA","network error is  " + e.getMessage());
-                        showView(361,"网络异常！");
+                        showView(ConstantCode.CHANGE_PASSWORD_ERROR,"网络异常！");
                     }
 
                     @Override

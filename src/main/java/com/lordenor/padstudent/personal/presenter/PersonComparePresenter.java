@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.HistorySeasonResult;
 import com.lordenor.padstudent.course.model.MyCourseService;
 import com.lordenor.padstudent.personal.bean.StuAnalysisClassListResult;
@@ -42,18 +43,18 @@ public class PersonComparePresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(historyResult.code)) {
                             // On success the whole HistorySeasonResult goes to the view, so the
                             // receiver must treat it as that type and not as a message string.
-                            showView(450, historyResult);
+                            showView(ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS, historyResult);
                         } else if ("50008".equals(historyResult.code)) {
                             showView(50008, historyResult.msg);
                         } else {
-                            showView(451, historyResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR, historyResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("DevB", "getSeansonByRole network error is  " + e.getMessage());
-                        showView(451, "网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -83,11 +84,11 @@ public class PersonComparePresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(stuAnalysisClassListResult.code)) {
                             // On success the whole result object reaches the view. Failures carry
                             // only msg.
-                            showView(600, stuAnalysisClassListResult);
+                            showView(ConstantCode.GET_MORE_STUANALYSISCLASSSUCCESS, stuAnalysisClassListResult);
                         } else if ("50008".equals(stuAnalysisClassListResult.code)) {
                             showView(50008, stuAnalysisClassListResult.msg);
                         } else {
-                            showView(601, stuAnalysisClassListResult.msg);
+                            showView(ConstantCode.GET_MORE_STUANALYSISCLASSERROR, stuAnalysisClassListResult.msg);
                         }
                     }
 
@@ -96,7 +97,7 @@ public class PersonComparePresenter extends BasePresenter<IBaseView> {
                         Log.d("DevB", "network error is  " + e.getMessage());
                         // Network and parsing errors share 601 with server rejections and carry a
                         // fixed message.
-                        showView(601, "网络异常！");
+                        showView(ConstantCode.GET_MORE_STUANALYSISCLASSERROR, "网络异常！");
                     }
 
                     @Override

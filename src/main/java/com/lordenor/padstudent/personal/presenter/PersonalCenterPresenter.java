@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.personal.bean.AllStudentDetailResult;
 import com.lordenor.padstudent.personal.bean.HeaderResult;
 import com.lordenor.padstudent.personal.bean.SwitchRoleResult;
@@ -49,18 +50,18 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                     public void onNext(AllStudentDetailResult allStudentDetailResult) {
                         Log.d("DevB",allStudentDetailResult.msg);
                         if ("0".equals(allStudentDetailResult.code)) {
-                            showView(340, allStudentDetailResult);
+                            showView(ConstantCode.GET_ALL_STUDENT_SUCCESS, allStudentDetailResult);
                         } else if("50008".equals(allStudentDetailResult.code)) {
                             showView(50008, allStudentDetailResult.msg);
                         } else {
-                            showView(341, allStudentDetailResult.msg);
+                            showView(ConstantCode.GET_ALL_STUDENT_ERROR, allStudentDetailResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("DevB","network error is  " + e.getMessage());
-                        showView(341,"网络异常！");
+                        showView(ConstantCode.GET_ALL_STUDENT_ERROR,"网络异常！");
                     }
 
                     @Override
@@ -91,18 +92,18 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                     public void onNext(SwitchRoleResult switchRoleResult) {
                         Log.d("DevB",switchRoleResult.msg);
                         if ("0".equals(switchRoleResult.code)) {
-                            showView(350, switchRoleResult);
+                            showView(ConstantCode.SWITCH_STUDENT_ROLE_SUCCESS, switchRoleResult);
                         } else if("50008".equals(switchRoleResult.code)) {
                             showView(50008, switchRoleResult.msg);
                         } else {
-                            showView(351, switchRoleResult.msg);
+                            showView(ConstantCode.SWITCH_STUDENT_ROLE_ERROR, switchRoleResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("DevB","network error is  " + e.getMessage());
-                        showView(351,"网络异常！");
+                        showView(ConstantCode.SWITCH_STUDENT_ROLE_ERROR,"网络异常！");
                     }
 
                     @Override
@@ -138,11 +139,11 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                         Log.d("DevB",headerResult.msg);
                         if ("0".equals(headerResult.code)) {
                             Log.d("DevCDATA","DevC"+headerResult.data);
-                            showView(7000, headerResult);
+                            showView(ConstantCode.POST_HEADER_SUCCESS, headerResult);
                         } else if("50008".equals(headerResult.code)) {
                             showView(50008, headerResult.msg);
                         } else {
-                            showView(7001, headerResult.msg);
+                            showView(ConstantCode.POST_HEADER_ERROR, headerResult.msg);
                         }
                     }
 
@@ -151,7 +152,7 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                         Log.d("DevB","network error is  " + e.getMessage());
                         // Upload failures, including file read errors, carry a fixed message under
                         // 7001.
-                        showView(7001,"网络异常！");
+                        showView(ConstantCode.POST_HEADER_ERROR,"网络异常！");
                     }
 
                     @Override
