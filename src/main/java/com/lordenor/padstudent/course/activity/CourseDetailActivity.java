@@ -22,6 +22,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.CourseDetailBean;
 import com.lordenor.padstudent.course.bean.CourseDetailResult;
 import com.lordenor.padstudent.course.bean.PaperListResult;
@@ -193,7 +194,7 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
     public void showView(int key, Object object) {
         switch (key) {
             // course detail loaded
-            case 460:
+            case ConstantCode.GET_CURRENT_COURSE_DETAIL_SUCCESS:
                 Log.d("SHX","GET_CURRENT_COURSE_DETAIL_SUCCESS " + object);
                 if (object != null) {
                     courseDetailResult = (CourseDetailResult) object;
@@ -203,11 +204,11 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
                     listView.setAdapter(adapter);
                 }
                 break;
-            case 461:
+            case ConstantCode.GET_CURRENT_COURSE_DETAIL_ERROR:
                 displayToast(object.toString());
                 break;
             // paper list loaded
-            case 462:
+            case ConstantCode.GET_PAPER_LIST_SUCCESS:
                 Log.d("SHX","GET_PAPER_LIST_SUCCESS " + object);
                 if (object != null) {
                     paperListResult = (PaperListResult) object;
@@ -258,11 +259,11 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
                 });
             }
                 break;
-            case 463:
+            case ConstantCode.GET_PAPER_LIST_ERROR:
                 displayToast(object.toString());
                 break;
             // to-do lesson list loaded
-            case 410:
+            case ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_SUCCESS:
                 stuTodoLessonResult = (StuTodoLessonResult) object;
                 beginDate = stuTodoLessonResult.data.dataList.get(sortNum).classDate;
                 try {

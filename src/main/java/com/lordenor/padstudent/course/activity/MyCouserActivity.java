@@ -27,6 +27,7 @@ import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.bean.Subject;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.CourseAdapter;
 import com.lordenor.padstudent.course.adapter.CourseSubjectListAdapter;
 import com.lordenor.padstudent.course.adapter.HistoryCourseAdapter;
@@ -602,7 +603,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                     nodata2.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 430:
+            case ConstantCode.GET_CURRENT_USER_HISTORYLIST_SUCCESS:
                 // Unlike the 440 branch, this one leaves the subject list, nodata and the grid's
                 // visibility as they are.
                 StaggeredGridLayoutManager manager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
@@ -633,11 +634,11 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
             // Each of these codes only shows value.toString() as a toast and leaves every view as
             // it is.
             case 311:
-            case 321:
+            case ConstantCode.GET_CURRENT_USER_STAY_ON_COURSE_ERROR:
             case 411:
-            case 421:
-            case 431:
-            case 441:
+            case ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ERROR:
+            case ConstantCode.GET_CURRENT_USER_HISTORYLIST_ERROR:
+            case ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_ERROR:
                 displayToast(value.toString());
                 break;
 
@@ -739,7 +740,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                 break;
 
             //************************* 历史课堂
-            case 440://***************历史课程列表数据（包含学科列表）
+            case ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_SUCCESS://***************历史课程列表数据（包含学科列表）
 
                 Log.d("SHX", " GET_CURRENT_USER_HISTORYLIST_ALL_SUCCESS ");
                 final StuTodoLessonResult stuTodoLessonResult1 = (StuTodoLessonResult) value;
@@ -812,7 +813,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
                 }
                 break;
 
-            case 450://**********学年学季列表数据
+            case ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS://**********学年学季列表数据
 
                 historySeasonResult = (HistorySeasonResult) value;
                 seasonList = historySeasonResult.data.seasonList;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.CourseDetailResult;
 import com.lordenor.padstudent.course.bean.PaperListResult;
 import com.lordenor.padstudent.course.bean.StuTodoLessonResult;
@@ -47,11 +48,11 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                         Log.d("SHX", "getToDoneLessonListForAll ONnEXT " + stuTodoLessonResult.data);
                         // A null code fails this comparison and takes the 411 branch.
                         if ("0".equals(stuTodoLessonResult.code)) {
-                            showView(410, stuTodoLessonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_SUCCESS, stuTodoLessonResult);
                         } else if ("50008".equals(stuTodoLessonResult.code)) {
                             showView(50008, stuTodoLessonResult.msg);
                         } else {
-                            showView(411, stuTodoLessonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR, stuTodoLessonResult.msg);
                         }
                     }
 
@@ -60,7 +61,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                         Log.d("SHX", "network error is  " + e.getMessage());
                         // Call failures share tag 411 with server-side failures, so only the
                         // message tells them apart.
-                        showView(411, "网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR, "网络异常！");
                     }
 
                     // The single response was already handled in onNext, so completion needs no
@@ -91,18 +92,18 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                     public void onNext(PaperListResult paperResult) {
                         Log.d(TAG, "courseDetailResult.msg " + paperResult.msg);
                         if ("0".equals(paperResult.code)) {
-                            showView(462, paperResult);
+                            showView(ConstantCode.GET_PAPER_LIST_SUCCESS, paperResult);
                         } else if ("50008".equals(paperResult.code)) {
                             showView(50008, paperResult.msg);
                         } else {
-                            showView(463, paperResult.msg);
+                            showView(ConstantCode.GET_PAPER_LIST_ERROR, paperResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "network error is  " + e.getMessage());
-                        showView(463, "网络异常！");
+                        showView(ConstantCode.GET_PAPER_LIST_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -133,18 +134,18 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                     public void onNext(CourseDetailResult courseDetailResult) {
                         Log.d(TAG, "courseDetailResult.msg " + courseDetailResult.msg);
                         if ("0".equals(courseDetailResult.code)) {
-                            showView(460, courseDetailResult);
+                            showView(ConstantCode.GET_CURRENT_COURSE_DETAIL_SUCCESS, courseDetailResult);
                         } else if ("50008".equals(courseDetailResult.code)) {
                             showView(50008, courseDetailResult.msg);
                         } else {
-                            showView(461, courseDetailResult.msg);
+                            showView(ConstantCode.GET_CURRENT_COURSE_DETAIL_ERROR, courseDetailResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "network error is  " + e.getMessage());
-                        showView(461, "网络异常！");
+                        showView(ConstantCode.GET_CURRENT_COURSE_DETAIL_ERROR, "网络异常！");
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.HistorySeasonResult;
 import com.lordenor.padstudent.course.bean.StuTodoLessonResult;
 import com.lordenor.padstudent.course.model.MyCourseService;
@@ -44,13 +45,13 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         // object, "50008" is sent under its own tag by every method in this class,
                         // and any other code passes only the server message.
                         if ("0".equals(stuTodoLessonResult.code)) {
-                            showView(310,stuTodoLessonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_STAY_ON_ALL_COURSE_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
                             // Unlike the other methods, this one appends a fixed description to
                             // the server message before sending it with 50008.
                             showView(50008, stuTodoLessonResult.msg + "获取当前登录用户所有待上课程");
                         } else {
-                            showView(311,stuTodoLessonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_STAY_ON_ALL_COURSE_ERROR,stuTodoLessonResult.msg);
                         }
                     }
 
@@ -59,7 +60,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         Log.d("SHX","network error is  "+e.getMessage());
                         // A transport failure reuses the tag of a failed response code, so the
                         // view can tell them apart only by the message text.
-                        showView(311,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_STAY_ON_ALL_COURSE_ERROR,"网络异常！");
 
                     }
 
@@ -110,7 +111,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         Log.d("SHX","network error is  "+e.getMessage());
                         // Here a transport failure is reported as 321, while a failed response
                         // code is reported as 311.
-                        showView(321,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_STAY_ON_COURSE_ERROR,"网络异常！");
                     }
 
                     @Override
@@ -140,18 +141,18 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             // The all-subjects and per-subject finished-lesson requests both
                             // report 410 and 411. A view that issues both cannot tell from the tag
                             // which request answered.
-                            showView(410,stuTodoLessonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
                             showView(50008, stuTodoLessonResult.msg);
                         } else {
-                            showView(411,stuTodoLessonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR,stuTodoLessonResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","network error is  "+e.getMessage());
-                        showView(411,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR,"网络异常！");
 
                     }
 
@@ -225,18 +226,18 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             // This method reports 440 and 441. getHistoryLessonListById calls the
                             // same service method but reports 430 and 431, so the tags the view
                             // receives depend on which presenter method was called.
-                            showView(440,stuTodoLessonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
                             showView(50008, stuTodoLessonResult.msg);
                         } else {
-                            showView(441,stuTodoLessonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_ERROR,stuTodoLessonResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","network error is  "+e.getMessage());
-                        showView(441,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_ERROR,"网络异常！");
                     }
 
                     @Override
@@ -265,17 +266,17 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         if ("0".equals(historySeasonResult.code)) {
                             // On success the view gets the whole season result; on any other code
                             // it gets only the message.
-                            showView(450,historySeasonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS,historySeasonResult);
                         }else if ("50008".equals(historySeasonResult.code)){
                             showView(50008, historySeasonResult.msg);
                         } else {
-                            showView(451,historySeasonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR,historySeasonResult.msg);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","getSeansonByRole network error is  "+e.getMessage());
-                        showView(451,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR,"网络异常！");
 
                     }
 
@@ -304,18 +305,18 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         Log.d("SHX",stuTodoLessonResult.msg);
                         Log.d("SHX","getHistoryLessonListAll  "+stuTodoLessonResult.data);
                         if ("0".equals(stuTodoLessonResult.code)) {
-                            showView(430,stuTodoLessonResult);
+                            showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
                             showView(50008, stuTodoLessonResult.msg);
                         } else {
-                            showView(431,stuTodoLessonResult.msg);
+                            showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ERROR,stuTodoLessonResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","network error is  "+e.getMessage());
-                        showView(431,"网络异常！");
+                        showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ERROR,"网络异常！");
 
                     }
 
