@@ -21,6 +21,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.AnswerAdapter;
 import com.lordenor.padstudent.course.bean.AnswerBean;
 import com.lordenor.padstudent.course.bean.IsAddResult;
@@ -131,7 +132,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     public void showView(int what, Object data) {
         switch (what) {
             // question detail
-            case 489:
+            case ConstantCode.GET_NEXT_DETAIL_SUCCESS:
                 nextDetailResult = (NextDetailResult) data;
                 questionNo = nextDetailResult.data.question_no;
                 answerList = nextDetailResult.data.answerList;
@@ -285,7 +286,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 analysis.setText(string1);
                 break;
             // whether the question is already in the error book
-            case 6273:
+            case ConstantCode.IS_ADDED_BEFORE_QUESTION_SUCCESS:
                 IsAddResult result = (IsAddResult) data;
                 Log.d("SHX", "加入状态： " + result.data);
                 // 0 means the question is not yet in the error book. Any other value shows the
@@ -306,7 +307,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 });
                 break;
             // question added to the error book
-            case 6267:
+            case ConstantCode.ADD_BEFORE_QUESTION_SUCCESS:
                 // After a successful add, the add button is swapped for the already-added one, so
                 // the same question is not offered again on this screen.
                 add.setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 Toast.makeText(mContext, "成功加入错题本", Toast.LENGTH_SHORT).show();
                 break;
             // teacher account
-            case 6265:
+            case ConstantCode.GET_TEACHER_ACCOUNT_SUCCESS:
                 account = ((TeacherAccountResult) data).data;
                 break;
             // login expired

@@ -1,5 +1,6 @@
 package com.lordenor.padstudent.course.activity;
 
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.constant.WebHost;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
     @Override
     public void showView(int what, Object data) {
         switch (what) {
-            case 520:
+            case ConstantCode.GET_BEFORE_CLASS_VIDEO_SUCCESS:
                 // bottomProgressBar doubles as the "watched" marker that the test button reads. It
                 // is 0 when a video is set up and 100 when there is none, so a lesson without a
                 // video never blocks the test.
@@ -141,7 +142,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
             case 521:
                 displayToast(data.toString());
                 break;
-            case 522:
+            case ConstantCode.GET_BEFORE_PAPER_SUCCESS:
                 pageIdBean = (FindPageIdBean) data;
                 Log.d("SHX", "RONGRONGPAGENO:  " + pageIdBean.paperNo);
                 // Stored before the null check. The send-state request below reads it back from
@@ -218,11 +219,11 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
                     }
                 }
                 break;
-            case 523:
-            case 531:
+            case ConstantCode.GET_BEFORE_PAPER_ERROR:
+            case ConstantCode.GET_STUDENT_SENDSTATE_ERROR:
                 displayToast(data.toString());
                 break;
-            case 530:
+            case ConstantCode.GET_STUDENT_SENDSTATE_SUCCESS:
                 pageSendOrNot = (PageSendOrNot) data;
                 paper = pageSendOrNot.data;
                 Log.d("paper", "paper-------------------" + paper);

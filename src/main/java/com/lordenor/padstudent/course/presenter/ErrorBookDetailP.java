@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.AddBeforeQuestionResult;
 import com.lordenor.padstudent.course.bean.DealBeforeQuestionResult;
 import com.lordenor.padstudent.course.bean.DeleteBeforeQuestionResult;
@@ -48,20 +49,20 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         Log.d("SHX","getNextDetail  onNext"+nextDetailResult.data);
                         // A null code fails this comparison and lands in the 490 branch.
                         if ("0".equals(nextDetailResult.code)) {
-                            showView(489, nextDetailResult);
+                            showView(ConstantCode.GET_NEXT_DETAIL_SUCCESS, nextDetailResult);
                         } else if ("50008".equals(nextDetailResult.code)) {
                             // Every request reports 50008 under this same tag, so the tag alone
                             // does not say which request produced it.
                             showView(50008, nextDetailResult.msg);
                         } else {
-                            showView(490, nextDetailResult.msg);
+                            showView(ConstantCode.GET_NEXT_DETAIL_ERROR, nextDetailResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "getNextDetail network error is  " + e.getMessage());
-                        showView(490, "网络异常！");
+                        showView(ConstantCode.GET_NEXT_DETAIL_ERROR, "网络异常！");
                     }
 
                     // The one response was handled in onNext, so there is nothing to do here.
@@ -92,18 +93,18 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     public void onNext(TeacherAccountResult teacherAccountResult) {
                         Log.d("SHX","getTeacherAccount  onNext"+teacherAccountResult.data);
                         if ("0".equals(teacherAccountResult.code)) {
-                            showView(6265, teacherAccountResult);
+                            showView(ConstantCode.GET_TEACHER_ACCOUNT_SUCCESS, teacherAccountResult);
                         } else if ("50008".equals(teacherAccountResult.code)) {
                             showView(50008, teacherAccountResult.msg);
                         } else {
-                            showView(6266, teacherAccountResult.msg);
+                            showView(ConstantCode.GET_TEACHER_ACCOUNT_ERROR, teacherAccountResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "getTeacherAccount network error is  " + e.getMessage());
-                        showView(6266, "网络异常！");
+                        showView(ConstantCode.GET_TEACHER_ACCOUNT_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -138,18 +139,18 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     public void onNext(AddBeforeQuestionResult addBeforeQuestionResult) {
                         Log.d("SHX","AddBeforeQuestion  onNext"+addBeforeQuestionResult.data);
                         if ("0".equals(addBeforeQuestionResult.code)) {
-                            showView(6267, addBeforeQuestionResult);
+                            showView(ConstantCode.ADD_BEFORE_QUESTION_SUCCESS, addBeforeQuestionResult);
                         } else if ("50008".equals(addBeforeQuestionResult.code)) {
                             showView(50008, addBeforeQuestionResult.msg);
                         } else {
-                            showView(6268, addBeforeQuestionResult.msg);
+                            showView(ConstantCode.ADD_BEFORE_QUESTION_ERROR, addBeforeQuestionResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "AddBeforeQuestion network error is  " + e.getMessage());
-                        showView(6268, "网络异常！");
+                        showView(ConstantCode.ADD_BEFORE_QUESTION_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -180,18 +181,18 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     public void onNext(DeleteBeforeQuestionResult deleteBeforeQuestionResult) {
                         Log.d("SHX","DeleteBeforeQuestion  onNext"+deleteBeforeQuestionResult.data);
                         if ("0".equals(deleteBeforeQuestionResult.code)) {
-                            showView(6269, deleteBeforeQuestionResult);
+                            showView(ConstantCode.DELETE_BEFORE_QUESTION_SUCCESS, deleteBeforeQuestionResult);
                         } else if ("50008".equals(deleteBeforeQuestionResult.code)) {
                             showView(50008, deleteBeforeQuestionResult.msg);
                         } else {
-                            showView(6270, deleteBeforeQuestionResult.msg);
+                            showView(ConstantCode.DELETE_BEFORE_QUESTION_ERROR, deleteBeforeQuestionResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "DeleteBeforeQuestion network error is  " + e.getMessage());
-                        showView(6270, "网络异常！");
+                        showView(ConstantCode.DELETE_BEFORE_QUESTION_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -222,18 +223,18 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     public void onNext(DealBeforeQuestionResult dealBeforeQuestionResult) {
                         Log.d("SHX","DealBeforeQuestion  onNext"+dealBeforeQuestionResult.data);
                         if ("0".equals(dealBeforeQuestionResult.code)) {
-                            showView(6271, dealBeforeQuestionResult);
+                            showView(ConstantCode.DEAL_BEFORE_QUESTION_SUCCESS, dealBeforeQuestionResult);
                         } else if ("50008".equals(dealBeforeQuestionResult.code)) {
                             showView(50008, dealBeforeQuestionResult.msg);
                         } else {
-                            showView(6272, dealBeforeQuestionResult.msg);
+                            showView(ConstantCode.DEAL_BEFORE_QUESTION_ERROR, dealBeforeQuestionResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "DealBeforeQuestion network error is  " + e.getMessage());
-                        showView(6272, "网络异常！");
+                        showView(ConstantCode.DEAL_BEFORE_QUESTION_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -263,18 +264,18 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                     public void onNext(IsAddResult isAddResult) {
                         Log.d("SHX","isAddBefore  onNext"+isAddResult.data);
                         if ("0".equals(isAddResult.code)) {
-                            showView(6273, isAddResult);
+                            showView(ConstantCode.IS_ADDED_BEFORE_QUESTION_SUCCESS, isAddResult);
                         } else if ("50008".equals(isAddResult.code)) {
                             showView(50008, isAddResult.msg);
                         } else {
-                            showView(6274, isAddResult.msg);
+                            showView(ConstantCode.IS_ADDED_BEFORE_QUESTION_ERROR, isAddResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "isAddBeforeQuestion network error is  " + e.getMessage());
-                        showView(6274, "网络异常！");
+                        showView(ConstantCode.IS_ADDED_BEFORE_QUESTION_ERROR, "网络异常！");
                     }
 
                     @Override

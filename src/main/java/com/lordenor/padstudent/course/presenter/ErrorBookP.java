@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.QuestionDetailResult;
 import com.lordenor.padstudent.course.bean.SubjectIdResult;
 import com.lordenor.padstudent.course.model.MyCourseService;
@@ -40,16 +41,16 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
                 Log.d("SHX","getSubjectID on Next"+subjectIdResult.data);
                 // A null code fails this comparison and goes to 488 as a failure.
                 if ("0".equals(subjectIdResult.code)) {
-                    showView(487, subjectIdResult.data);
+                    showView(ConstantCode.GET_SUBJECT_ID_SUCCESS, subjectIdResult.data);
                 }else{
-                    showView(488, subjectIdResult.msg);
+                    showView(ConstantCode.GET_SUBJECT_ID_ERROR, subjectIdResult.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "getSubjectId network error is  " + e.getMessage());
-                showView(488, "网络异常！");
+                showView(ConstantCode.GET_SUBJECT_ID_ERROR, "网络异常！");
             }
 
             @Override
@@ -80,18 +81,18 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
             public void onNext(QuestionDetailResult questionDetailResult) {
                 Log.d("SHX","getQuestionDetail  onNext"+(questionDetailResult.data == null ? null : questionDetailResult.data.size()));
                 if ("0".equals(questionDetailResult.code)) {
-                    showView(483, questionDetailResult.data);
+                    showView(ConstantCode.GET_WRONG_QUESTION_DETAIL_SUCCESS, questionDetailResult.data);
                 } else if ("50008".equals(questionDetailResult.code)) {
                     showView(50008, questionDetailResult.msg);
                 } else {
-                    showView(484, questionDetailResult.msg);
+                    showView(ConstantCode.GET_WRONG_QUESTION_DETAIL_ERROR, questionDetailResult.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "getQuestionDetail network error is  " + e.getMessage());
-                showView(484, "网络异常！");
+                showView(ConstantCode.GET_WRONG_QUESTION_DETAIL_ERROR, "网络异常！");
             }
 
             @Override

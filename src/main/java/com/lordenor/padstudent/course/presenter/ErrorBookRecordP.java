@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.PostVideoResult;
 import com.lordenor.padstudent.course.bean.VideoBeanResult;
 import com.lordenor.padstudent.course.model.MyCourseService;
@@ -46,18 +47,18 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
                         Log.d("SHX","上传视频结果1：  "+(postVideoResult.data == null ? null : postVideoResult.data.url));
                         // A null code fails this comparison and takes the 501 branch.
                         if ("0".equals(postVideoResult.code)) {
-                            showView(500, postVideoResult.data);
+                            showView(ConstantCode.POST_FIRST_VIDEO_SUCCESS, postVideoResult.data);
                         } else if ("50008".equals(postVideoResult.code)) {
                             showView(50008, postVideoResult.msg);
                         } else {
-                            showView(501, postVideoResult.msg);
+                            showView(ConstantCode.POST_FIRST_VIDEO_ERROR, postVideoResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "postVideoBean network error is  " + e.getMessage());
-                        showView(501, "网络异常！");
+                        showView(ConstantCode.POST_FIRST_VIDEO_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -87,18 +88,18 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
             public void onNext(VideoBeanResult videoBeanResult) {
                 Log.d("SHX","上传返回订正视频地址结果：  "+videoBeanResult.data);
                 if ("0".equals(videoBeanResult.code)) {
-                    showView(502, videoBeanResult.data);
+                    showView(ConstantCode.POST_SECOND_VIDEO_SUCCESS, videoBeanResult.data);
                 } else if ("50008".equals(videoBeanResult.code)) {
                     showView(50008, videoBeanResult.msg);
                 } else {
-                    showView(503, videoBeanResult.msg);
+                    showView(ConstantCode.POST_SECOND_VIDEO_ERROR, videoBeanResult.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "getVideoBean network error is  " + e.getMessage());
-                showView(503, "网络异常！");
+                showView(ConstantCode.POST_SECOND_VIDEO_ERROR, "网络异常！");
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.TeacherDetailResult;
 import com.lordenor.padstudent.course.model.MyCourseService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -39,11 +40,11 @@ public class ErrorBookRecordReviewP extends BasePresenter<IBaseView> {
                         Log.d("SHX","getTeacherDetail  onNext"+teacherDetail.data);
                         // A null code fails this comparison and goes to 492.
                         if ("0".equals(teacherDetail.code)) {
-                            showView(491, teacherDetail.data);
+                            showView(ConstantCode.GET_TEACHER_DETAIL_SUCCESS, teacherDetail.data);
                         } else if ("50008".equals(teacherDetail.code)) {
                             showView(50008, teacherDetail.msg);
                         } else {
-                            showView(492, teacherDetail.msg);
+                            showView(ConstantCode.GET_TEACHER_DETAIL_ERROR, teacherDetail.msg);
                         }
                     }
 
@@ -52,7 +53,7 @@ public class ErrorBookRecordReviewP extends BasePresenter<IBaseView> {
                         Log.d("SHX", "getTeacherDetail network error is  " + e.getMessage());
                         // Call failures share 492 with server-side failures, so only the message
                         // tells them apart.
-                        showView(492, "网络异常！");
+                        showView(ConstantCode.GET_TEACHER_DETAIL_ERROR, "网络异常！");
                     }
 
                     @Override

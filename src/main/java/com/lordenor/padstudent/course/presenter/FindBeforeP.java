@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.FindBeforeClassRequest;
 import com.lordenor.padstudent.course.bean.FindPageIdBean;
 import com.lordenor.padstudent.course.bean.FindPageIdResult;
@@ -53,14 +54,14 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                             if (findPageIdBeans!=null&&findPageIdBeans.size()>0){
                                 for (FindPageIdBean bean:findPageIdBeans){
                                     if ("1".equals(bean.paperTypeId)){
-                                        showView(522,bean);
+                                        showView(ConstantCode.GET_BEFORE_PAPER_SUCCESS,bean);
                                     }
                                 }
 
                             }else {
                                 // A null or empty list still reports 522, but with a freshly built
                                 // bean, so the view must cope with its unset fields.
-                                showView(522,new FindPageIdBean());
+                                showView(ConstantCode.GET_BEFORE_PAPER_SUCCESS,new FindPageIdBean());
                             }
                         }else if("50008".equals(findPageIdResult.code)){
                             showView(50008,findPageIdResult.msg);
@@ -104,20 +105,20 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                         Log.d("SHX","findBeforeClassRequest "+findBeforeClassRequest.data);
                         if("0".equals(findBeforeClassRequest.code)){
                             Log.d("SHX","success");
-                            showView(520,findBeforeClassRequest);
+                            showView(ConstantCode.GET_BEFORE_CLASS_VIDEO_SUCCESS,findBeforeClassRequest);
                         }else if("50008".equals(findBeforeClassRequest.code)){
                             showView(50008,findBeforeClassRequest.msg);
                         }
                         else {
                             Log.d("SHX","fail");
-                            showView(521, findBeforeClassRequest.msg);
+                            showView(ConstantCode.GET_BEFORE_CLASS_VIDEO_ERROR, findBeforeClassRequest.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","network error is  "+e.getMessage());
-                        showView(521, "网络异常！");//网络原因造成的失败
+                        showView(ConstantCode.GET_BEFORE_CLASS_VIDEO_ERROR, "网络异常！");//网络原因造成的失败
                     }
 
                     @Override
@@ -145,20 +146,20 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                         Log.d("SHX","试卷状态pageSendOrNot "+pageSendOrNot.data);
                         if("0".equals(pageSendOrNot.code)){
                             Log.d("SHX","试卷状态success");
-                            showView(530,pageSendOrNot);
+                            showView(ConstantCode.GET_STUDENT_SENDSTATE_SUCCESS,pageSendOrNot);
                         }else if("50008".equals(pageSendOrNot.code)){
                             showView(50008,pageSendOrNot.msg);
                         }
                         else {
                             Log.d("SHX","试卷状态fail");
-                            showView(531, pageSendOrNot.msg);
+                            showView(ConstantCode.GET_STUDENT_SENDSTATE_ERROR, pageSendOrNot.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","试卷状态network error is  "+e.getMessage());
-                        showView(531, "网络异常！");//网络原因造成的失败
+                        showView(ConstantCode.GET_STUDENT_SENDSTATE_ERROR, "网络异常！");//网络原因造成的失败
                     }
 
                     @Override
