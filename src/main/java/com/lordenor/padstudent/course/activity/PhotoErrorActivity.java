@@ -39,6 +39,7 @@ import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.commonlib.view.CropImageView;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
 import com.lordenor.padstudent.course.adapter.AllSubjectAdapter;
 import com.lordenor.padstudent.course.adapter.ContentAdapter;
@@ -160,7 +161,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // goes back to the login screen. Any other flag throws, so the presenter may only send
         // these.
         switch (flag) {
-            case 260:
+            case ConstantCode.POST_DELETE_SOURCE_SUCCESS:
                 PhotoCorrectResult result2 = (PhotoCorrectResult) info;
                 Log.d("SHX",""+result2.data);
                 if (result2.data){
@@ -173,7 +174,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     Toast.makeText(PhotoErrorActivity.this,"已被使用无法删除",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 250:
+            case ConstantCode.POST_ADD_SOURCE_SUCCESS:
                 PhotoCorrectResult result1 = (PhotoCorrectResult) info;
                 if (!result1.data){
                     Toast.makeText(mContext,result1.msg,Toast.LENGTH_SHORT).show();
@@ -181,7 +182,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     Toast.makeText(mContext,"添加成功",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 8000:
+            case ConstantCode.POST_ALL_PHOTO_CORRECT_SUCCESS:
                 Boolean data = ((PhotoCorrectResult)info).data;
                 Log.d("SHX----------data",""+data);
                 // The progress dialog is dismissed either way; the screen is closed only when data
@@ -196,14 +197,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
                 break;
 
-            case 6001:
-            case 251:
-            case 261:
+            case ConstantCode.GET_ALL_SOYRCE_ERROR:
+            case ConstantCode.POST_ADD_SOURCE_ERROR:
+            case ConstantCode.POST_DELETE_SOURCE_ERROR:
                 displayToast(info.toString());
                 break;
             // A null result returns early with no list set up. A null source list returns after
             // the subject list is already shown.
-            case 6000: //获取所有的来源/学科
+            case ConstantCode.GET_ALL_SOYRCE_SUCCESS: //获取所有的来源/学科
                 if (info == null)
                     return;
                 allSourceResult = (AllSourceResult) info;
@@ -258,7 +259,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                    }
                });
                 break;
-            case 660:
+            case ConstantCode.POST_FILE_SUCCESS:
                 multifileUploadResult octTextResult = (multifileUploadResult) info;
                 Answer = new String[photoAnswerBitmap.size()];
                 Content = new String[photoContentBitmap.size()];
@@ -318,8 +319,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
             // A failed upload or submit also ends its progress dialog.
-            case 661:
-            case 8001:
+            case ConstantCode.POST_FILE_ERROR:
+            case ConstantCode.POST_ALL_PHOTO_CORRECT_ERROR:
                 postLoding.dismiss();
                 displayToast(info.toString());
                 break;

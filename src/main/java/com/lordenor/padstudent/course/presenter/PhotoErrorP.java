@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.AllSourceResult;
 import com.lordenor.padstudent.course.bean.PhotoCorrectResult;
 import com.lordenor.padstudent.course.bean.multifileUploadResult;
@@ -46,18 +47,18 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(AllSourceResult allSourceResult) {
                         if ("0".equals(allSourceResult.code)) {
-                            showView(6000,allSourceResult);
+                            showView(ConstantCode.GET_ALL_SOYRCE_SUCCESS,allSourceResult);
                         }else if ("50008".equals(allSourceResult.code)){
                             showView(50008, allSourceResult.msg);
                         } else {
-                            showView(6001,allSourceResult.msg);
+                            showView(ConstantCode.GET_ALL_SOYRCE_ERROR,allSourceResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(6001, "网络异常！");
+                        showView(ConstantCode.GET_ALL_SOYRCE_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -86,18 +87,18 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(PhotoCorrectResult photoCorrectResult) {
                         if ("0".equals(photoCorrectResult.code)) {
-                            showView(8000,photoCorrectResult);
+                            showView(ConstantCode.POST_ALL_PHOTO_CORRECT_SUCCESS,photoCorrectResult);
                         }else if ("50008".equals(photoCorrectResult.code)){
                             showView(50008, photoCorrectResult.msg);
                         } else {
-                            showView(8001,photoCorrectResult.msg);
+                            showView(ConstantCode.POST_ALL_PHOTO_CORRECT_ERROR,photoCorrectResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(8001, "网络异常！");
+                        showView(ConstantCode.POST_ALL_PHOTO_CORRECT_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -150,18 +151,18 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         Log.d("SHX",multifileUploadResult.msg);
                         if ("0".equals( multifileUploadResult.code)) {
                             Log.d("tracerDATA", "tracer" + multifileUploadResult.data);
-                            showView(660,multifileUploadResult);
+                            showView(ConstantCode.POST_FILE_SUCCESS,multifileUploadResult);
                         }else if ("50008".equals(multifileUploadResult.code)){
                             showView(50008, multifileUploadResult.msg);
                         } else {
-                            showView(661,multifileUploadResult.msg);
+                            showView(ConstantCode.POST_FILE_ERROR,multifileUploadResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","network error is  "+e.getMessage());
-                        showView(661,"网络异常！");
+                        showView(ConstantCode.POST_FILE_ERROR,"网络异常！");
                     }
 
                     @Override
@@ -189,20 +190,20 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         // Code "1" is handled exactly like "0": the view gets tag 250 with the
                         // full result object in both cases.
                         if ("0".equals(addSourceResult.code)) {
-                            showView(250,addSourceResult);
+                            showView(ConstantCode.POST_ADD_SOURCE_SUCCESS,addSourceResult);
                         }else if ("1".equals(addSourceResult.code)) {
-                            showView(250,addSourceResult);
+                            showView(ConstantCode.POST_ADD_SOURCE_SUCCESS,addSourceResult);
                         }else if ("50008".equals(addSourceResult.code)){
                             showView(50008, addSourceResult.msg);
                         } else {
-                            showView(251,addSourceResult.msg);
+                            showView(ConstantCode.POST_ADD_SOURCE_ERROR,addSourceResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(251, "网络异常！");
+                        showView(ConstantCode.POST_ADD_SOURCE_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -230,20 +231,20 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         // As in addSource, codes "0" and "1" both send tag 260 with the full
                         // result object.
                         if ("0".equals(delSourceResult.code)) {
-                            showView(260,delSourceResult);
+                            showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS,delSourceResult);
                         }else if ("1".equals(delSourceResult.code)) {
-                            showView(260,delSourceResult);
+                            showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS,delSourceResult);
                         }else if ("50008".equals(delSourceResult.code)){
                             showView(50008, delSourceResult.msg);
                         } else {
-                            showView(261,delSourceResult.msg);
+                            showView(ConstantCode.POST_DELETE_SOURCE_ERROR,delSourceResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(261, "网络异常！");
+                        showView(ConstantCode.POST_DELETE_SOURCE_ERROR, "网络异常！");
                     }
 
                     @Override

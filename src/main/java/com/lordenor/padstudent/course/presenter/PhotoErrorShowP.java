@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.AllSourceResult;
 import com.lordenor.padstudent.course.bean.PhotoCorrectResult;
 import com.lordenor.padstudent.course.bean.PhotoCorrectsResult;
@@ -50,11 +51,11 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 // Writing "0".equals(code) means a null code falls through to the failure branch
                 // instead of throwing.
                 if ("0".equals(photoCorrectsResult.code)) {
-                    showView(850, photoCorrectsResult);
+                    showView(ConstantCode.GET_PHOTOCORRECT_SUCCESS, photoCorrectsResult);
                 } else if ("50008".equals(photoCorrectsResult.code)) {
                     showView(50008, photoCorrectsResult.msg);
                 } else {
-                    showView(851, photoCorrectsResult.msg);
+                    showView(ConstantCode.GET_PHOTOCORRECT_ERROR, photoCorrectsResult.msg);
                 }
             }
 
@@ -63,7 +64,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 Log.d("SHX", "network error is  " + e.getMessage());
                 // Transport and parse errors use the same code as a server-side failure, so the
                 // view handles both the same way.
-                showView(851, "网络异常！");
+                showView(ConstantCode.GET_PHOTOCORRECT_ERROR, "网络异常！");
             }
 
             @Override
@@ -89,18 +90,18 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
             @Override
             public void onNext(AllSourceResult result) {
                 if ("0".equals(result.code)) {
-                    showView(6000, result);
+                    showView(ConstantCode.GET_ALL_SOYRCE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
                     showView(50008, result.msg);
                 } else {
-                    showView(6001, result.msg);
+                    showView(ConstantCode.GET_ALL_SOYRCE_ERROR, result.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "network error is  " + e.getMessage());
-                showView(6001, "网络异常！");
+                showView(ConstantCode.GET_ALL_SOYRCE_ERROR, "网络异常！");
             }
 
             @Override
@@ -127,20 +128,20 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
             @Override
             public void onNext(PhotoCorrectResult result) {
                 if ("0".equals(result.code)) {
-                    showView(260, result);
+                    showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS, result);
                 } else if ("1".equals(result.code)) {
-                    showView(260, result);
+                    showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
                     showView(50008, result.msg);
                 } else {
-                    showView(261, result.msg);
+                    showView(ConstantCode.POST_DELETE_SOURCE_ERROR, result.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "network error is  " + e.getMessage());
-                showView(261, "网络异常！");
+                showView(ConstantCode.POST_DELETE_SOURCE_ERROR, "网络异常！");
             }
 
             @Override
@@ -165,17 +166,17 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
             public void onNext(PhotoCorrectResult result) {
                 Log.d("SHX", result.msg);
                 if ("0".equals(result.code)) {
-                    showView(950, result);
+                    showView(ConstantCode.POST_DELETE_SUCCUSS, result);
                 } else if ("50008".equals(result.code)) {
                     showView(50008, result.msg);
                 } else
-                    showView(951, result.msg);
+                    showView(ConstantCode.POST_DELETE_ERROR, result.msg);
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "network error is  " + e.getMessage());
-                showView(951, "网络异常！");
+                showView(ConstantCode.POST_DELETE_ERROR, "网络异常！");
             }
 
             @Override
@@ -257,18 +258,18 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 // On success the result goes out under 660. Failures send a String under 661.
                 if ("0".equals(result.code)) {
                     Log.d("SHX", "SHX" + result.data);
-                    showView(660, result);
+                    showView(ConstantCode.POST_FILE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
                     showView(50008, result.msg);
                 } else {
-                    showView(661, result.msg);
+                    showView(ConstantCode.POST_FILE_ERROR, result.msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("SHX", "network error is  " + e.getMessage());
-                showView(661, "网络异常！");
+                showView(ConstantCode.POST_FILE_ERROR, "网络异常！");
             }
 
             @Override
@@ -336,20 +337,20 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(PhotoCorrectResult result) {
                         if ("0".equals(result.code)) {
-                            showView(250, result);
+                            showView(ConstantCode.POST_ADD_SOURCE_SUCCESS, result);
                         } else if ("1".equals(result.code)) {
-                            showView(250, result);
+                            showView(ConstantCode.POST_ADD_SOURCE_SUCCESS, result);
                         } else if ("50008".equals(result.code)) {
                             showView(50008, result.msg);
                         } else {
-                            showView(251, result.msg);
+                            showView(ConstantCode.POST_ADD_SOURCE_ERROR, result.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "network error is  " + e.getMessage());
-                        showView(251, "网络异常！");
+                        showView(ConstantCode.POST_ADD_SOURCE_ERROR, "网络异常！");
                     }
 
                     @Override
