@@ -23,6 +23,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.ChatAdapter;
 import com.lordenor.padstudent.course.adapter.ChatListAdapter;
 import com.lordenor.padstudent.course.bean.EventBusImBean;
@@ -438,8 +439,8 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         switch (requestFlag) {
             // Upload results for a picture or an audio file. Both carry a PostAudioBean whose URL
             // becomes the message content.
-            case 6283:
-            case 6285:
+            case ConstantCode.POST_AUDIO_SUCCESS:
+            case ConstantCode.POST_PICTURE_SUCCESS:
                 PostAudioBean audioBean = (PostAudioBean) data;
                 sendPicOrAudio(requestFlag, audioBean);
                 break;
@@ -465,9 +466,9 @@ public class AnswerQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         extras.setClassId(groupId);
         body.setExtras(extras);
         // 6285：图片，6283：音频
-        if (requestFlag == 6285)
+        if (requestFlag == ConstantCode.POST_PICTURE_SUCCESS)
             body.setMsgType(1);
-        else if (requestFlag == 6283) {
+        else if (requestFlag == ConstantCode.POST_AUDIO_SUCCESS) {
             body.setMsgType(2);
             extras.setaTimeLength(recordTime);//音频长度时间
         }

@@ -12,6 +12,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.FirstMessageBean;
 import com.lordenor.padstudent.course.presenter.MessageP;
 import com.lordenor.padstudent.login.activity.LoginActivity;
@@ -75,13 +76,13 @@ public class MessageActivity extends TeachPlatformMVPBaseActivity<IBaseView, Mes
         // 6289 brings a FirstMessageBean and 6290 a text to toast. 50008 clears the check flag,
         // opens login and finishes every collected activity.
         switch (type){
-            case 6289:
+            case ConstantCode.GET_FIRST_MESSAGE_SUCCESS:
                 if (params!=null){
                     messageBean = (FirstMessageBean) params;
                     setMessageData(messageBean);
                 }
                 break;
-            case 6290:
+            case ConstantCode.GET_FIRST_MESSAGE_ERROR:
                 displayToast(params.toString());
                 break;
             case 50008:

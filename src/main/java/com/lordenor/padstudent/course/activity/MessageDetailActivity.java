@@ -17,6 +17,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.MessageAdapter;
 import com.lordenor.padstudent.course.bean.DetailMessageBean;
 import com.lordenor.padstudent.course.bean.ParamsBean;
@@ -78,19 +79,19 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
         // 6292, 6294 and 6296 carry a text to toast. 6293 and 6295 re-request the list for the
         // same type. 50008 sends the user back to login.
         switch (type){
-            case 6291:
+            case ConstantCode.GET_MESSAGE_BYTYPE_SUCCESS:
                 if (params!=null){
                     detailMessageBean = (DetailMessageBean) params;
                     setMessageData();
                 }
                 break;
-            case 6292:
-            case 6294:
-            case 6296:
+            case ConstantCode.GET_MESSAGE_BYTYPE_ERROR:
+            case ConstantCode.READ_MESSAGE_BY_ID_ERROR:
+            case ConstantCode.READ_ALL_MESSAGE_ERROR:
                 displayToast(params.toString());
                 break;
-            case 6293:
-            case 6295:
+            case ConstantCode.READ_MESSAGE_BY_ID_SUCCESS:
+            case ConstantCode.READ_ALL_MESSAGE_SUCCESS:
                 basePresenter.getMessageByType(token,messageType);
                 break;
             case 50008:

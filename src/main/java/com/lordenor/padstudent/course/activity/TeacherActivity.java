@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.TeacherAdapter;
 import com.lordenor.padstudent.course.bean.TeacherBean;
 import com.lordenor.padstudent.course.presenter.TeacherP;
@@ -52,7 +53,7 @@ public class TeacherActivity extends TeachPlatformMVPBaseActivity<IBaseView, Tea
         switch (type) {
             // The returned list replaces the adapter contents rather than adding to them. The
             // empty layout is set only when the new list has no entries.
-            case 6287:
+            case ConstantCode.GET_TEACHERLIST_SUCCESS:
                 List<TeacherBean> list = (List<TeacherBean>) params;
 
                 adapter.getData().clear();
@@ -61,7 +62,7 @@ public class TeacherActivity extends TeachPlatformMVPBaseActivity<IBaseView, Tea
                     adapter.setEmptyView(R.layout.item_list_empty, recyclerView);
                 }
                 break;
-            case 6288:
+            case ConstantCode.GET_TEACHERLIST_ERROR:
                 ToastUtils.showShort(String.valueOf(params));
                 break;
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.PostAudioResult;
 import com.lordenor.padstudent.course.model.MessageService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -46,11 +47,11 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
                         // The literal comes first so that a null code takes the failure branch
                         // instead of throwing.
                         if ("0".equals(postAudioResult.code)) {
-                            showView(6283, postAudioResult.data);
+                            showView(ConstantCode.POST_AUDIO_SUCCESS, postAudioResult.data);
                         } else if ("50008".equals(postAudioResult.code)) {
                             showView(50008, postAudioResult.msg);
                         } else {
-                            showView(6284, postAudioResult.msg);
+                            showView(ConstantCode.POST_AUDIO_ERROR, postAudioResult.msg);
                         }
                     }
 
@@ -89,18 +90,18 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
                     public void onNext(PostAudioResult postAudioResult) {
                         Log.d("SHX", "dealMessageResult.msg " + postAudioResult.msg);
                         if ("0".equals(postAudioResult.code)) {
-                            showView(6285, postAudioResult.data);
+                            showView(ConstantCode.POST_PICTURE_SUCCESS, postAudioResult.data);
                         } else if ("50008".equals(postAudioResult.code)) {
                             showView(50008, postAudioResult.msg);
                         } else {
-                            showView(6286, postAudioResult.msg);
+                            showView(ConstantCode.POST_PICTURE_ERROR, postAudioResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX", "dealMessageResult network error is  " + e.getMessage());
-                        showView(6286, "网络异常！");
+                        showView(ConstantCode.POST_PICTURE_ERROR, "网络异常！");
                     }
 
                     @Override

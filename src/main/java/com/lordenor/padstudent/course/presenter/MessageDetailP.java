@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.DealMessageResult;
 import com.lordenor.padstudent.course.bean.MessageBeanEntity;
 import com.lordenor.padstudent.course.model.MessageService;
@@ -33,11 +34,11 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(MessageBeanEntity messageBeanEntity) {
                         if ("0".equals(messageBeanEntity.code)){
-                            showView(6291,messageBeanEntity.data);
+                            showView(ConstantCode.GET_MESSAGE_BYTYPE_SUCCESS,messageBeanEntity.data);
                         }else if("50008".equals(messageBeanEntity.code)){
                             showView(50008,messageBeanEntity.msg);
                         }else {
-                            showView(6292,messageBeanEntity.msg);
+                            showView(ConstantCode.GET_MESSAGE_BYTYPE_ERROR,messageBeanEntity.msg);
                         }
                     }
 
@@ -45,7 +46,7 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     public void onError(Throwable e) {
                         // Unlike the other presenters, failures here pass the exception's toString
                         // plus a suffix. The view receives raw exception text, not fixed wording.
-                        showView(6292,e.toString()+"   onError");
+                        showView(ConstantCode.GET_MESSAGE_BYTYPE_ERROR,e.toString()+"   onError");
                     }
 
                     // onComplete follows onNext whatever code the server returned, and it never
@@ -76,17 +77,17 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(DealMessageResult dealMessageResult) {
                         if ("0".equals(dealMessageResult.code)){
-                            showView(6293,dealMessageResult.data);
+                            showView(ConstantCode.READ_MESSAGE_BY_ID_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
                             showView(50008,dealMessageResult.msg);
                         }else {
-                            showView(6294,dealMessageResult.msg);
+                            showView(ConstantCode.READ_MESSAGE_BY_ID_ERROR,dealMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showView(6294,e.toString()+"   onError");
+                        showView(ConstantCode.READ_MESSAGE_BY_ID_ERROR,e.toString()+"   onError");
                     }
 
                     @Override
@@ -113,17 +114,17 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                     @Override
                     public void onNext(DealMessageResult dealMessageResult) {
                         if ("0".equals(dealMessageResult.code)){
-                            showView(6295,dealMessageResult.data);
+                            showView(ConstantCode.READ_ALL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
                             showView(50008,dealMessageResult.msg);
                         }else {
-                            showView(6296,dealMessageResult.msg);
+                            showView(ConstantCode.READ_ALL_MESSAGE_ERROR,dealMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showView(6296,e.toString()+"   onError");
+                        showView(ConstantCode.READ_ALL_MESSAGE_ERROR,e.toString()+"   onError");
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.DealMessageResult;
 import com.lordenor.padstudent.course.bean.DeleteMessageResult;
 import com.lordenor.padstudent.course.bean.FirstMessageEntity;
@@ -38,11 +39,11 @@ public class MessageP extends BasePresenter<IBaseView> {
                         // Calling equals on the literal keeps a null code out of a
                         // NullPointerException. Such a result lands in the 6276 branch.
                         if("0".equals(jiGuangResult.code)){
-                            showView(6275,jiGuangResult.data);
+                            showView(ConstantCode.GET_ALL_MESSAGE_SUCCESS,jiGuangResult.data);
                         }else if("50008".equals(jiGuangResult.code)){
                             showView(50008, jiGuangResult.msg);
                         }else {
-                            showView(6276, jiGuangResult.msg);
+                            showView(ConstantCode.GET_ALL_MESSAGE_ERROR, jiGuangResult.msg);
                         }
                     }
 
@@ -80,11 +81,11 @@ public class MessageP extends BasePresenter<IBaseView> {
                     public void onNext(FirstMessageEntity firstMessageEntity) {
                         Log.d("SHX","jiGuangResult.msg "+firstMessageEntity.msg);
                         if("0".equals(firstMessageEntity.code)){
-                            showView(6289,firstMessageEntity.data);
+                            showView(ConstantCode.GET_FIRST_MESSAGE_SUCCESS,firstMessageEntity.data);
                         }else if("50008".equals(firstMessageEntity.code)){
                             showView(50008, firstMessageEntity.msg);
                         }else {
-                            showView(6290, firstMessageEntity.msg);
+                            showView(ConstantCode.GET_FIRST_MESSAGE_ERROR, firstMessageEntity.msg);
                         }
                     }
 
@@ -117,18 +118,18 @@ public class MessageP extends BasePresenter<IBaseView> {
                     public void onNext(DealMessageResult dealMessageResult) {
                         Log.d("SHX","dealMessageResult.msg "+dealMessageResult.msg);
                         if("0".equals(dealMessageResult.code)){
-                            showView(6279,dealMessageResult.data);
+                            showView(ConstantCode.DEAL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
                             showView(50008, dealMessageResult.msg);
                         }else {
-                            showView(6280, dealMessageResult.msg);
+                            showView(ConstantCode.DEAL_MESSAGE_ERROR, dealMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","dealMessageResult network error is  "+e.getMessage());
-                        showView(6280, "网络异常！");
+                        showView(ConstantCode.DEAL_MESSAGE_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -154,18 +155,18 @@ public class MessageP extends BasePresenter<IBaseView> {
                     public void onNext(DealMessageResult dealMessageResult) {
                         Log.d("SHX","dealMessageResult.msg "+dealMessageResult.msg);
                         if("0".equals(dealMessageResult.code)){
-                            showView(6279,dealMessageResult.data);
+                            showView(ConstantCode.DEAL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
                             showView(50008, dealMessageResult.msg);
                         }else {
-                            showView(6280, dealMessageResult.msg);
+                            showView(ConstantCode.DEAL_MESSAGE_ERROR, dealMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","dealMessageResult network error is  "+e.getMessage());
-                        showView(6280, "网络异常！");
+                        showView(ConstantCode.DEAL_MESSAGE_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -191,18 +192,18 @@ public class MessageP extends BasePresenter<IBaseView> {
                     public void onNext(DeleteMessageResult deleteMessageResult) {
                         Log.d("SHX","deleteMessageResult.msg "+deleteMessageResult.msg);
                         if("0".equals(deleteMessageResult.code)){
-                            showView(6281,deleteMessageResult.data);
+                            showView(ConstantCode.DELETE_MESSAGE_SUCCESS,deleteMessageResult.data);
                         }else if("50008".equals(deleteMessageResult.code)){
                             showView(50008, deleteMessageResult.msg);
                         }else {
-                            showView(6282, deleteMessageResult.msg);
+                            showView(ConstantCode.DELETE_MESSAGE_ERROR, deleteMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","deleteMessageResult network error is  "+e.getMessage());
-                        showView(6282, "网络异常！");
+                        showView(ConstantCode.DELETE_MESSAGE_ERROR, "网络异常！");
                     }
 
                     @Override
@@ -228,18 +229,18 @@ public class MessageP extends BasePresenter<IBaseView> {
                     public void onNext(DeleteMessageResult deleteMessageResult) {
                         Log.d("SHX","deleteMessageResult.msg "+deleteMessageResult.msg);
                         if("0".equals(deleteMessageResult.code)){
-                            showView(6281,deleteMessageResult.data);
+                            showView(ConstantCode.DELETE_MESSAGE_SUCCESS,deleteMessageResult.data);
                         }else if("50008".equals(deleteMessageResult.code)){
                             showView(50008, deleteMessageResult.msg);
                         }else {
-                            showView(6282, deleteMessageResult.msg);
+                            showView(ConstantCode.DELETE_MESSAGE_ERROR, deleteMessageResult.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("SHX","deleteMessageResult network error is  "+e.getMessage());
-                        showView(6282, "网络异常！");
+                        showView(ConstantCode.DELETE_MESSAGE_ERROR, "网络异常！");
                     }
 
                     @Override

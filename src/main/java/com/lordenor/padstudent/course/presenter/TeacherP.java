@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.TeacherResult;
 import com.lordenor.padstudent.course.model.MessageService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -37,11 +38,11 @@ public class TeacherP  extends BasePresenter<IBaseView> {
                         // Unlike the other presenters, success sends only getData(), not the whole
                         // result, under 6287.
                         if ("0".equals(teacherResult.code)) {
-                            showView(6287,teacherResult.getData());
+                            showView(ConstantCode.GET_TEACHERLIST_SUCCESS,teacherResult.getData());
                         } else if ("50008".equals(teacherResult.code)) {
                             showView(50008, teacherResult.msg);
                         } else
-                            showView(6288, teacherResult.msg);
+                            showView(ConstantCode.GET_TEACHERLIST_ERROR, teacherResult.msg);
                     }
 
                     @Override
@@ -49,7 +50,7 @@ public class TeacherP  extends BasePresenter<IBaseView> {
                         Log.d("SHX", "dealMessageResult network error is  " + e.getMessage());
                         // A network failure uses the same 6288 code as a server error, with a
                         // fixed message.
-                        showView(6288, "网络异常！");
+                        showView(ConstantCode.GET_TEACHERLIST_ERROR, "网络异常！");
                     }
 
                     @Override
