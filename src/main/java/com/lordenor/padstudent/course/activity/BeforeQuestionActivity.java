@@ -319,7 +319,7 @@ public class BeforeQuestionActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 account = ((TeacherAccountResult) data).data;
                 break;
             // login expired
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(data.toString());
                 // The saved check flag is cleared, the login screen is opened, and every collected
                 // activity is closed, so back cannot return to this screen with a stale token.

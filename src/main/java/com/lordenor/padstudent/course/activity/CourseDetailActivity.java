@@ -281,7 +281,7 @@ public class CourseDetailActivity extends TeachPlatformMVPBaseActivity< IBaseVie
 
                 break;
             // token expired
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(object.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(CourseDetailActivity.this, LoginActivity.class));

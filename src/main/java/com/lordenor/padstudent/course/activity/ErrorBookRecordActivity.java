@@ -456,7 +456,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         } else if (requestCode == ConstantCode.POST_SECOND_VIDEO_ERROR) {
             save_rec_btn.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "上传失败，请重试", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 50008) {
+        } else if (requestCode == ConstantCode.LOGIN_TIME_OUT) {
             displayToast(response.toString());
             SPUtils.getSPUtils().setIsCheck(false);
             startActivity(new Intent(this, LoginActivity.class));

@@ -95,7 +95,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
                     }
                 });
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(object.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this,LoginActivity.class));

@@ -452,7 +452,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 break;
             // The check flag is cleared and the login screen is started before all collected
             // activities are finished.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(obj.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

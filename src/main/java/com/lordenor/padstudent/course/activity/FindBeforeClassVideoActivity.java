@@ -266,7 +266,7 @@ public class FindBeforeClassVideoActivity extends TeachPlatformMVPBaseActivity<I
 
             // Same handling as in HistoryCouserActivity: clear the check flag, open login, then
             // finish every tracked activity.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

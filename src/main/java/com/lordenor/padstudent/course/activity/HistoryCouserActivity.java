@@ -20,6 +20,7 @@ import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.HistoryClassListAdapter;
 import com.lordenor.padstudent.course.bean.HistoryListBean;
 import com.lordenor.padstudent.course.bean.HistoryListResult;
@@ -162,7 +163,7 @@ public class HistoryCouserActivity extends TeachPlatformMVPBaseActivity<IBaseVie
                 Log.d("SHX", "GET_CURRENT_COURSE_LIST_ERROR ");
                 displayToast(data.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

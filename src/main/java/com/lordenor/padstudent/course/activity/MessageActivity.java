@@ -85,7 +85,7 @@ public class MessageActivity extends TeachPlatformMVPBaseActivity<IBaseView, Mes
             case ConstantCode.GET_FIRST_MESSAGE_ERROR:
                 displayToast(params.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(params.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -94,7 +94,7 @@ public class MessageDetailActivity extends TeachPlatformMVPBaseActivity<IBaseVie
             case ConstantCode.READ_ALL_MESSAGE_SUCCESS:
                 basePresenter.getMessageByType(token,messageType);
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(params.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -507,7 +507,7 @@ public class MyCouserActivity extends TeachPlatformMVPBaseActivity<IBaseView, My
         switch (type) {
             // Session end. The check flag is cleared and the login screen is started, and only
             // then are all activities held by ActivityCollectorUtil finished.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 if (isFinishing()) break;
                 displayToast(value.toString());
                 SPUtils.getSPUtils().setIsCheck(false);

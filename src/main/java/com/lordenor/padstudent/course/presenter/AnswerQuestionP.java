@@ -49,7 +49,7 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
                         if ("0".equals(postAudioResult.code)) {
                             showView(ConstantCode.POST_AUDIO_SUCCESS, postAudioResult.data);
                         } else if ("50008".equals(postAudioResult.code)) {
-                            showView(50008, postAudioResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, postAudioResult.msg);
                         } else {
                             showView(ConstantCode.POST_AUDIO_ERROR, postAudioResult.msg);
                         }
@@ -92,7 +92,7 @@ public class AnswerQuestionP extends BasePresenter<IBaseView> {
                         if ("0".equals(postAudioResult.code)) {
                             showView(ConstantCode.POST_PICTURE_SUCCESS, postAudioResult.data);
                         } else if ("50008".equals(postAudioResult.code)) {
-                            showView(50008, postAudioResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, postAudioResult.msg);
                         } else {
                             showView(ConstantCode.POST_PICTURE_ERROR, postAudioResult.msg);
                         }

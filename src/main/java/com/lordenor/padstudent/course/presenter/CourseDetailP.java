@@ -50,7 +50,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(stuTodoLessonResult.code)) {
                             showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_SUCCESS, stuTodoLessonResult);
                         } else if ("50008".equals(stuTodoLessonResult.code)) {
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR, stuTodoLessonResult.msg);
                         }
@@ -94,7 +94,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(paperResult.code)) {
                             showView(ConstantCode.GET_PAPER_LIST_SUCCESS, paperResult);
                         } else if ("50008".equals(paperResult.code)) {
-                            showView(50008, paperResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, paperResult.msg);
                         } else {
                             showView(ConstantCode.GET_PAPER_LIST_ERROR, paperResult.msg);
                         }
@@ -136,7 +136,7 @@ public class CourseDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(courseDetailResult.code)) {
                             showView(ConstantCode.GET_CURRENT_COURSE_DETAIL_SUCCESS, courseDetailResult);
                         } else if ("50008".equals(courseDetailResult.code)) {
-                            showView(50008, courseDetailResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, courseDetailResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_COURSE_DETAIL_ERROR, courseDetailResult.msg);
                         }

@@ -53,7 +53,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         } else if ("50008".equals(nextDetailResult.code)) {
                             // Every request reports 50008 under this same tag, so the tag alone
                             // does not say which request produced it.
-                            showView(50008, nextDetailResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, nextDetailResult.msg);
                         } else {
                             showView(ConstantCode.GET_NEXT_DETAIL_ERROR, nextDetailResult.msg);
                         }
@@ -95,7 +95,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(teacherAccountResult.code)) {
                             showView(ConstantCode.GET_TEACHER_ACCOUNT_SUCCESS, teacherAccountResult);
                         } else if ("50008".equals(teacherAccountResult.code)) {
-                            showView(50008, teacherAccountResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, teacherAccountResult.msg);
                         } else {
                             showView(ConstantCode.GET_TEACHER_ACCOUNT_ERROR, teacherAccountResult.msg);
                         }
@@ -141,7 +141,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(addBeforeQuestionResult.code)) {
                             showView(ConstantCode.ADD_BEFORE_QUESTION_SUCCESS, addBeforeQuestionResult);
                         } else if ("50008".equals(addBeforeQuestionResult.code)) {
-                            showView(50008, addBeforeQuestionResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, addBeforeQuestionResult.msg);
                         } else {
                             showView(ConstantCode.ADD_BEFORE_QUESTION_ERROR, addBeforeQuestionResult.msg);
                         }
@@ -183,7 +183,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(deleteBeforeQuestionResult.code)) {
                             showView(ConstantCode.DELETE_BEFORE_QUESTION_SUCCESS, deleteBeforeQuestionResult);
                         } else if ("50008".equals(deleteBeforeQuestionResult.code)) {
-                            showView(50008, deleteBeforeQuestionResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, deleteBeforeQuestionResult.msg);
                         } else {
                             showView(ConstantCode.DELETE_BEFORE_QUESTION_ERROR, deleteBeforeQuestionResult.msg);
                         }
@@ -225,7 +225,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(dealBeforeQuestionResult.code)) {
                             showView(ConstantCode.DEAL_BEFORE_QUESTION_SUCCESS, dealBeforeQuestionResult);
                         } else if ("50008".equals(dealBeforeQuestionResult.code)) {
-                            showView(50008, dealBeforeQuestionResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, dealBeforeQuestionResult.msg);
                         } else {
                             showView(ConstantCode.DEAL_BEFORE_QUESTION_ERROR, dealBeforeQuestionResult.msg);
                         }
@@ -266,7 +266,7 @@ public class ErrorBookDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(isAddResult.code)) {
                             showView(ConstantCode.IS_ADDED_BEFORE_QUESTION_SUCCESS, isAddResult);
                         } else if ("50008".equals(isAddResult.code)) {
-                            showView(50008, isAddResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, isAddResult.msg);
                         } else {
                             showView(ConstantCode.IS_ADDED_BEFORE_QUESTION_ERROR, isAddResult.msg);
                         }

@@ -83,7 +83,7 @@ public class ErrorBookP extends BasePresenter<IBaseView> {
                 if ("0".equals(questionDetailResult.code)) {
                     showView(ConstantCode.GET_WRONG_QUESTION_DETAIL_SUCCESS, questionDetailResult.data);
                 } else if ("50008".equals(questionDetailResult.code)) {
-                    showView(50008, questionDetailResult.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, questionDetailResult.msg);
                 } else {
                     showView(ConstantCode.GET_WRONG_QUESTION_DETAIL_ERROR, questionDetailResult.msg);
                 }

@@ -49,7 +49,7 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
                         if ("0".equals(postVideoResult.code)) {
                             showView(ConstantCode.POST_FIRST_VIDEO_SUCCESS, postVideoResult.data);
                         } else if ("50008".equals(postVideoResult.code)) {
-                            showView(50008, postVideoResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, postVideoResult.msg);
                         } else {
                             showView(ConstantCode.POST_FIRST_VIDEO_ERROR, postVideoResult.msg);
                         }
@@ -90,7 +90,7 @@ public class ErrorBookRecordP extends BasePresenter<IBaseView> {
                 if ("0".equals(videoBeanResult.code)) {
                     showView(ConstantCode.POST_SECOND_VIDEO_SUCCESS, videoBeanResult.data);
                 } else if ("50008".equals(videoBeanResult.code)) {
-                    showView(50008, videoBeanResult.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, videoBeanResult.msg);
                 } else {
                     showView(ConstantCode.POST_SECOND_VIDEO_ERROR, videoBeanResult.msg);
                 }

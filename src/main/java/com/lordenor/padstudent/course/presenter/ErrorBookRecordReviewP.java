@@ -42,7 +42,7 @@ public class ErrorBookRecordReviewP extends BasePresenter<IBaseView> {
                         if ("0".equals(teacherDetail.code)) {
                             showView(ConstantCode.GET_TEACHER_DETAIL_SUCCESS, teacherDetail.data);
                         } else if ("50008".equals(teacherDetail.code)) {
-                            showView(50008, teacherDetail.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, teacherDetail.msg);
                         } else {
                             showView(ConstantCode.GET_TEACHER_DETAIL_ERROR, teacherDetail.msg);
                         }

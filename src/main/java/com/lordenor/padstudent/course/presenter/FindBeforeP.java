@@ -64,7 +64,7 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                                 showView(ConstantCode.GET_BEFORE_PAPER_SUCCESS,new FindPageIdBean());
                             }
                         }else if("50008".equals(findPageIdResult.code)){
-                            showView(50008,findPageIdResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,findPageIdResult.msg);
                         }
                         else {
                             Log.d("SHX","fail");
@@ -107,7 +107,7 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                             Log.d("SHX","success");
                             showView(ConstantCode.GET_BEFORE_CLASS_VIDEO_SUCCESS,findBeforeClassRequest);
                         }else if("50008".equals(findBeforeClassRequest.code)){
-                            showView(50008,findBeforeClassRequest.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,findBeforeClassRequest.msg);
                         }
                         else {
                             Log.d("SHX","fail");
@@ -148,7 +148,7 @@ public class FindBeforeP extends BasePresenter<IBaseView> {
                             Log.d("SHX","试卷状态success");
                             showView(ConstantCode.GET_STUDENT_SENDSTATE_SUCCESS,pageSendOrNot);
                         }else if("50008".equals(pageSendOrNot.code)){
-                            showView(50008,pageSendOrNot.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,pageSendOrNot.msg);
                         }
                         else {
                             Log.d("SHX","试卷状态fail");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.HistoryListResult;
 import com.lordenor.padstudent.course.model.HistoryListService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -42,7 +43,7 @@ public class HistoryCourseP extends BasePresenter<IBaseView> {
                             Log.d("SHX"," hsi succes "+historyListResult.code);
                         }
                         else if("50008".equals(historyListResult.code)){
-                            showView(50008, historyListResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, historyListResult.msg);
                         }
                         else {
                             showView(471, historyListResult.msg);

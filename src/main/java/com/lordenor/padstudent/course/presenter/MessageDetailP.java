@@ -36,7 +36,7 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(messageBeanEntity.code)){
                             showView(ConstantCode.GET_MESSAGE_BYTYPE_SUCCESS,messageBeanEntity.data);
                         }else if("50008".equals(messageBeanEntity.code)){
-                            showView(50008,messageBeanEntity.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,messageBeanEntity.msg);
                         }else {
                             showView(ConstantCode.GET_MESSAGE_BYTYPE_ERROR,messageBeanEntity.msg);
                         }
@@ -79,7 +79,7 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(dealMessageResult.code)){
                             showView(ConstantCode.READ_MESSAGE_BY_ID_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
-                            showView(50008,dealMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,dealMessageResult.msg);
                         }else {
                             showView(ConstantCode.READ_MESSAGE_BY_ID_ERROR,dealMessageResult.msg);
                         }
@@ -116,7 +116,7 @@ public class MessageDetailP extends BasePresenter<IBaseView> {
                         if ("0".equals(dealMessageResult.code)){
                             showView(ConstantCode.READ_ALL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
-                            showView(50008,dealMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,dealMessageResult.msg);
                         }else {
                             showView(ConstantCode.READ_ALL_MESSAGE_ERROR,dealMessageResult.msg);
                         }

@@ -41,7 +41,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(jiGuangResult.code)){
                             showView(ConstantCode.GET_ALL_MESSAGE_SUCCESS,jiGuangResult.data);
                         }else if("50008".equals(jiGuangResult.code)){
-                            showView(50008, jiGuangResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, jiGuangResult.msg);
                         }else {
                             showView(ConstantCode.GET_ALL_MESSAGE_ERROR, jiGuangResult.msg);
                         }
@@ -83,7 +83,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(firstMessageEntity.code)){
                             showView(ConstantCode.GET_FIRST_MESSAGE_SUCCESS,firstMessageEntity.data);
                         }else if("50008".equals(firstMessageEntity.code)){
-                            showView(50008, firstMessageEntity.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, firstMessageEntity.msg);
                         }else {
                             showView(ConstantCode.GET_FIRST_MESSAGE_ERROR, firstMessageEntity.msg);
                         }
@@ -120,7 +120,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(dealMessageResult.code)){
                             showView(ConstantCode.DEAL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
-                            showView(50008, dealMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, dealMessageResult.msg);
                         }else {
                             showView(ConstantCode.DEAL_MESSAGE_ERROR, dealMessageResult.msg);
                         }
@@ -157,7 +157,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(dealMessageResult.code)){
                             showView(ConstantCode.DEAL_MESSAGE_SUCCESS,dealMessageResult.data);
                         }else if("50008".equals(dealMessageResult.code)){
-                            showView(50008, dealMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, dealMessageResult.msg);
                         }else {
                             showView(ConstantCode.DEAL_MESSAGE_ERROR, dealMessageResult.msg);
                         }
@@ -194,7 +194,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(deleteMessageResult.code)){
                             showView(ConstantCode.DELETE_MESSAGE_SUCCESS,deleteMessageResult.data);
                         }else if("50008".equals(deleteMessageResult.code)){
-                            showView(50008, deleteMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, deleteMessageResult.msg);
                         }else {
                             showView(ConstantCode.DELETE_MESSAGE_ERROR, deleteMessageResult.msg);
                         }
@@ -231,7 +231,7 @@ public class MessageP extends BasePresenter<IBaseView> {
                         if("0".equals(deleteMessageResult.code)){
                             showView(ConstantCode.DELETE_MESSAGE_SUCCESS,deleteMessageResult.data);
                         }else if("50008".equals(deleteMessageResult.code)){
-                            showView(50008, deleteMessageResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, deleteMessageResult.msg);
                         }else {
                             showView(ConstantCode.DELETE_MESSAGE_ERROR, deleteMessageResult.msg);
                         }

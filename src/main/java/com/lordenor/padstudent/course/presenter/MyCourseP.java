@@ -49,7 +49,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         }else if ("50008".equals(stuTodoLessonResult.code)){
                             // Unlike the other methods, this one appends a fixed description to
                             // the server message before sending it with 50008.
-                            showView(50008, stuTodoLessonResult.msg + "获取当前登录用户所有待上课程");
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg + "获取当前登录用户所有待上课程");
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_STAY_ON_ALL_COURSE_ERROR,stuTodoLessonResult.msg);
                         }
@@ -99,7 +99,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             }
                             showView(310,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             Log.d("SHX","fail");
                             showView(311,stuTodoLessonResult.msg);
@@ -143,7 +143,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             // which request answered.
                             showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_TAKEN_COURSE_ALL_COURSE_ERROR,stuTodoLessonResult.msg);
                         }
@@ -183,7 +183,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             showView(410,stuTodoLessonResult);
 
                         }else if ("50008".equals(stuTodoLessonResult.code)){
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             showView(411,stuTodoLessonResult.msg);
                         }
@@ -228,7 +228,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             // receives depend on which presenter method was called.
                             showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ALL_ERROR,stuTodoLessonResult.msg);
                         }
@@ -268,7 +268,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                             // it gets only the message.
                             showView(ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS,historySeasonResult);
                         }else if ("50008".equals(historySeasonResult.code)){
-                            showView(50008, historySeasonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, historySeasonResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR,historySeasonResult.msg);
                         }
@@ -307,7 +307,7 @@ public class MyCourseP extends BasePresenter<IBaseView> {
                         if ("0".equals(stuTodoLessonResult.code)) {
                             showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_SUCCESS,stuTodoLessonResult);
                         }else if ("50008".equals(stuTodoLessonResult.code)){
-                            showView(50008, stuTodoLessonResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuTodoLessonResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_HISTORYLIST_ERROR,stuTodoLessonResult.msg);
                         }

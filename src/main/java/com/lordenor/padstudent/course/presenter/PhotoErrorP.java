@@ -49,7 +49,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         if ("0".equals(allSourceResult.code)) {
                             showView(ConstantCode.GET_ALL_SOYRCE_SUCCESS,allSourceResult);
                         }else if ("50008".equals(allSourceResult.code)){
-                            showView(50008, allSourceResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, allSourceResult.msg);
                         } else {
                             showView(ConstantCode.GET_ALL_SOYRCE_ERROR,allSourceResult.msg);
                         }
@@ -89,7 +89,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         if ("0".equals(photoCorrectResult.code)) {
                             showView(ConstantCode.POST_ALL_PHOTO_CORRECT_SUCCESS,photoCorrectResult);
                         }else if ("50008".equals(photoCorrectResult.code)){
-                            showView(50008, photoCorrectResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, photoCorrectResult.msg);
                         } else {
                             showView(ConstantCode.POST_ALL_PHOTO_CORRECT_ERROR,photoCorrectResult.msg);
                         }
@@ -153,7 +153,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                             Log.d("tracerDATA", "tracer" + multifileUploadResult.data);
                             showView(ConstantCode.POST_FILE_SUCCESS,multifileUploadResult);
                         }else if ("50008".equals(multifileUploadResult.code)){
-                            showView(50008, multifileUploadResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, multifileUploadResult.msg);
                         } else {
                             showView(ConstantCode.POST_FILE_ERROR,multifileUploadResult.msg);
                         }
@@ -194,7 +194,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         }else if ("1".equals(addSourceResult.code)) {
                             showView(ConstantCode.POST_ADD_SOURCE_SUCCESS,addSourceResult);
                         }else if ("50008".equals(addSourceResult.code)){
-                            showView(50008, addSourceResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, addSourceResult.msg);
                         } else {
                             showView(ConstantCode.POST_ADD_SOURCE_ERROR,addSourceResult.msg);
                         }
@@ -235,7 +235,7 @@ public class PhotoErrorP extends BasePresenter<IBaseView> {
                         }else if ("1".equals(delSourceResult.code)) {
                             showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS,delSourceResult);
                         }else if ("50008".equals(delSourceResult.code)){
-                            showView(50008, delSourceResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, delSourceResult.msg);
                         } else {
                             showView(ConstantCode.POST_DELETE_SOURCE_ERROR,delSourceResult.msg);
                         }

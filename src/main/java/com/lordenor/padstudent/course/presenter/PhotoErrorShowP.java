@@ -53,7 +53,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 if ("0".equals(photoCorrectsResult.code)) {
                     showView(ConstantCode.GET_PHOTOCORRECT_SUCCESS, photoCorrectsResult);
                 } else if ("50008".equals(photoCorrectsResult.code)) {
-                    showView(50008, photoCorrectsResult.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, photoCorrectsResult.msg);
                 } else {
                     showView(ConstantCode.GET_PHOTOCORRECT_ERROR, photoCorrectsResult.msg);
                 }
@@ -92,7 +92,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 if ("0".equals(result.code)) {
                     showView(ConstantCode.GET_ALL_SOYRCE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else {
                     showView(ConstantCode.GET_ALL_SOYRCE_ERROR, result.msg);
                 }
@@ -132,7 +132,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 } else if ("1".equals(result.code)) {
                     showView(ConstantCode.POST_DELETE_SOURCE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else {
                     showView(ConstantCode.POST_DELETE_SOURCE_ERROR, result.msg);
                 }
@@ -168,7 +168,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 if ("0".equals(result.code)) {
                     showView(ConstantCode.POST_DELETE_SUCCUSS, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else
                     showView(ConstantCode.POST_DELETE_ERROR, result.msg);
             }
@@ -204,7 +204,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                 if ("0".equals(result.code)) {
                     showView(100860, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else {
                     showView(100860, result.msg);
                 }
@@ -260,7 +260,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                     Log.d("SHX", "SHX" + result.data);
                     showView(ConstantCode.POST_FILE_SUCCESS, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else {
                     showView(ConstantCode.POST_FILE_ERROR, result.msg);
                 }
@@ -301,7 +301,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                     Log.d("SHX", "SHX" + result.data);
                     showView(1250, result);
                 } else if ("50008".equals(result.code)) {
-                    showView(50008, result.msg);
+                    showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                 } else {
                     showView(1250, result.msg);
                 }
@@ -341,7 +341,7 @@ public class PhotoErrorShowP extends BasePresenter<IBaseView> {
                         } else if ("1".equals(result.code)) {
                             showView(ConstantCode.POST_ADD_SOURCE_SUCCESS, result);
                         } else if ("50008".equals(result.code)) {
-                            showView(50008, result.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, result.msg);
                         } else {
                             showView(ConstantCode.POST_ADD_SOURCE_ERROR, result.msg);
                         }

@@ -40,7 +40,7 @@ public class TeacherP  extends BasePresenter<IBaseView> {
                         if ("0".equals(teacherResult.code)) {
                             showView(ConstantCode.GET_TEACHERLIST_SUCCESS,teacherResult.getData());
                         } else if ("50008".equals(teacherResult.code)) {
-                            showView(50008, teacherResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, teacherResult.msg);
                         } else
                             showView(ConstantCode.GET_TEACHERLIST_ERROR, teacherResult.msg);
                     }

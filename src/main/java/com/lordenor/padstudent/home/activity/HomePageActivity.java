@@ -729,7 +729,7 @@ public class HomePageActivity extends TeachPlatformMVPBaseActivity<IBaseView ,Ho
                     message_c.setText(message_count + "");
                 }
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 if (isFinishing()) break;
                 displayToast(data.toString());
                 SPUtils.getSPUtils().setIsCheck(false);

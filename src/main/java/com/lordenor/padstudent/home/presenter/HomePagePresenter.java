@@ -51,7 +51,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(countResult.code)) {
                             showView(ConstantCode.GET_MESSAGE_COUNT_SUCCESS, Integer.valueOf(countResult.data));
                         } else if ("50008". equals(countResult.code)){
-                            showView(50008, countResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, countResult.msg);
                         }else {
                             showView(ConstantCode.GET_MESSAGE_COUNT_ERROR, countResult.msg);
                         }
@@ -101,7 +101,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                             // accept the same data type as 300.
                             showView(ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_SUCCESS, studentResult.data);
                         }else if ("50008". equals(studentResult.code)){
-                            showView(50008, studentResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, studentResult.msg);
                         } else if ("1".equals(studentResult.code)) {
                             showView(ConstantCode.GET_STUDENT_NEWCOURSE_RECORD_NONE, studentResult.data);
                         } else {
@@ -151,7 +151,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                             // sends 331, and network errors do too.
                             showView(ConstantCode.GET_LOGIN_STUDENT_INFO_SUCCESS, studentResult.data);
                         }else if ("50008". equals(studentResult.code)){
-                            showView(50008, studentResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, studentResult.msg);
                         } else {
                             showView(ConstantCode.GET_LOGIN_STUDENT_INFO_ERROR, studentResult.msg);
 
@@ -238,7 +238,7 @@ public class HomePagePresenter extends BasePresenter<IBaseView> {
                             // casts the object to that type.
                             showView(ConstantCode.GET_ATTEND_LIVE_SUCCESS, obj);
                         }else if ("50008". equals(obj.code)){
-                            showView(50008, obj.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, obj.msg);
                         } else {
                             Log.d("SHX", "fail");
                             showView(ConstantCode.GET_ATTEND_LIVE_ERROR, obj.msg);

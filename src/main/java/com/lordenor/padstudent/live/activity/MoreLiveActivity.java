@@ -19,6 +19,7 @@ import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.view.MyPageIndicator;
 import com.lordenor.commonlib.view.PageGridView;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.live.adapter.MoreLiveAdapter;
 import com.lordenor.padstudent.live.bean.RoomBean;
 import com.lordenor.padstudent.live.bean.RoomRequest;
@@ -128,7 +129,7 @@ public class MoreLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, Mo
             case 502:
                 displayToast(o.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(o.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 Intent intent = new Intent(this, LoginActivity.class);

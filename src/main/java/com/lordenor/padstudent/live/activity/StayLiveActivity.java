@@ -129,7 +129,7 @@ public class StayLiveActivity extends TeachPlatformMVPBaseActivity<IBaseView, St
             case ConstantCode.GET_ATTEND_LIVE_ALL_ERROR:
                 displayToast(o.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(o.toString());
                 // Clears the check flag, opens login, then finishes all collected activities.
                 SPUtils.getSPUtils().setIsCheck(false);

@@ -50,7 +50,7 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             showView(510, roomRequest);
                         } else if ("50008".equals(roomRequest.code)) {
-                            showView(50008, roomRequest.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, roomRequest.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
@@ -96,7 +96,7 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             showView(ConstantCode.GET_LIVE_SIGN_SUCCESS, signEntity);
                         } else if ("50008".equals(signEntity.code)) {
-                            showView(50008, signEntity.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, signEntity.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
@@ -142,7 +142,7 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             showView(ConstantCode.GET_LIVE_PLAYBACK_SUCCESS, playBackEntity);
                         } else if ("50008".equals(playBackEntity.code)) {
-                            showView(50008, playBackEntity.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, playBackEntity.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lordenor.commonlib.mvpbase.BasePresenter;
 import com.lordenor.commonlib.mvpbase.IBaseView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.live.bean.RoomRequest;
 import com.lordenor.padstudent.live.model.LiveService;
 import com.lordenor.padstudent.retrofit.RetrofitProvider;
@@ -48,7 +49,7 @@ public class MoreLiveP extends BasePresenter<IBaseView> {
                             Log.d("SHX", "success");
                             showView(500, roomRequest);
                         } else if ("50008".equals(roomRequest.code)) {
-                            showView(50008, roomRequest.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, roomRequest.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");

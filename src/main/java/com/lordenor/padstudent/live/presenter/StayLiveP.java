@@ -50,7 +50,7 @@ public class StayLiveP extends BasePresenter<IBaseView> {
                             // reaches the view.
                             showView(ConstantCode.GET_ATTEND_LIVE_SUCCESS, attendLiveRequest);
                         } else if ("50008".equals(attendLiveRequest.code)) {
-                            showView(50008, attendLiveRequest.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, attendLiveRequest.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");

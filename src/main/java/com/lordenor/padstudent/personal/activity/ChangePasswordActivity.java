@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     finish();
                 }
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(o.toString());
 
                 SPUtils.getSPUtils().setIsCheck(false);

@@ -266,7 +266,7 @@ public class PersonCompareActivity extends TeachPlatformMVPBaseActivity<IBaseVie
             case ConstantCode.GET_MORE_STUANALYSISCLASSERROR:
                 displayToast(msg.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(msg.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -475,7 +475,7 @@ public class PersonalCenterActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 break;
             // This clears the check flag and sends the user to login, the same sequence as
             // logout() but with the server message shown.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(object.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -45,7 +45,7 @@ public class ChangePasswordPresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(changePasswdResult.code)) {
                             showView(ConstantCode.CHANGE_PASSWORD_SUCCESS, changePasswdResult.msg);
                         } else if ("50008".equals(changePasswdResult.code)) {
-                            showView(50008, changePasswdResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, changePasswdResult.msg);
                         } else {
                             showView(ConstantCode.CHANGE_PASSWORD_ERROR, changePasswdResult.msg);
                         }
@@ -91,7 +91,7 @@ public class ChangePasswordPresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(changePasswdResult.code)) {
                             showView(ConstantCode.CHANGE_PASSWORD_SUCCESS,changePasswdResult.msg);
                         } else if("50008".equals(changePasswdResult.code)) {
-                            showView(50008,changePasswdResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT,changePasswdResult.msg);
                         } else {
                             showView(ConstantCode.CHANGE_PASSWORD_ERROR,changePasswdResult.msg);
                         }

@@ -45,7 +45,7 @@ public class PersonComparePresenter extends BasePresenter<IBaseView> {
                             // receiver must treat it as that type and not as a message string.
                             showView(ConstantCode.GET_CURRENT_USER_SEASON_SUCCESS, historyResult);
                         } else if ("50008".equals(historyResult.code)) {
-                            showView(50008, historyResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, historyResult.msg);
                         } else {
                             showView(ConstantCode.GET_CURRENT_USER_SEASON_ERROR, historyResult.msg);
                         }
@@ -86,7 +86,7 @@ public class PersonComparePresenter extends BasePresenter<IBaseView> {
                             // only msg.
                             showView(ConstantCode.GET_MORE_STUANALYSISCLASSSUCCESS, stuAnalysisClassListResult);
                         } else if ("50008".equals(stuAnalysisClassListResult.code)) {
-                            showView(50008, stuAnalysisClassListResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, stuAnalysisClassListResult.msg);
                         } else {
                             showView(ConstantCode.GET_MORE_STUANALYSISCLASSERROR, stuAnalysisClassListResult.msg);
                         }

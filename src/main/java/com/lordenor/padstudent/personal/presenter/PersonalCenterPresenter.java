@@ -52,7 +52,7 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(allStudentDetailResult.code)) {
                             showView(ConstantCode.GET_ALL_STUDENT_SUCCESS, allStudentDetailResult);
                         } else if("50008".equals(allStudentDetailResult.code)) {
-                            showView(50008, allStudentDetailResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, allStudentDetailResult.msg);
                         } else {
                             showView(ConstantCode.GET_ALL_STUDENT_ERROR, allStudentDetailResult.msg);
                         }
@@ -94,7 +94,7 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                         if ("0".equals(switchRoleResult.code)) {
                             showView(ConstantCode.SWITCH_STUDENT_ROLE_SUCCESS, switchRoleResult);
                         } else if("50008".equals(switchRoleResult.code)) {
-                            showView(50008, switchRoleResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, switchRoleResult.msg);
                         } else {
                             showView(ConstantCode.SWITCH_STUDENT_ROLE_ERROR, switchRoleResult.msg);
                         }
@@ -141,7 +141,7 @@ public class PersonalCenterPresenter extends BasePresenter<IBaseView> {
                             Log.d("DevCDATA","DevC"+headerResult.data);
                             showView(ConstantCode.POST_HEADER_SUCCESS, headerResult);
                         } else if("50008".equals(headerResult.code)) {
-                            showView(50008, headerResult.msg);
+                            showView(ConstantCode.LOGIN_TIME_OUT, headerResult.msg);
                         } else {
                             showView(ConstantCode.POST_HEADER_ERROR, headerResult.msg);
                         }
