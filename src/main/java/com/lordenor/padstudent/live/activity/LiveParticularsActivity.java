@@ -215,7 +215,7 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 break;
             case 511:
             case ConstantCode.GET_LIVE_SIGN_ERROR:
-            case 1003:
+            case ConstantCode.GET_LIVE_PLAYBACK_ERROR:
                 displayToast(o.toString());
                 break;
             case ConstantCode.GET_LIVE_SIGN_SUCCESS:
@@ -226,7 +226,7 @@ public class LiveParticularsActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         signEntity.getData().getStuNo(), SPUtils.getSPUtils().getHeaderImage(), 0, LPConstants.LPUserType.Student, signEntity.getData().getSign());
                 InteractiveClassUI.enterRoom(mContext, model);
                 break;
-            case 1002:
+            case ConstantCode.GET_LIVE_PLAYBACK_SUCCESS:
                 // Success is only logged. Codes with no case, including 50008, are ignored by this
                 // screen.
                 Log.d("SHX", "GET_LIVE_PLAYBACK_SUCCESS");

@@ -140,19 +140,19 @@ public class LiveParticularsP extends BasePresenter<IBaseView> {
                         if ("0".equals(playBackEntity.code)) {
                             //请求成功，返回结果
                             Log.d("SHX", "success");
-                            showView(1002, playBackEntity);
+                            showView(ConstantCode.GET_LIVE_PLAYBACK_SUCCESS, playBackEntity);
                         } else if ("50008".equals(playBackEntity.code)) {
                             showView(ConstantCode.LOGIN_TIME_OUT, playBackEntity.msg);
                         } else {
                             // 请求成功，方法内部异常
                             Log.d("SHX", "fail");
-                            showView(1003, playBackEntity.msg);
+                            showView(ConstantCode.GET_LIVE_PLAYBACK_ERROR, playBackEntity.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showView(1003, "网络异常！");
+                        showView(ConstantCode.GET_LIVE_PLAYBACK_ERROR, "网络异常！");
                     }
 
                     @Override

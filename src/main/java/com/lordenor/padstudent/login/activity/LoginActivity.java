@@ -329,7 +329,7 @@ public class LoginActivity extends TeachPlatformMVPBaseActivity<IBaseView, Login
                 }
             }
             break;
-            case ConstantCode.LOGIN_ERROR:
+            case 1:
             case ConstantCode.LOGIN_ID_ERROR:
                 displayToast(result.toString());
                 break;
