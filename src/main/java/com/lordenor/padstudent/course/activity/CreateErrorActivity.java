@@ -14,7 +14,7 @@ public class CreateErrorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_error);
-        Window v = CreateErrorActivity.this.getWindow();
+        Window v = getWindow();
         v.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
     }

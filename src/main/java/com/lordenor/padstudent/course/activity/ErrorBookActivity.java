@@ -66,9 +66,9 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
 
 
     public void initView() {
-        errorWeb = (WebView) findViewById(R.id.error_web);
-        errorBookRecyclerView = (RecyclerView) findViewById(R.id.error_book_recycler_view);
-        errorBookBack = (ImageView)findViewById(R.id.error_book_back);
+        errorWeb = findViewById(R.id.error_web);
+        errorBookRecyclerView = findViewById(R.id.error_book_recycler_view);
+        errorBookBack = findViewById(R.id.error_book_back);
         errorBookBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

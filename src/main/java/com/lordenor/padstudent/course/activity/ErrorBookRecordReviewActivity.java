@@ -57,7 +57,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
     }
 
     public void initView() {
-        back = (ImageView) findViewById(R.id.error_book_back);
+        back = findViewById(R.id.error_book_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
             case 491:
                 teacherDetailBeanList = (List<TeacherDetailBean>) object;
 
-                videoRecordRecyclerView = (RecyclerView) findViewById(R.id.video_record_recycler_view);
+                videoRecordRecyclerView = findViewById(R.id.video_record_recycler_view);
                 VideoReviewAdapter adapter = new VideoReviewAdapter(teacherDetailBeanList, content, this);
                 LinearLayoutManager lineLayoutManager = new LinearLayoutManager(this);
                 lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -87,7 +87,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
                         View audioView = lineLayoutManager.findViewByPosition(position);
                         if (audioView != null) {
                             LinearLayout ll_audio = (LinearLayout) audioView;
-                            AudioPlayerView ap_audio = (AudioPlayerView) ll_audio.findViewById(R.id.teacher_voice);
+                            AudioPlayerView ap_audio = ll_audio.findViewById(R.id.teacher_voice);
                             ap_audio.stop();
                             Log.d("SHX", "停止：  ");
                         }

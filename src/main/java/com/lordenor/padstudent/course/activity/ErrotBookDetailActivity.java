@@ -57,7 +57,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
     private List<AnswerBean> answerList = new ArrayList<>();
     private LinearLayout subjectSolutionLl;
     private LinearLayout subjectSolutionL2;
-    private com.lordenor.padstudent.course.bean.NextDetailResult nextDetailResult;
+    private NextDetailResult nextDetailResult;
     private RadioGroup group;
     private RadioButton detail;
     private RadioButton talk_video;
@@ -116,7 +116,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
         state = getIntent().getIntExtra("state", 0);
         sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         token = sp.getString("token", null);
-        delete = (Button)findViewById(R.id.delete_question);
+        delete = findViewById(R.id.delete_question);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,9 +173,9 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
 
     public void initView() {
 
-        isdeal = (CheckBox)findViewById(R.id.before_deal);
-        group = (RadioGroup) findViewById(R.id.group);
-        detail = (RadioButton) findViewById(R.id.showDetail);
+        isdeal = findViewById(R.id.before_deal);
+        group = findViewById(R.id.group);
+        detail = findViewById(R.id.showDetail);
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
             }
         });
-        talk_video = (RadioButton) findViewById(R.id.toJiangjie);
+        talk_video = findViewById(R.id.toJiangjie);
         talk_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 startActivity(intent);
             }
         });
-        record = (RadioButton) findViewById(R.id.toRecord);
+        record = findViewById(R.id.toRecord);
         record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,8 +258,8 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
             }
         });
-        answer = (RadioButton) findViewById(R.id.toAnswer);
-        errorBookBack = (ImageView)findViewById(R.id.error_book_back);
+        answer = findViewById(R.id.toAnswer);
+        errorBookBack = findViewById(R.id.error_book_back);
         errorBookBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,20 +279,20 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                     return;
                 }
                 //给详情布局下面添加阴影
-                subjectSolutionLl=(LinearLayout)findViewById(R.id.subject_solution_ll);
-                subjectSolutionL2=(LinearLayout)findViewById(R.id.subject_solution_l2);
+                subjectSolutionLl=findViewById(R.id.subject_solution_ll);
+                subjectSolutionL2=findViewById(R.id.subject_solution_l2);
                 // White background, 8dp corner radius, and a translucent black shadow of 10dp with
                 // no offset.
                 ShadowDrawable.setShadowDrawable(subjectSolutionLl, Color.parseColor("#ffffff"), DensityUtils.dip2px(8),
                         Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
 
-                subject_type_title = (TextView) findViewById(R.id.subject_type_title);
-                subject_difficulty = (TextView) findViewById(R.id.subject_difficulty);
-                subjectContentDetailId=(FlexibleRichTextView)findViewById(R.id.subject_content_detail_id);
-                answerRV = (RecyclerView)findViewById(R.id.all_answer);
-                rightAnswer =(FlexibleRichTextView)findViewById(R.id.rightAnswer);
-                analysis_content = (FlexibleRichTextView)findViewById(R.id.analysis_content);
-                title1 = (TextView) findViewById(R.id.title1);
+                subject_type_title = findViewById(R.id.subject_type_title);
+                subject_difficulty = findViewById(R.id.subject_difficulty);
+                subjectContentDetailId=findViewById(R.id.subject_content_detail_id);
+                answerRV = findViewById(R.id.all_answer);
+                rightAnswer =findViewById(R.id.rightAnswer);
+                analysis_content = findViewById(R.id.analysis_content);
+                title1 = findViewById(R.id.title1);
                 int difficulty = nextDetailResult.data.hard_deg;
                 String d = null;
                 int i = nextDetailResult.data.type;

@@ -344,7 +344,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     }
     private void initData() {
         //init接口
-        basePresenter.getAllSource(this.token);
+        basePresenter.getAllSource(token);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,31 +364,31 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         contentAdapter = new ContentAdapter(PhotoErrorActivity.this);
         correctAdapter = new CorrectAdapter(PhotoErrorActivity.this);
         allSourceAdapter = new AllSourceAdapter(PhotoErrorActivity.this);
-        recyclerView1 = (RecyclerView)findViewById(R.id.image_recycler1);
-        recyclerView2 = (RecyclerView)findViewById(R.id.image_recycler2);
-        recyclerView3 = (RecyclerView)findViewById(R.id.image_recycler3);
-        this.edit_text = (EditText)findViewById(R.id.edit_text);
-        this.recycler_camera = (RecyclerView)findViewById(R.id.recycler_camera);
-        this.recycler_cource = (RecyclerView)findViewById(R.id.recycler_cource);
-        this.crop = (CropImageView)findViewById(R.id.crop);
-        error_book_background = (FrameLayout)findViewById(R.id.error_book_background);
-        crop_layout = (LinearLayout)findViewById(R.id.crop_layout);
+        recyclerView1 = findViewById(R.id.image_recycler1);
+        recyclerView2 = findViewById(R.id.image_recycler2);
+        recyclerView3 = findViewById(R.id.image_recycler3);
+        edit_text = findViewById(R.id.edit_text);
+        recycler_camera = findViewById(R.id.recycler_camera);
+        recycler_cource = findViewById(R.id.recycler_cource);
+        crop = findViewById(R.id.crop);
+        error_book_background = findViewById(R.id.error_book_background);
+        crop_layout = findViewById(R.id.crop_layout);
         error_book_background.setVisibility(View.VISIBLE);
         crop_layout.setVisibility(View.GONE);
-        cancel_image = (Button)findViewById(R.id.cancel_image);
-        submit_image = (Button)findViewById(R.id.submit_image);
-        add_message = (TextView)findViewById(R.id.add_message);
-        add_message1 = (TextView)findViewById(R.id.add_message1);
-        add_message3 = (TextView)findViewById(R.id.add_message3);
+        cancel_image = findViewById(R.id.cancel_image);
+        submit_image = findViewById(R.id.submit_image);
+        add_message = findViewById(R.id.add_message);
+        add_message1 = findViewById(R.id.add_message1);
+        add_message3 = findViewById(R.id.add_message3);
 
-        error_book_back = (ImageView)findViewById(R.id.error_book_back);
+        error_book_back = findViewById(R.id.error_book_back);
         error_book_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        add_photo = (Button)findViewById(R.id.add_photo);
+        add_photo = findViewById(R.id.add_photo);
         add_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,14 +401,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
             }
         });
 
-        add_text = (Button)findViewById(R.id.add_text);
+        add_text = findViewById(R.id.add_text);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
              setPopuWindow(1);
             }
         });
-        add_photo1 = (Button)findViewById(R.id.add_photo1);
+        add_photo1 = findViewById(R.id.add_photo1);
         add_photo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,14 +418,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 autoObtainCameraPermission();
             }
         });
-        add_text1 = (Button)findViewById(R.id.add_text1);
+        add_text1 = findViewById(R.id.add_text1);
         add_text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(2);
             }
         });
-        add_photo2 = (Button)findViewById(R.id.add_photo2);
+        add_photo2 = findViewById(R.id.add_photo2);
         add_photo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,14 +435,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 autoObtainCameraPermission();
             }
         });
-        add_text2 = (Button)findViewById(R.id.add_text3);
+        add_text2 = findViewById(R.id.add_text3);
         add_text2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(3);
             }
         });
-        next_all_submit = (Button)findViewById(R.id.next_all_submit);
+        next_all_submit = findViewById(R.id.next_all_submit);
         next_all_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,14 +464,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
             }
         });
-        add_error_flag = (TextView)findViewById(R.id.add_error_flag);
+        add_error_flag = findViewById(R.id.add_error_flag);
         add_error_flag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(4);
             }
         });
-        delete_error = (TextView)findViewById(R.id.delete_error);
+        delete_error = findViewById(R.id.delete_error);
         delete_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -722,7 +722,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // shown. The submit button already prevents this case.
         if (photoAllFile.size() != 0){
             Log.d("SHXPhoto",""+photoAllFile.get(0).getPath());
-            basePresenter.multifileUpload(this.token, photoAllFile);
+            basePresenter.multifileUpload(token, photoAllFile);
         }
 
     }
@@ -773,9 +773,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         View view = LayoutInflater.from(this).inflate(R.layout.text_pupowindow, null);
         window.setContentView(view);
         window.setBackgroundDrawable(null);
-        Button text_submit = (Button)view.findViewById(R.id.text_submit);
-        Button text_cancels = (Button)view.findViewById(R.id.text_cancels);
-        EditText textmessage = (EditText)view.findViewById(R.id.text_message);
+        Button text_submit = view.findViewById(R.id.text_submit);
+        Button text_cancels = view.findViewById(R.id.text_cancels);
+        EditText textmessage = view.findViewById(R.id.text_message);
         text_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -196,18 +196,18 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
     private void initView() {
         postLoding = new ProgressDialog(mContext);
-        cancel_image = (Button) this.findViewById(R.id.cancel_image);
-        submit_image = (Button) this.findViewById(R.id.submit_image);
-        crop = (CropImageView) this.findViewById(R.id.crop);
-        add_error_flag = (Button) this.findViewById(R.id.add_error_flag);
-        error_book_background = (FrameLayout) this.findViewById(R.id.error_book_background);
-        crop_layout = (LinearLayout) this.findViewById(R.id.crop_layout);
-        image_recycler1 = (RecyclerView) this.findViewById(R.id.image_recycler1);
-        image_recycler2 = (RecyclerView) this.findViewById(R.id.image_recycler2);
-        image_recycler3 = (RecyclerView) this.findViewById(R.id.image_recycler3);
-        delete_error = this.findViewById(R.id.delete_error);
-        error_class = (TextView) this.findViewById(R.id.error_class);
-        add_photo = (Button) findViewById(R.id.add_photo);
+        cancel_image = findViewById(R.id.cancel_image);
+        submit_image = findViewById(R.id.submit_image);
+        crop = findViewById(R.id.crop);
+        add_error_flag = findViewById(R.id.add_error_flag);
+        error_book_background = findViewById(R.id.error_book_background);
+        crop_layout = findViewById(R.id.crop_layout);
+        image_recycler1 = findViewById(R.id.image_recycler1);
+        image_recycler2 = findViewById(R.id.image_recycler2);
+        image_recycler3 = findViewById(R.id.image_recycler3);
+        delete_error = findViewById(R.id.delete_error);
+        error_class = findViewById(R.id.error_class);
+        add_photo = findViewById(R.id.add_photo);
         add_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 autoObtainCameraPermission();
             }
         });
-        add_photo1 = (Button) findViewById(R.id.add_photo1);
+        add_photo1 = findViewById(R.id.add_photo1);
         add_photo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 autoObtainCameraPermission();
             }
         });
-        add_photo2 = (Button) findViewById(R.id.add_photo2);
+        add_photo2 = findViewById(R.id.add_photo2);
         add_photo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,28 +237,28 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 autoObtainCameraPermission();
             }
         });
-        add_text = (Button) this.findViewById(R.id.add_text);
+        add_text = findViewById(R.id.add_text);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(1);
             }
         });
-        add_text1 = (Button) this.findViewById(R.id.add_text1);
+        add_text1 = findViewById(R.id.add_text1);
         add_text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(2);
             }
         });
-        add_text3 = (Button) this.findViewById(R.id.add_text3);
+        add_text3 = findViewById(R.id.add_text3);
         add_text3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(3);
             }
         });
-        next_all_save = this.findViewById(R.id.next_all_save);
+        next_all_save = findViewById(R.id.next_all_save);
         next_all_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,12 +269,12 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
             }
         });
-        error_title = this.findViewById(R.id.error_title);
-        error_remarks = this.findViewById(R.id.error_remarks);
-        add_message = (TextView) this.findViewById(R.id.add_message);
-        add_message1 = (TextView) this.findViewById(R.id.add_message1);
-        add_message3 = (TextView) this.findViewById(R.id.add_message3);
-        error_book_back = this.findViewById(R.id.error_book_back);
+        error_title = findViewById(R.id.error_title);
+        error_remarks = findViewById(R.id.error_remarks);
+        add_message = findViewById(R.id.add_message);
+        add_message1 = findViewById(R.id.add_message1);
+        add_message3 = findViewById(R.id.add_message3);
+        error_book_back = findViewById(R.id.error_book_back);
         error_book_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,7 +282,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 finish();
             }
         });
-        next_all_submit = this.findViewById(R.id.next_all_submit);
+        next_all_submit = findViewById(R.id.next_all_submit);
         add_error_flag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,15 +324,15 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         final View cancel_data = view.findViewById(R.id.cancel_data);
         final View delete_error1 = view.findViewById(R.id.delete_error1);
         final View add_error_flag1 = view.findViewById(R.id.add_error_flag1);
-        edit_text = (EditText) view.findViewById(R.id.edit_text);
+        edit_text = view.findViewById(R.id.edit_text);
         edit_text.setText(remarks);
         // Setting getRemarks here marks that the dialog has been opened. changeData and the 660
         // result check it before reading edit_text.
         getRemarks = edit_text.getText().toString();
         ShadowDrawable.setShadowDrawable(submit_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
         ShadowDrawable.setShadowDrawable(cancel_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
-        RecyclerView recycler_camera = (RecyclerView) view.findViewById(R.id.recycler_camera);
-        RecyclerView recycler_cource = (RecyclerView) view.findViewById(R.id.recycler_cource);
+        RecyclerView recycler_camera = view.findViewById(R.id.recycler_camera);
+        RecyclerView recycler_cource = view.findViewById(R.id.recycler_cource);
         recycler_cource.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
         subjectAdapter = new AllSubjectAdapter(mContext);
         subjectAdapter.notifyAdapter(subject, false);
@@ -420,9 +420,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 View contentView = LayoutInflater.from(mContext).inflate(R.layout.text_pupowindow, null);
                 popupWindow.setContentView(contentView);
                 popupWindow.setBackgroundDrawable(null);
-                Button submit = (Button) contentView.findViewById(R.id.text_submit);
-                Button cancels = (Button) contentView.findViewById(R.id.text_cancels);
-                EditText text_message = (EditText) contentView.findViewById(R.id.text_message);
+                Button submit = contentView.findViewById(R.id.text_submit);
+                Button cancels = contentView.findViewById(R.id.text_cancels);
+                EditText text_message = contentView.findViewById(R.id.text_message);
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -817,9 +817,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         View contentView = LayoutInflater.from(this).inflate(R.layout.text_pupowindow, null);
         popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(null);
-        Button submit = (Button) contentView.findViewById(R.id.text_submit);
-        Button cancels = (Button) contentView.findViewById(R.id.text_cancels);
-        final EditText text_message = (EditText) contentView.findViewById(R.id.text_message);
+        Button submit = contentView.findViewById(R.id.text_submit);
+        Button cancels = contentView.findViewById(R.id.text_cancels);
+        final EditText text_message = contentView.findViewById(R.id.text_message);
         final int finalPout = pout;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
