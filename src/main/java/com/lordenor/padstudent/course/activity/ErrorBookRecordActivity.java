@@ -79,7 +79,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     private ImageView arrowBack;
     private LinearLayout recordPanelLl;
     private boolean isRecording = false;
-    private int isSingle = 0;
+    private int takeCount = 0;
 
 
     private int colorType = 5;
@@ -96,7 +96,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     private ImageView erase1;
     private WebSettings webSettings;
     private ImageView clear;
-    private ImageView later;
+    private ImageView previousPage;
     private ImageView next_page;
     private ImageView set;
     private ImageView set1;
@@ -109,8 +109,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     List<PathEntity> pathEntities;//一个页面中所有线的情况
     private int index = 0;//当前页码
     private Canvas canvas;
-    private int width;//画笔宽度
-    private int width1 = 10;//当前笔触宽度
+    private int penWidth;//画笔宽度
+    private int strokeWidth = 10;//当前笔触宽度
     private PopupWindow mPopupWindow;
     private SurfaceHolder surfaceHolder;
     private String url="http://draw.example:8778/hybrid/html/draw_android.html";
@@ -134,7 +134,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         surfaceHolder.addCallback(this);
         drawingView.setOnTouchListener(this);
         color = 0xff000000;
-        width = width1;
+        penWidth = strokeWidth;
     }
 
     public void initView() {
@@ -152,7 +152,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         set = findViewById(R.id.set_img);
         set1 = findViewById(R.id.set_img1);
         clear = findViewById(R.id.clear_img);
-        later = findViewById(R.id.later_page_id);
+        previousPage = findViewById(R.id.later_page_id);
         next_page = findViewById(R.id.next_page_id);
         originalSubjectContent = findViewById(R.id.original_subject_content);
         webSettings = originalSubjectContent.getSettings();
@@ -193,7 +193,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                     isRecording = false;
                     start.setVisibility(View.GONE);
                     pause.setVisibility(View.GONE);
-                    if (isSingle>1){
+                    if (takeCount>1){
                         arrowBack.setVisibility(View.VISIBLE);
                         try {
                             VideoUtils.appendMp4List(mp4PathList,"/storage/emulated/0/Movies/final.mp4");
@@ -205,7 +205,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                             // The take cannot be submitted: it is dropped so that it can be
                             // recorded again.
                             Toast.makeText(getApplicationContext(), "合并失败，请重新录制", Toast.LENGTH_SHORT).show();
-                            isSingle = 0;
+                            takeCount = 0;
                             mp4PathList.clear();
                             start.setVisibility(View.VISIBLE);
                             time.stopTimer();
@@ -230,7 +230,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 startRecorder(v);
                 start.setVisibility(View.GONE);
                 pause.setVisibility(View.VISIBLE);
-                isSingle++;
+                takeCount++;
                 isRecording = true;
             }
         });
@@ -271,11 +271,11 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         sp = ErrorBookRecordActivity.this.getSharedPreferences("loginToken",
                                 Context.MODE_PRIVATE);
                         token = sp.getString("token", null);
-                        SimpleDateFormat facing_time_str = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-                        String time_str = facing_time_str.format(new Date(System.currentTimeMillis())).replace(" ", "");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+                        String time_str = dateFormat.format(new Date(System.currentTimeMillis())).replace(" ", "");
                         String videoName = SPUtils.getSPUtils().getVideoName();
                         File file;
-                        if (isSingle>1){
+                        if (takeCount>1){
                             file=new File("/storage/emulated/0/Movies/final.mp4");
                         }else {
                             file=new File( "/storage/emulated/0/Movies/HD"+videoName);
@@ -296,17 +296,17 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                     public void onClick(DialogInterface dialog, int which) {
                         String videoName = SPUtils.getSPUtils().getVideoName();
                         File file=null;
-                        if (isSingle>1){
+                        if (takeCount>1){
                             file=new File( "/storage/emulated/0/Movies/final.mp4");
                         }else {
                             file=new File( "/storage/emulated/0/Movies/HD"+videoName);
                         }
                         file.delete();
-                        isSingle = 0;
+                        takeCount = 0;
                         mp4PathList.clear();
                         start.setVisibility(View.VISIBLE);
                         save_rec_btn.setVisibility(View.GONE);
-                        clear1();
+                        clearPage();
                         time.stopTimer();
                     }
                 });
@@ -324,7 +324,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 }
                 set.setVisibility(View.VISIBLE);
                 set1.setVisibility(View.INVISIBLE);
-                width1 = width;
+                strokeWidth = penWidth;
                 color = beforeColor;
                 paint.setVisibility(View.INVISIBLE);
                 paint1.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         paint1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                width1 = width;
+                strokeWidth = penWidth;
             }
         });
         //弹出画笔颜色和粗细设置界面
@@ -343,7 +343,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             @Override
             public void onClick(View v) {
                 color = beforeColor;
-                width1 = width;
+                strokeWidth = penWidth;
                 initPop();
                 paint1.setVisibility(View.INVISIBLE);
                 paint.setVisibility(View.VISIBLE);
@@ -367,8 +367,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             public void onClick(View v) {
                 beforeColor = color;
                 color = 0xffFFFFFF;
-                width = width1;
-                width1 = width * 3;
+                penWidth = strokeWidth;
+                strokeWidth = penWidth * 3;
                 paint.setVisibility(View.VISIBLE);
                 paint1.setVisibility(View.INVISIBLE);
                 erase.setVisibility(View.INVISIBLE);
@@ -381,11 +381,11 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clear1();
+                clearPage();
             }
         });
         //上一页
-        later.setOnClickListener(new View.OnClickListener() {
+        previousPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (index - 1 >= 0) {
@@ -424,7 +424,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 DensityUtils.dip2px( 10), 0, 0);
     }
 
-    public synchronized void clear1() {
+    public synchronized void clearPage() {
         lists.get(index).clear();
         canvas.drawColor(Color.WHITE);
 
@@ -443,7 +443,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             Toast.makeText(mContext,"提交成功",Toast.LENGTH_SHORT).show();
             String videoName = SPUtils.getSPUtils().getVideoName();
             File file=null;
-            if (isSingle>1){
+            if (takeCount>1){
                 file=new File( "/storage/emulated/0/Movies/final.mp4");
             }else {
                 file=new File( "/storage/emulated/0/Movies/HD"+videoName);
@@ -512,7 +512,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             try {
-                if (isSingle>1){
+                if (takeCount>1){
                     Toast.makeText(getApplicationContext(), "继续录制", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(getApplicationContext(), "开始录制", Toast.LENGTH_SHORT).show();
@@ -531,9 +531,9 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             time.pauseTimer();
             start.setVisibility(View.VISIBLE);
             pause.setVisibility(View.GONE);
-            isSingle--;
+            takeCount--;
             isRecording = false;
-            arrowBack.setVisibility(isSingle > 0 ? View.GONE : View.VISIBLE);
+            arrowBack.setVisibility(takeCount > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -555,7 +555,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         return;
                     }
                     // The lines, the page and the locked canvas are shared with the UI thread
-                    // (onTouch, clear1, page change), which changes them under the same lock.
+                    // (onTouch, clearPage, page change), which changes them under the same lock.
                     synchronized (ErrorBookRecordActivity.this) {
                         canvas.drawColor(Color.WHITE);//设置画布背景颜色
                         List<PathEntity> list = lists.get(index);//获取index页面的涂鸦数据
@@ -582,7 +582,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //每次down下去重新new一个Paint，保证画笔颜色一致
-                list.add(new PathEntity(new Path(), color, new Paint(), width1));
+                list.add(new PathEntity(new Path(), color, new Paint(), strokeWidth));
                 list.get(list.size() - 1).getPath().moveTo(currentX, currentY);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -713,8 +713,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
         contentView.findViewById(R.id.paint_small).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                width1 = 5;
-                width = width1;
+                strokeWidth = 5;
+                penWidth = strokeWidth;
                 sizeType = 1;
                 mid.setChecked(false);
                 big.setChecked(false);
@@ -724,8 +724,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             @Override
             public void onClick(View v) {
 
-                width1 = 10;
-                width = width1;
+                strokeWidth = 10;
+                penWidth = strokeWidth;
                 sizeType = 2;
                 small.setChecked(false);
                 big.setChecked(false);
@@ -735,8 +735,8 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             @Override
             public void onClick(View v) {
 
-                width1 = 15;
-                width = width1;
+                strokeWidth = 15;
+                penWidth = strokeWidth;
                 sizeType = 3;
                 small.setChecked(false);
                 mid.setChecked(false);
