@@ -14,8 +14,8 @@ public class CreateErrorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_error);
-        Window v = getWindow();
-        v.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        Window window = getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

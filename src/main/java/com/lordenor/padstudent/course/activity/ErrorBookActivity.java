@@ -217,10 +217,10 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
     }
 
     @JavascriptInterface
-    public void toPhotoError(String mcail){
+    public void toPhotoError(String correctId){
         Log.d("SHX","h5跳转拍照错题");
         Intent intent = new Intent(this,PhotoErrorShowActivity.class);
-        intent.putExtra("correctId",mcail);
+        intent.putExtra("correctId",correctId);
         startActivity(intent);
     }
 

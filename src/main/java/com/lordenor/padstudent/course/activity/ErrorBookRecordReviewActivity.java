@@ -30,7 +30,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
     private RecyclerView videoRecordRecyclerView;
     private List<TeacherDetailBean> teacherDetailBeanList = new ArrayList<>();
     private List<String> tags_list = new ArrayList<>();
-    private String content;
+    private String questionId;
     private String correctId;
     private SharedPreferences sp;
     private String token;
@@ -50,8 +50,8 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
         sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         token = sp.getString("token", null);
         correctId = getIntent().getStringExtra("correctId");
-        content = getIntent().getStringExtra("id");
-        Log.d("SHX", "错题content：   " + content);
+        questionId = getIntent().getStringExtra("id");
+        Log.d("SHX", "错题content：   " + questionId);
         Log.d("SHX", "错题id：   " + correctId);
         basePresenter.getTeacherDetail(token, correctId);
     }
@@ -76,7 +76,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
                 teacherDetailBeanList = (List<TeacherDetailBean>) object;
 
                 videoRecordRecyclerView = findViewById(R.id.video_record_recycler_view);
-                VideoReviewAdapter adapter = new VideoReviewAdapter(teacherDetailBeanList, content, this);
+                VideoReviewAdapter adapter = new VideoReviewAdapter(teacherDetailBeanList, questionId, this);
                 LinearLayoutManager lineLayoutManager = new LinearLayoutManager(this);
                 lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 videoRecordRecyclerView.setLayoutManager(lineLayoutManager);

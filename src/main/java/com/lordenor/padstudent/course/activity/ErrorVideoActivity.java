@@ -28,8 +28,8 @@ public class ErrorVideoActivity extends AppCompatActivity {
         jcVideoPlayerStandard = findViewById(R.id.player);
         jcVideoPlayerStandard.resetProgressAndTime();
         String url = getIntent().getStringExtra("video_url");
-        String todayCount = getIntent().getStringExtra("count");
-        jcVideoPlayerStandard.setUp(url, todayCount);
+        String title = getIntent().getStringExtra("count");
+        jcVideoPlayerStandard.setUp(url, title);
         jcVideoPlayerStandard.thumbImageView.setImageResource(R.drawable.video_bc);
 
         jcVideoPlayerStandard.titleTextView.setOnClickListener(new View.OnClickListener() {
