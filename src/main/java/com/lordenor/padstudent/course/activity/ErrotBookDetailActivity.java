@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  */
 public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseView, ErrorBookDetailP> {
 
-    private boolean flag = false;
+    private boolean solutionOpen = false;
     private TextView subject_type_title;
     private TextView subject_difficulty;
     private FlexibleRichTextView subjectContentDetailId;
@@ -89,7 +89,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
     private RelativeLayout videoDefaultRecImg2;
     private ImageView image4;
     private TextView related_knowledge_img1;
-    private String state1;
+    private String storedState;
     private Matcher contentMatcher;
     private Matcher answerMatcher;
 
@@ -179,19 +179,20 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag tracks whether the solution panel is open. Clearing the group unchecks
-                // this radio button so it can be tapped again to reopen. subjectSolutionL2 is only
-                // looked up once the detail result arrives, so this toggle does nothing before it.
+                // solutionOpen tracks whether the solution panel is open. Clearing the group
+                // unchecks this radio button so it can be tapped again to reopen. subjectSolutionL2
+                // is only looked up once the detail result arrives, so this toggle does nothing
+                // before it.
                 if (subjectSolutionL2 == null) {
                     return;
                 }
-                if (flag) {
+                if (solutionOpen) {
                     subjectSolutionL2.setVisibility(View.GONE);
-                    flag = false;
+                    solutionOpen = false;
                     group.clearCheck();
                 } else {
                     subjectSolutionL2.setVisibility(View.VISIBLE);
-                    flag = true;
+                    solutionOpen = true;
                 }
             }
         });
@@ -218,14 +219,14 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 state=getIntent().getIntExtra("state", 0);
                 Log.d("SHX","题目状态：  "+state);
                 if(state==0){
-                    state1 = SPUtils.getSPUtils().getState();
+                    storedState = SPUtils.getSPUtils().getState();
                     // When the stored state is null, a tap with launch state 0 opens nothing.
-                    if(state1!=null){
+                    if(storedState!=null){
                         // A stored "2" opens the review screen once. The stored value is cleared
                         // first so the next tap goes to the record screen.
-                        if(state1.equals("2")){
+                        if(storedState.equals("2")){
                             SPUtils.getSPUtils().setState("");
-                            Log.d("SHX","上传视频后返回"+state1);
+                            Log.d("SHX","上传视频后返回"+storedState);
                             Intent intent =new Intent(ErrotBookDetailActivity.this,ErrorBookRecordReviewActivity.class);
                             intent.putExtra("correctId", getIntent().getStringExtra("correctId"));
                             // The review screen takes the question id for its re-record button.
@@ -294,29 +295,29 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 analysis_content = findViewById(R.id.analysis_content);
                 title1 = findViewById(R.id.title1);
                 int difficulty = nextDetailResult.data.hard_deg;
-                String d = null;
-                int i = nextDetailResult.data.type;
+                String difficultyName = null;
+                int type = nextDetailResult.data.type;
                 String subjectType = null;
-                // A hard_deg outside 0–4 leaves d null, so the label reads "难易 : null". A type
-                // outside 0–3 does the same for the type label.
+                // A hard_deg outside 0–4 leaves difficultyName null, so the label reads "难易 : null".
+                // A type outside 0–3 does the same for the type label.
                 switch (difficulty) {
                     case 0:
-                        d = "容易";
+                        difficultyName = "容易";
                         break;
                     case 1:
-                        d = "较易";
+                        difficultyName = "较易";
                         break;
                     case 2:
-                        d = "一般";
+                        difficultyName = "一般";
                         break;
                     case 3:
-                        d = "较难";
+                        difficultyName = "较难";
                         break;
                     case 4:
-                        d = "难";
+                        difficultyName = "难";
                         break;
                 }
-                switch (i) {
+                switch (type) {
                     case 0:
                         subjectType = "选择题";
                         break;
@@ -330,9 +331,9 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                         subjectType = "简答题";
                         break;
                 }
-                Log.d("WSQ", "              " + subjectType + "        " + d);
+                Log.d("WSQ", "              " + subjectType + "        " + difficultyName);
                 subject_type_title.setText("题型 : " + subjectType);
-                subject_difficulty.setText("难易 : " + d);
+                subject_difficulty.setText("难易 : " + difficultyName);
 
                 //而外加了序号
                 String questionNo = getIntent().getStringExtra("questionNo");
@@ -340,38 +341,38 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 content = nextDetailResult.data.content;
                 // Tags are stripped before "&nbsp;" and "~", and the steps are chained so each
                 // works on the previous output.
-                String replaceAll1 = Pattern.compile("<[^>]+>").matcher(content).replaceAll("");
-                String replaceAll2 = Pattern.compile("&nbsp;").matcher(replaceAll1).replaceAll("");
-                contentMatcher = Pattern.compile("~").matcher(replaceAll2);
+                String withoutTags = Pattern.compile("<[^>]+>").matcher(content).replaceAll("");
+                String withoutSpaces = Pattern.compile("&nbsp;").matcher(withoutTags).replaceAll("");
+                contentMatcher = Pattern.compile("~").matcher(withoutSpaces);
                 subjectContentDetailId.setText("(编号 : " + questionNo + ")    " + contentMatcher.replaceAll(""));
 
                 //去掉答案编号的最后一个字符，再去除“<>”标签
                 String answerNumber = nextDetailResult.data.rightAnswerList.get(0).answerNo;
                 // This drops the last character of the first answer number. For example, a
                 // one-character number gives "", which takes the first branch below.
-                String replacedAnswer = answerNumber.substring(0, answerNumber.length() - 1);
-                Matcher substringMatcher = Pattern.compile("<[^>]+>").matcher(replacedAnswer);
+                String trimmedAnswerNo = answerNumber.substring(0, answerNumber.length() - 1);
+                Matcher substringMatcher = Pattern.compile("<[^>]+>").matcher(trimmedAnswerNo);
                 String result;
                 // An empty trimmed number selects the full answer text. Choice questions (type 0)
                 // show "number: content" and other types show only the content. A second answer is
                 // appended only when the list has exactly two entries.
-                if(replacedAnswer.length()==0){
-                    String s = nextDetailResult.data.rightAnswerList.get(0).answerNo+ ": " + nextDetailResult.data.rightAnswerList.get(0).answerContent;
-                    String s1 = nextDetailResult.data.rightAnswerList.get(0).answerContent;
-                    String answerContent = nextDetailResult.data.type == 0 ? s : s1;
+                if(trimmedAnswerNo.length()==0){
+                    String numberedFirst = nextDetailResult.data.rightAnswerList.get(0).answerNo+ ": " + nextDetailResult.data.rightAnswerList.get(0).answerContent;
+                    String plainFirst = nextDetailResult.data.rightAnswerList.get(0).answerContent;
+                    String answerContent = nextDetailResult.data.type == 0 ? numberedFirst : plainFirst;
                     if (nextDetailResult.data.rightAnswerList.size() == 2) {
-                        String s2 = nextDetailResult.data.rightAnswerList.get(1).answerNo+ ": " + nextDetailResult.data.rightAnswerList.get(1).answerContent;
-                        String s3 = nextDetailResult.data.rightAnswerList.get(1).answerContent;
-                        secondAnswer = nextDetailResult.data.type == 0 ? s2 : s3;
+                        String numberedSecond = nextDetailResult.data.rightAnswerList.get(1).answerNo+ ": " + nextDetailResult.data.rightAnswerList.get(1).answerContent;
+                        String plainSecond = nextDetailResult.data.rightAnswerList.get(1).answerContent;
+                        secondAnswer = nextDetailResult.data.type == 0 ? numberedSecond : plainSecond;
                     }
-                    Pattern compile = Pattern.compile("<[^>]+>");
+                    Pattern tagPattern = Pattern.compile("<[^>]+>");
                     if (secondAnswer == null) {
-                        answerMatcher = compile.matcher(answerContent);
+                        answerMatcher = tagPattern.matcher(answerContent);
                     } else {
-                        answerMatcher = compile.matcher(answerContent+secondAnswer);
+                        answerMatcher = tagPattern.matcher(answerContent+secondAnswer);
                     }
                     rightAnswer.setText(answerMatcher.replaceAll(""));
-                }else if(replacedAnswer.startsWith("（")){
+                }else if(trimmedAnswerNo.startsWith("（")){
                     rightAnswer.setText("答案如上");
                 }
                 else {
@@ -383,8 +384,8 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 //去除html标签
                 String replaceAllParagraph = Pattern.compile("<[^>]+>").matcher(analysis).replaceAll("");
                 //去掉多余的空格标签
-                Matcher substringMatcher1 = Pattern.compile("&nbsp;").matcher(replaceAllParagraph);
-                analysis_content.setText(substringMatcher1.replaceAll(""));
+                Matcher analysisMatcher = Pattern.compile("&nbsp;").matcher(replaceAllParagraph);
+                analysis_content.setText(analysisMatcher.replaceAll(""));
 
                 // Only 1 to 3 tags are shown. Any other count leaves title1 with its layout text.
                 switch (nextDetailResult.data.tagsList.size()) {
@@ -481,8 +482,8 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
         super.onRestart();
         // On return from another screen the stored state is reloaded and the listeners are
         // rebound.
-        state1=SPUtils.getSPUtils().getState();
-       Log.d("SHX",state1);
+        storedState=SPUtils.getSPUtils().getState();
+       Log.d("SHX",storedState);
         initView();
     }
 
