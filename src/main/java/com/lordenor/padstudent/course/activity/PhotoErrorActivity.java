@@ -143,12 +143,12 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     private ProgressDialog postLoding;
     private String SourceId;
     private TextView edit_all;
-    boolean isFlag = false;
+    boolean inEditMode = false;
     private TextView delete_error;
     private static final int MYLIVE_MODE_CHECK = 0;
     private static final int MYLIVE_MODE_EDIT = 1;
     private int mEditMode = MYLIVE_MODE_CHECK;
-    private int DataPosition;
+    private int deletePosition;
     private String SourceName;
 
     // Handles the presenter's results by flag
@@ -161,10 +161,10 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // these.
         switch (flag) {
             case 260:
-                PhotoCorrectResult result2 = (PhotoCorrectResult) info;
-                Log.d("SHX",""+result2.data);
-                if (result2.data){
-                    allSourceAdapter.removeData(DataPosition);
+                PhotoCorrectResult deleteResult = (PhotoCorrectResult) info;
+                Log.d("SHX",""+deleteResult.data);
+                if (deleteResult.data){
+                    allSourceAdapter.removeData(deletePosition);
                     // Reloading triggers case 6000 again, which rebuilds both lists and their
                     // adapters.
                     initData();
@@ -174,9 +174,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
                 break;
             case 250:
-                PhotoCorrectResult result1 = (PhotoCorrectResult) info;
-                if (!result1.data){
-                    Toast.makeText(mContext,result1.msg,Toast.LENGTH_SHORT).show();
+                PhotoCorrectResult addResult = (PhotoCorrectResult) info;
+                if (!addResult.data){
+                    Toast.makeText(mContext,addResult.msg,Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(mContext,"添加成功",Toast.LENGTH_SHORT).show();
                 }
@@ -208,26 +208,26 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     return;
                 allSourceResult = (AllSourceResult) info;
                 //获取所有的学科初始化recyclerview
-                LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                recycler_cource.setLayoutManager(manager1);
+                LinearLayoutManager subjectManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                recycler_cource.setLayoutManager(subjectManager);
                 subjectAdapter = new AllSubjectAdapter(PhotoErrorActivity.this);
                 subjectAdapter.notifyAdapter(allSourceResult.data.subject,false);
                 recycler_cource.setAdapter(subjectAdapter);
                 // ItemClick
                 subjectAdapter.setOnSubjectClickListener(new AllSubjectAdapter.OnSubjectClickListener() {
                     @Override
-                    public void OnSubjectClick(int position,String subjectId1) {
+                    public void OnSubjectClick(int position,String id) {
                         subjectAdapter.setExpandPosition(position);
-                        subjectId = subjectId1;
+                        subjectId = id;
                     }
                 });
 
                 if (allSourceResult.data.source == null)
                     return;
                 //获取所有的来源初始化recyclerview
-                sources = initListCourse(allSourceResult.data.source);
-               LinearLayoutManager manager2 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
-               recycler_camera.setLayoutManager(manager2);
+                sources = initListSource(allSourceResult.data.source);
+               LinearLayoutManager sourceManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
+               recycler_camera.setLayoutManager(sourceManager);
                allSourceAdapter.notifyAdapter(sources,false);
                recycler_camera.setAdapter(allSourceAdapter);
              //  ItemClick
@@ -236,7 +236,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                    public void OnSourceClick(int position) {
                        allSourceAdapter.setExpandPosition(position);
                        // The id and name are read from allSourceResult rather than from sources.
-                       // This gives the same item because initListCourse copies every element in
+                       // This gives the same item because initListSource copies every element in
                        // order.
                        SourceId = allSourceResult.data.source.get(position).photoSourceId;
                        SourceName = allSourceResult.data.source.get(position).sourceName;
@@ -252,20 +252,20 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                        }else{
                         // The position is kept so that case 260 can remove that row once the
                         // server confirms the deletion.
-                        DataPosition = position;
+                        deletePosition = position;
                         basePresenter.DeleteSource(token,allSourceResult.data.source.get(position).photoSourceId);
                        }
                    }
                });
                 break;
             case 660:
-                multifileUploadResult octTextResult = (multifileUploadResult) info;
+                multifileUploadResult uploadResult = (multifileUploadResult) info;
                 Answer = new String[photoAnswerBitmap.size()];
                 Content = new String[photoContentBitmap.size()];
                 Correct = new String[photoCorrectBitmap.size()];
-                int s = 0;
-                int n = 0;
-                int m = 0;
+                int correctIndex = 0;
+                int contentIndex = 0;
+                int answerIndex = 0;
                 // A submit after a failed one starts the lists again from this upload.
                 Answerlist.clear();
                 Contentlist.clear();
@@ -274,26 +274,26 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 // Contentlist, the next Correct.length to Correctlist, the next Answer.length to
                 // Answerlist, and any extra entries end the loop. For example, with 2 content, 1
                 // correct and 3 answer images, six URLs split as indices 0-1 content, 2 correct
-                // and 3-5 answer. The split depends on the order of octTextResult.data.
-                for (int i = 0 ; i< octTextResult.data.size();i++)  {
-                    if (Content.length > n || photoContentBitmap.size() == 0){
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Contentlist.add(octTextResult.data.get(i).url);
-                        Content[n] = "";
-                        n++;
-                        Log.d("SHXNewAnswer",""+octTextResult.data.get(i).httpUrl);
-                    }else if (Correct.length > s || photoCorrectBitmap.size() == 0) {
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Correctlist.add(octTextResult.data.get(i).url);
-                        Correct[s] = "";
-                        s++;
-                        Log.d("SHXNewContent",""+octTextResult.data.get(i).httpUrl);
-                    }else if (Answer.length > m || photoAnswerBitmap.size() == 0){
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Answerlist .add(octTextResult.data.get(i).url);
-                        Answer[m] = "";
-                        m++;
-                        Log.d("SHXNewCorrect",""+octTextResult.data.get(i).httpUrl);
+                // and 3-5 answer. The split depends on the order of uploadResult.data.
+                for (int i = 0 ; i< uploadResult.data.size();i++)  {
+                    if (Content.length > contentIndex || photoContentBitmap.size() == 0){
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Contentlist.add(uploadResult.data.get(i).url);
+                        Content[contentIndex] = "";
+                        contentIndex++;
+                        Log.d("SHXNewAnswer",""+uploadResult.data.get(i).httpUrl);
+                    }else if (Correct.length > correctIndex || photoCorrectBitmap.size() == 0) {
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Correctlist.add(uploadResult.data.get(i).url);
+                        Correct[correctIndex] = "";
+                        correctIndex++;
+                        Log.d("SHXNewContent",""+uploadResult.data.get(i).httpUrl);
+                    }else if (Answer.length > answerIndex || photoAnswerBitmap.size() == 0){
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Answerlist .add(uploadResult.data.get(i).url);
+                        Answer[answerIndex] = "";
+                        answerIndex++;
+                        Log.d("SHXNewCorrect",""+uploadResult.data.get(i).httpUrl);
                     } else{
                         break;
                     }
@@ -312,9 +312,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         ,SourceName
                         ,subjectId);
                 Gson gson = new Gson();
-                String js = gson.toJson(requestBodyBean);
+                String json = gson.toJson(requestBodyBean);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        js);
+                        json);
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
             // A failed upload or submit also ends its progress dialog.
@@ -475,22 +475,22 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         delete_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updataEditModeTitle();
+                toggleEditMode();
             }
         });
     }
 
     /**
-     * Toggles between check mode and edit mode. isFlag mirrors the mode, and the adapter is told
-     * so it can show or hide delete controls.
+     * Toggles between check mode and edit mode. inEditMode mirrors the mode, and the adapter is
+     * told so it can show or hide delete controls.
      */
-    private void updataEditModeTitle() {
+    private void toggleEditMode() {
         if (mEditMode == MYLIVE_MODE_CHECK) {
             mEditMode = MYLIVE_MODE_EDIT;
-            isFlag = true;
+            inEditMode = true;
         } else {
             mEditMode = MYLIVE_MODE_CHECK;
-            isFlag = false;
+            inEditMode = false;
         }
         allSourceAdapter.setEditMode(mEditMode);
     }
@@ -620,8 +620,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     // bring the count back to 0, the next image builds a new adapter.
                     if (Contentcount == 1){
                         photoContentBitmap = initListContent(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView1.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView1.setLayoutManager(layoutManager);
                         contentAdapter = new ContentAdapter(PhotoErrorActivity.this);
                         contentAdapter.notifyAdapter(photoContentBitmap, false);
                         recyclerView1.setAdapter(contentAdapter);
@@ -655,8 +655,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     photoAllFile.add(Contentcount + Correctcount - 1, file);
                     if (Correctcount == 1){
                         photoCorrectBitmap = initListCorrect(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView2.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView2.setLayoutManager(layoutManager);
                         correctAdapter = new CorrectAdapter(PhotoErrorActivity.this);
                         correctAdapter.notifyAdapter(photoCorrectBitmap, false);
                         recyclerView2.setAdapter(correctAdapter);
@@ -687,8 +687,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     photoAllFile.add(file);
                     if (Answercount == 1){
                         photoAnswerBitmap = initList(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView3.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView3.setLayoutManager(layoutManager);
                         answerAdapter = new photoAnswerAdapter(PhotoErrorActivity.this);
                         answerAdapter.notifyAdapter(photoAnswerBitmap, false);
                         recyclerView3.setAdapter(answerAdapter);
@@ -851,7 +851,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     /**
      * Returns a new list with every source, so later changes to the result do not alter this list.
      */
-    protected List<Source> initListCourse(List<Source> source) {
+    protected List<Source> initListSource(List<Source> source) {
         List<Source> mDatas = new ArrayList<>();
         for (int i = 0; i < 1; i++) {
             mDatas.addAll(source);
