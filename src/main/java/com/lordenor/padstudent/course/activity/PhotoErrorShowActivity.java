@@ -91,8 +91,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             cancel_image, submit_image, add_photo2, add_text, add_text1, add_text3,next_all_save,next_all_submit;
     private RecyclerView image_recycler1, image_recycler2, image_recycler3;
     private SharedPreferences sp;
-    private String token, correctId, subjectId, cource, modifyTime, modifyUser, operator, subjectIds, sourceNames,
-            photoSourceIds;
+    private String token, correctId, subjectId, cource, modifyTime, modifyUser, operator, loadedSubjectId, loadedSourceName,
+            loadedPhotoSourceId;
     private Integer deletedNum, stateNum;
     private TextView add_message, add_message1, add_message3, delete_error, error_class, error_remarks,error_title;
     private ContentShowAdapter contentAdapter;
@@ -101,16 +101,16 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private AllSourceAdapter sourceAdapter;
     private List<Source> source;
     private List<Subject> subject;
-    private int position1,position2;
+    private int sourcePosition,subjectPosition;
     private AllSubjectAdapter subjectAdapter;
     private long exitTime = 0;
     /**
      * Count of newly captured photos per group that still need an uploaded url. It goes up in
      * submit_image and down as upload results are assigned in the 660 result.
      */
-    private int Answer = 0;
-    private int Content = 0;
-    private int Correct = 0;
+    private int pendingAnswer = 0;
+    private int pendingContent = 0;
+    private int pendingCorrect = 0;
     private File newFile;
     /**
      * New photo files from all three groups, kept in group order (content, correct, answer) ahead
@@ -130,15 +130,15 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private boolean isRuning = false;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 0X03;
     private ImageView error_book_back;
-    private String sourceName, remarks, getRemarks, createTime;
+    private String sourceName, remarks, dialogRemarks, createTime;
     private String photoSourceId;
 
     private Uri imageUri;
     private static final int CODE_CAMERA_REQUEST = 0xa1;
     private static final int CODE_RESULT_REQUEST = 0xa2;
     private ProgressDialog postLoding;
-    private int DataPosition;
-    private boolean state1 = false;
+    private int deletePosition;
+    private boolean sourceAdded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -314,9 +314,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private EditText edit_text;
     private void popuWindow() {
 
-        Log.d("SHX",position1+"  "+position2);
-        // Needs subject and source from the 6000 result. position1 and position2 from the detail
-        // result preselect the current source and subject.
+        Log.d("SHX",sourcePosition+"  "+subjectPosition);
+        // Needs subject and source from the 6000 result. sourcePosition and subjectPosition from
+        // the detail result preselect the current source and subject.
         final Dialog dialogCustom = new Dialog(mContext, R.style.Theme_updateDialog);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.custom_view, null);
@@ -326,9 +326,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         final View add_error_flag1 = view.findViewById(R.id.add_error_flag1);
         edit_text = view.findViewById(R.id.edit_text);
         edit_text.setText(remarks);
-        // Setting getRemarks here marks that the dialog has been opened. changeData and the 660
+        // Setting dialogRemarks here marks that the dialog has been opened. changeData and the 660
         // result check it before reading edit_text.
-        getRemarks = edit_text.getText().toString();
+        dialogRemarks = edit_text.getText().toString();
         ShadowDrawable.setShadowDrawable(submit_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
         ShadowDrawable.setShadowDrawable(cancel_data, Color.parseColor("#ffffff"), DensityUtils.dip2px(8), Color.parseColor("#33000000"), DensityUtils.dip2px(10), 0, 0);
         RecyclerView recycler_camera = view.findViewById(R.id.recycler_camera);
@@ -337,14 +337,14 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         subjectAdapter = new AllSubjectAdapter(mContext);
         subjectAdapter.notifyAdapter(subject, false);
         recycler_cource.setAdapter(subjectAdapter);
-        subjectAdapter.setExpandPosition(position2);
+        subjectAdapter.setExpandPosition(subjectPosition);
         subjectAdapter.setOnSubjectClickListener(new AllSubjectAdapter.OnSubjectClickListener() {
             @Override
-            public void OnSubjectClick(int position, String Id) {
+            public void OnSubjectClick(int position, String id) {
 
                 subjectAdapter.setExpandPosition(position);
                 error_class.setText(subject.get(position).name);
-                subjectId = Id;
+                subjectId = id;
 
             }
         });
@@ -353,7 +353,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         sourceAdapter = new AllSourceAdapter(mContext);
         sourceAdapter.notifyAdapter(source, false);
         recycler_camera.setAdapter(sourceAdapter);
-        sourceAdapter.setExpandPosition(position1);
+        sourceAdapter.setExpandPosition(sourcePosition);
         sourceAdapter.setOnSourceClickListener(new AllSourceAdapter.OnSourceClickListener() {
             @Override
             public void OnSourceClick(int position) {
@@ -368,8 +368,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             public void OnDeleteClick(int position) {
                 // The index is kept so the 260 result can remove this row once the server confirms
                 // the delete.
-                DataPosition = position;
-                basePresenter.DeleteSource(token, source.get(DataPosition).photoSourceId);
+                deletePosition = position;
+                basePresenter.DeleteSource(token, source.get(deletePosition).photoSourceId);
 
                 // The list is requested again right after the delete request, without waiting for
                 // its result.
@@ -402,13 +402,13 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         delete_error1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles between MYLIVE_MODE_CHECK (0) and MYLIVE_MODE_EDIT (1). isFlag is true
-                // only in edit mode.
+                // Toggles between MYLIVE_MODE_CHECK (0) and MYLIVE_MODE_EDIT (1). inEditMode is
+                // true only in edit mode.
                 mEditMode = (mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK);
                 if(mEditMode==1){
-                    isFlag = true;
+                    inEditMode = true;
                 }else{
-                    isFlag = false;
+                    inEditMode = false;
                 }
                 sourceAdapter.setEditMode(mEditMode);
             }
@@ -477,16 +477,16 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
             Log.d("SHXPhoto",""+photoAllFile.get(0).getPath() );
             basePresenter.multifileUpload(token,photoAllFile);
         }else{
-           // A null getRemarks means the edit dialog was never opened and edit_text is still null,
-           // so the loaded remarks are sent instead of the edit field. A subject or source not
-           // picked again falls back to the loaded one, as in the 660 result.
-           if(getRemarks==null){
-               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
+           // A null dialogRemarks means the edit dialog was never opened and edit_text is still
+           // null, so the loaded remarks are sent instead of the edit field. A subject or source
+           // not picked again falls back to the loaded one, as in the 660 result.
+           if(dialogRemarks==null){
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:loadedPhotoSourceId, remarks, sourceName!=null?sourceName:loadedSourceName, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:loadedSubjectId);
                String json = new Gson().toJson(upRequestBody);
                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                basePresenter.updatePhotoCorrect(token, requestBody);
            }else{
-               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, edit_text.getText().toString(), sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
+               final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:loadedPhotoSourceId, edit_text.getText().toString(), sourceName!=null?sourceName:loadedSourceName, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:loadedSubjectId);
                String json = new Gson().toJson(upRequestBody);
                final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                basePresenter.updatePhotoCorrect(token, requestBody);
@@ -498,12 +498,12 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     public void showView(int what, final Object result) {
         switch (what) {
             case 260://删除Source返回
-                final PhotoCorrectResult PhotoCorrectResult4 = (PhotoCorrectResult) result;
-                Log.d("SHX", "" + PhotoCorrectResult4.data);
+                final PhotoCorrectResult deleteSourceResult = (PhotoCorrectResult) result;
+                Log.d("SHX", "" + deleteSourceResult.data);
                 // Only after the server confirms is the row removed locally and the lists
                 // reloaded. If the source is still in use, the server returns false.
-                if (PhotoCorrectResult4.data == true) {
-                    sourceAdapter.removeData(DataPosition);
+                if (deleteSourceResult.data == true) {
+                    sourceAdapter.removeData(deletePosition);
                     basePresenter.getAllSource(token);
                     basePresenter.getNextDetail(token, correctId);
                 } else {
@@ -511,16 +511,16 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
                 break;
             case 660: //多个图片上传返回
-                multifileUploadResult multifileUploadResult1 = (multifileUploadResult) result;
+                multifileUploadResult uploadResult = (multifileUploadResult) result;
                // Each returned entry goes to the first group that still has a pending count,
                // checked in the order content, correct, answer, the order photoAllFile keeps. With
-               // Content=1, Correct=0, Answer=2 and three results, the first goes to Contentlist
-               // and the next two to Answerlist.
-               for(int a = 0;a<multifileUploadResult1.data.size();a++) {
+               // pendingContent=1, pendingCorrect=0, pendingAnswer=2 and three results, the first
+               // goes to Contentlist and the next two to Answerlist.
+               for(int k = 0;k<uploadResult.data.size();k++) {
                     // When a deletion in this group has filled newContentlist, its stored paths
                     // take the place of the group's urls before the uploaded url is added.
-                    if(photoContentUri.size()!=0&&Content>0){
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                    if(photoContentUri.size()!=0&&pendingContent>0){
+                        Log.d("SHX", "" + uploadResult.data.get(k).url);
                         if(newContentlist.size()!=0){
                             Contentlist.clear();
                             for (int i=0;i<newContentlist.size();i++){
@@ -528,11 +528,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             }
                             newContentlist.clear();
                         }
-                        Contentlist.add(multifileUploadResult1.data.get(a).url);
-                        Content--;
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
-                    }else if(photoCorrectUri.size()!=0&&Correct>0){
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                        Contentlist.add(uploadResult.data.get(k).url);
+                        pendingContent--;
+                        Log.d("SHX", "" + uploadResult.data.get(k).httpUrl);
+                    }else if(photoCorrectUri.size()!=0&&pendingCorrect>0){
+                        Log.d("SHX", "" + uploadResult.data.get(k).url);
                         if(newCorrectlist.size()!=0){
                             Correctlist.clear();
                             for (int i=0;i<newCorrectlist.size();i++){
@@ -540,11 +540,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             }
                             newCorrectlist.clear();
                         }
-                        Correctlist.add(multifileUploadResult1.data.get(a).url);
-                        Correct--;
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
-                    }else if(photoAnswerUri.size()!=0&&Answer>0){
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).url);
+                        Correctlist.add(uploadResult.data.get(k).url);
+                        pendingCorrect--;
+                        Log.d("SHX", "" + uploadResult.data.get(k).httpUrl);
+                    }else if(photoAnswerUri.size()!=0&&pendingAnswer>0){
+                        Log.d("SHX", "" + uploadResult.data.get(k).url);
                         if(newAnswerlist.size()!=0){
                             Answerlist.clear();
                             for (int i=0;i<newAnswerlist.size();i++){
@@ -552,9 +552,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             }
                             newAnswerlist.clear();
                         }
-                        Answerlist.add(multifileUploadResult1.data.get(a).url);
-                        Answer--;
-                        Log.d("SHX", "" + multifileUploadResult1.data.get(a).httpUrl);
+                        Answerlist.add(uploadResult.data.get(k).url);
+                        pendingAnswer--;
+                        Log.d("SHX", "" + uploadResult.data.get(k).httpUrl);
                     }else{
                         // No group has a pending count left, so any further returned entries are
                         // ignored.
@@ -563,9 +563,10 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
 
                 // Each selection still null falls back on its own to the value loaded from the
-                // detail result (subjectIds, sourceNames, photoSourceIds, remarks). getRemarks is
-                // only set once the edit dialog has been opened, so edit_text exists when it is set.
-                final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:photoSourceIds, getRemarks!=null?edit_text.getText().toString():remarks, sourceName!=null?sourceName:sourceNames, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:subjectIds);
+                // detail result (loadedSubjectId, loadedSourceName, loadedPhotoSourceId, remarks).
+                // dialogRemarks is only set once the edit dialog has been opened, so edit_text
+                // exists when it is set.
+                final UpRequestBody upRequestBody = new UpRequestBody(correctId, createTime, deletedNum, modifyTime, modifyUser, operator, Answerlist, add_message3.getText().toString(), Contentlist, add_message.getText().toString(), Correctlist, add_message1.getText().toString(), photoSourceId!=null?photoSourceId:loadedPhotoSourceId, dialogRemarks!=null?edit_text.getText().toString():remarks, sourceName!=null?sourceName:loadedSourceName, stateNum, SPUtils.getSPUtils().getStudentId(), subjectId!=null?subjectId:loadedSubjectId);
                 String json = new Gson().toJson(upRequestBody);
                 final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 basePresenter.updatePhotoCorrect(token, requestBody);
@@ -575,26 +576,26 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 Toast.makeText(mContext, result.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 850:
-                final PhotoCorrectsResult PhotoCorrectsResult = (PhotoCorrectsResult) result;
+                final PhotoCorrectsResult detailResult = (PhotoCorrectsResult) result;
                 // The last matching index wins. With no match, the position keeps its earlier
                 // value, which is 0 at first. Needs subject and source from the 6000 result.
                 for(int i =0;i<subject.size();i++){
-                    if(subject.get(i).id.equals(PhotoCorrectsResult.data.photoCorrect.subjectId)){
+                    if(subject.get(i).id.equals(detailResult.data.photoCorrect.subjectId)){
                         error_class.setText(subject.get(i).name);
-                        position2 = i;
+                        subjectPosition = i;
                     }
                 }
                 for(int i = 0;i<source.size();i++){
-                    if(source.get(i).photoSourceId.equals(PhotoCorrectsResult.data.photoCorrect.photoSourceId)){
-                        position1 = i;
+                    if(source.get(i).photoSourceId.equals(detailResult.data.photoCorrect.photoSourceId)){
+                        sourcePosition = i;
                     }
                 }
-                remarks = PhotoCorrectsResult.data.photoCorrect.remarks;
+                remarks = detailResult.data.photoCorrect.remarks;
 
                 cource = getIntent().getStringExtra("cource");
                 // state and deleted arrive as strings, and parseInt throws on a non-number. State
                 // 2 hides every editing control.
-                stateNum = Integer.parseInt(PhotoCorrectsResult.data.photoCorrect.state);
+                stateNum = Integer.parseInt(detailResult.data.photoCorrect.state);
                 if(stateNum==0){
                     next_all_submit.setText("掌握");
                 } else if(stateNum==2){
@@ -609,34 +610,34 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     add_photo2.setVisibility(View.GONE);
 
                 }
-                deletedNum = Integer.parseInt(PhotoCorrectsResult.data.photoCorrect.deleted);
-                operator = PhotoCorrectsResult.data.photoCorrect.operator;
-                createTime = PhotoCorrectsResult.data.photoCorrect.createTime;
-                modifyUser = PhotoCorrectsResult.data.photoCorrect.modifyUser;
-                modifyTime = PhotoCorrectsResult.data.photoCorrect.modifyTime;
+                deletedNum = Integer.parseInt(detailResult.data.photoCorrect.deleted);
+                operator = detailResult.data.photoCorrect.operator;
+                createTime = detailResult.data.photoCorrect.createTime;
+                modifyUser = detailResult.data.photoCorrect.modifyUser;
+                modifyTime = detailResult.data.photoCorrect.modifyTime;
 
                 // The loaded ids and names are kept apart from the user's picks. They are the
                 // fallback when the user made no selection.
-                subjectIds = PhotoCorrectsResult.data.photoCorrect.subjectId;
-                sourceNames = PhotoCorrectsResult.data.photoCorrect.sourceName;
-                photoSourceIds = PhotoCorrectsResult.data.photoCorrect.photoSourceId;
-                remarks = PhotoCorrectsResult.data.photoCorrect.remarks;
-                error_title.setText(PhotoCorrectsResult.data.photoCorrect.sourceName);
-                error_remarks.setText(PhotoCorrectsResult.data.photoCorrect.remarks);
-                final LinearLayoutManager RecyclerView1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                image_recycler1.setLayoutManager(RecyclerView1);
+                loadedSubjectId = detailResult.data.photoCorrect.subjectId;
+                loadedSourceName = detailResult.data.photoCorrect.sourceName;
+                loadedPhotoSourceId = detailResult.data.photoCorrect.photoSourceId;
+                remarks = detailResult.data.photoCorrect.remarks;
+                error_title.setText(detailResult.data.photoCorrect.sourceName);
+                error_remarks.setText(detailResult.data.photoCorrect.remarks);
+                final LinearLayoutManager contentManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler1.setLayoutManager(contentManager);
 
                 // Contentlist is filled again with the server urls, and this list is what the update
                 // request sends.
                 Contentlist.clear();
-                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoContent.size(); k++) {
-                    Contentlist.add(PhotoCorrectsResult.data.photoCorrect.photoContent.get(k));
+                for (int k = 0; k < detailResult.data.photoCorrect.photoContent.size(); k++) {
+                    Contentlist.add(detailResult.data.photoCorrect.photoContent.get(k));
                 }
-                photoContentUri = initListContent(PhotoCorrectsResult.data.photoCorrect.photoContent);
+                photoContentUri = initListContent(detailResult.data.photoCorrect.photoContent);
                 contentAdapter = new ContentShowAdapter(this);
                 contentAdapter.notifyAdapter(photoContentUri, false);
                 image_recycler1.setAdapter(contentAdapter);
-                add_message.setText(PhotoCorrectsResult.data.photoCorrect.photoContentText);
+                add_message.setText(detailResult.data.photoCorrect.photoContentText);
                 contentAdapter.setOnClickDeleteBitmap(new ContentShowAdapter.OnClickDeleteBitmap() {
                     @Override
                     public void setOnClickDelete(int position) {
@@ -645,7 +646,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         // refused. A photo taken here and not uploaded yet (after the stored
                         // ones) is dropped from the upload with it.
                         if (position >= Contentlist.size()) {
-                            Content--;
+                            pendingContent--;
                             photoAllFile.remove(position - Contentlist.size());
                             contentAdapter.removeData(position);
                         } else if (Contentlist.size() <= 1) {
@@ -655,9 +656,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             contentAdapter.removeData(position);
                             newContentlist.clear();
                             for (int i = 0; i < Contentlist.size(); i++) {
-                                String ab = Contentlist.get(i);
-                                String AA = ab.substring(WebHost.imgHost.length());
-                                newContentlist.add(AA);
+                                String url = Contentlist.get(i);
+                                String path = url.substring(WebHost.imgHost.length());
+                                newContentlist.add(path);
                                 Log.d("ssssqu", "" + newContentlist.get(i));
                             }
                         }
@@ -666,25 +667,25 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     }
                 });
 
-                final LinearLayoutManager RecyclerView2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                image_recycler2.setLayoutManager(RecyclerView2);
+                final LinearLayoutManager correctManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler2.setLayoutManager(correctManager);
 
                 Correctlist.clear();
-                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoCorrect.size(); k++) {
-                    Correctlist.add(PhotoCorrectsResult.data.photoCorrect.photoCorrect.get(k));
+                for (int k = 0; k < detailResult.data.photoCorrect.photoCorrect.size(); k++) {
+                    Correctlist.add(detailResult.data.photoCorrect.photoCorrect.get(k));
                 }
-                photoCorrectUri = initListCorrect(PhotoCorrectsResult.data.photoCorrect.photoCorrect);
+                photoCorrectUri = initListCorrect(detailResult.data.photoCorrect.photoCorrect);
                 correctShowAdapter = new CorrectShowAdapter(this);
                 correctShowAdapter.notifyAdapter(photoCorrectUri, false);
                 image_recycler2.setAdapter(correctShowAdapter);
-                add_message1.setText(PhotoCorrectsResult.data.photoCorrect.photoCorrectText);
+                add_message1.setText(detailResult.data.photoCorrect.photoCorrectText);
                 correctShowAdapter.setOnClickDeleteBitmap(new CorrectShowAdapter.OnClickDeleteBitmap() {
                     @Override
                     public void setOnClickDelete(int position) {
 
                         if (position >= Correctlist.size()) {
-                            Correct--;
-                            photoAllFile.remove(Content + position - Correctlist.size());
+                            pendingCorrect--;
+                            photoAllFile.remove(pendingContent + position - Correctlist.size());
                             correctShowAdapter.removeData(position);
                         } else if (Correctlist.size() <= 1) {
                             Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
@@ -693,9 +694,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             correctShowAdapter.removeData(position);
                             newCorrectlist.clear();
                             for (int i = 0; i < Correctlist.size(); i++) {
-                                String ab = Correctlist.get(i);
-                                String AA = ab.substring(WebHost.imgHost.length());
-                                newCorrectlist.add(AA);
+                                String url = Correctlist.get(i);
+                                String path = url.substring(WebHost.imgHost.length());
+                                newCorrectlist.add(path);
                                 Log.d("ssssqu", "" + newCorrectlist.get(i));
                             }
                         }
@@ -704,26 +705,26 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     }
                 });
 
-                final LinearLayoutManager RecyclerView3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                image_recycler3.setLayoutManager(RecyclerView3);
+                final LinearLayoutManager answerManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                image_recycler3.setLayoutManager(answerManager);
 
                 Answerlist.clear();
-                for (int k = 0; k < PhotoCorrectsResult.data.photoCorrect.photoAnswer.size(); k++) {
-                    Answerlist.add(PhotoCorrectsResult.data.photoCorrect.photoAnswer.get(k));
+                for (int k = 0; k < detailResult.data.photoCorrect.photoAnswer.size(); k++) {
+                    Answerlist.add(detailResult.data.photoCorrect.photoAnswer.get(k));
                 }
 
-                photoAnswerUri = initListAnswer(PhotoCorrectsResult.data.photoCorrect.photoAnswer);
+                photoAnswerUri = initListAnswer(detailResult.data.photoCorrect.photoAnswer);
                 answerShowAdapter = new AnswerShowAdapter(this);
                 answerShowAdapter.notifyAdapter(photoAnswerUri, false);
                 image_recycler3.setAdapter(answerShowAdapter);
-                add_message3.setText(PhotoCorrectsResult.data.photoCorrect.photoAnswerText);
+                add_message3.setText(detailResult.data.photoCorrect.photoAnswerText);
                 answerShowAdapter.setOnClickDeleteBitmap(new AnswerShowAdapter.OnClickDeleteBitmap() {
                     @Override
                     public void setOnClickDelete(int position) {
 
                         if (position >= Answerlist.size()) {
-                            Answer--;
-                            photoAllFile.remove(Content + Correct + position - Answerlist.size());
+                            pendingAnswer--;
+                            photoAllFile.remove(pendingContent + pendingCorrect + position - Answerlist.size());
                             answerShowAdapter.removeData(position);
                         } else if (Answerlist.size() <= 1) {
                             Toast.makeText(mContext, "至少保留一张", Toast.LENGTH_SHORT).show();
@@ -732,9 +733,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                             answerShowAdapter.removeData(position);
                             newAnswerlist.clear();
                             for (int i = 0; i < Answerlist.size(); i++) {
-                                String ab = Answerlist.get(i);
-                                String AA = ab.substring(WebHost.imgHost.length());
-                                newAnswerlist.add(AA);
+                                String url = Answerlist.get(i);
+                                String path = url.substring(WebHost.imgHost.length());
+                                newAnswerlist.add(path);
                                 Log.d("ssssqu", "" + newAnswerlist.get(i));
                             }
                         }
@@ -745,20 +746,20 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
 
                 break;
             case 250:
-                final PhotoCorrectResult PhotoCorrectResult1 = (PhotoCorrectResult) result;
+                final PhotoCorrectResult addSourceResult = (PhotoCorrectResult) result;
                 // A false result is shown as the five-source limit being reached.
-                if (PhotoCorrectResult1.data == false) {
+                if (addSourceResult.data == false) {
                     Toast.makeText(mContext, "最多五个添加失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
-                    state1 = true;
+                    sourceAdded = true;
                     basePresenter.getAllSource(token);
                     basePresenter.getNextDetail(token, correctId);
                 }
                 break;
             case 950:
-                final PhotoCorrectResult PhotoCorrectResult2 = (PhotoCorrectResult) result;
-                if(PhotoCorrectResult2.data==true){
+                final PhotoCorrectResult deleteResult = (PhotoCorrectResult) result;
+                if(deleteResult.data==true){
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     basePresenter.getAllSource(token);
                     basePresenter.getNextDetail(token, correctId);
@@ -767,17 +768,17 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
                 break;
             case 6000:
-                final AllSourceResult AllSourceResult = (AllSourceResult) result;
-                source = AllSourceResult.data.source;
-                subject = AllSourceResult.data.subject;
+                final AllSourceResult allSourceResult = (AllSourceResult) result;
+                source = allSourceResult.data.source;
+                subject = allSourceResult.data.subject;
                 // The detail (850) reads both lists, so it is first asked for once they are here.
                 if (stateNum == null) {
                     basePresenter.getNextDetail(token, correctId);
                 }
-                // The adapters exist only after the edit dialog has been opened, and state1 is set
-                // only after a source was added successfully (250). That keeps these calls from
+                // The adapters exist only after the edit dialog has been opened, and sourceAdded is
+                // set only after a source was added successfully (250). That keeps these calls from
                 // running before then.
-                if(state1==true){
+                if(sourceAdded==true){
                     sourceAdapter.notifyDataSetChanged();
                     subjectAdapter.notifyDataSetChanged();
                 }
@@ -785,9 +786,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 break;
             case 1250:
                 // A refused or failed request comes as its message (a String) and reads as false.
-                final PhotoCorrectResult PhotoCorrectResult3 = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
+                final PhotoCorrectResult saveResult = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
                 // The progress dialog is closed either way; on success both lists are reloaded.
-                if (PhotoCorrectResult3.data == true) {
+                if (saveResult.data == true) {
                     postLoding.dismiss();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     basePresenter.getAllSource(token);
@@ -798,8 +799,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 }
                 break;
             case 100860:
-                final PhotoCorrectResult updateChapterResult2 = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
-                if (updateChapterResult2.data == false) {
+                final PhotoCorrectResult handleResult = result instanceof PhotoCorrectResult ? (PhotoCorrectResult) result : new PhotoCorrectResult();
+                if (handleResult.data == false) {
                     Toast.makeText(mContext, "解决失败", Toast.LENGTH_SHORT).show();
                 } else {
                     next_all_submit.setText("已掌握");
@@ -810,9 +811,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     }
 
     /**
-     * pout selects the target text: 1 content, 2 correct, 3 answer. Other values show nothing.
+     * target selects the text: 1 content, 2 correct, 3 answer. Other values show nothing.
      */
-    public void setPopuWindow(int pout) {
+    public void setPopuWindow(int target) {
         final PopupWindow popupWindow = new PopupWindow(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.text_pupowindow, null);
         popupWindow.setContentView(contentView);
@@ -820,7 +821,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         Button submit = contentView.findViewById(R.id.text_submit);
         Button cancels = contentView.findViewById(R.id.text_cancels);
         final EditText text_message = contentView.findViewById(R.id.text_message);
-        final int finalPout = pout;
+        final int finalPout = target;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -846,11 +847,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         popupWindow.setFocusable(true);
         popupWindow.setHeight(400);
         popupWindow.setWidth(350);
-        if (pout == 1) {
+        if (target == 1) {
             popupWindow.showAsDropDown(add_text);
-        } else if (pout == 2) {
+        } else if (target == 2) {
             popupWindow.showAsDropDown(add_text1);
-        } else if (pout == 3) {
+        } else if (target == 3) {
             popupWindow.showAsDropDown(add_text3);
         }
     }
@@ -864,7 +865,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     private static final int MYLIVE_MODE_EDIT = 1;
     private int mEditMode = MYLIVE_MODE_CHECK;
     private int type = 0;
-    boolean isFlag = false;
+    boolean inEditMode = false;
     /**
      * Every capture is written to this one path, so each new photo overwrites the previous one.
      */
@@ -1015,8 +1016,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
-                        Content++;
-                        photoAllFile.add(Content - 1, file);
+                        pendingContent++;
+                        photoAllFile.add(pendingContent - 1, file);
                         // The cropped bitmap is also inserted into the media store to get a
                         // content Uri for the list. The upload uses the compressed file instead.
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
@@ -1028,8 +1029,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
-                        Correct++;
-                        photoAllFile.add(Content + Correct - 1, file);
+                        pendingCorrect++;
+                        photoAllFile.add(pendingContent + pendingCorrect - 1, file);
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
                         correctShowAdapter.addData(photoCorrectUri.size(),imageUri.toString());
                     }
@@ -1039,8 +1040,8 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                         crop_layout.setVisibility(View.GONE);
                         Toast.makeText(PhotoErrorShowActivity.this, "最多五张", Toast.LENGTH_SHORT).show();
                     } else {
-                        Answer++;
-                        photoAllFile.add(Content + Correct + Answer - 1, file);
+                        pendingAnswer++;
+                        photoAllFile.add(pendingContent + pendingCorrect + pendingAnswer - 1, file);
                         Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), cropped, null, null));
                         answerShowAdapter.addData(photoAnswerUri.size(),imageUri.toString());
                     }
