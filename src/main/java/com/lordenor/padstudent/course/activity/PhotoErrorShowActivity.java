@@ -292,9 +292,9 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 if(stateNum==null){
                     return;
                 }
-                if(stateNum.intValue()==0){
+                if(stateNum==0){
                     popuWindow();
-                }else if(stateNum.intValue()==2){
+                }else if(stateNum==2){
                     Toast.makeText(mContext, "已掌握不可编辑", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -821,17 +821,16 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
         Button submit = contentView.findViewById(R.id.text_submit);
         Button cancels = contentView.findViewById(R.id.text_cancels);
         final EditText text_message = contentView.findViewById(R.id.text_message);
-        final int finalPout = target;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalPout == 1) {
+                if (target == 1) {
                     add_message.setText(text_message.getText().toString());
                     popupWindow.dismiss();
-                } else if (finalPout == 2) {
+                } else if (target == 2) {
                     add_message1.setText(text_message.getText().toString());
                     popupWindow.dismiss();
-                } else if (finalPout == 3) {
+                } else if (target == 3) {
                     add_message3.setText(text_message.getText().toString());
                     popupWindow.dismiss();
                 }
