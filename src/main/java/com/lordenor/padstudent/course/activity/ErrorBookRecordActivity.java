@@ -138,7 +138,7 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
     }
 
     public void initView() {
-        sp = getSharedPreferences("loginToken", 0);
+        sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         time = findViewById(R.id.hour_tv);
         drawingView = findViewById(R.id.video_view);
         start = findViewById(R.id.record_start);

@@ -405,7 +405,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 // Toggles between MYLIVE_MODE_CHECK (0) and MYLIVE_MODE_EDIT (1). inEditMode is
                 // true only in edit mode.
                 mEditMode = (mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK);
-                if(mEditMode==1){
+                if(mEditMode==MYLIVE_MODE_EDIT){
                     inEditMode = true;
                 }else{
                     inEditMode = false;
