@@ -22,6 +22,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.ErrorSubjectAdpter;
 import com.lordenor.padstudent.course.bean.SubjectIdBean;
 import com.lordenor.padstudent.course.presenter.ErrorBookP;
@@ -80,7 +81,7 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
     @Override
     public void showView(int requestCode, Object object) {
         switch (requestCode) {
-            case 487:
+            case ConstantCode.GET_SUBJECT_ID_SUCCESS:
                 subjectIdBeanList = (List<SubjectIdBean>) object;
                 // No subject yet: nothing to show or to load the page for.
                 if (subjectIdBeanList.isEmpty()) {

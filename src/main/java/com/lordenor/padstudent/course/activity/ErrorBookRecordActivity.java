@@ -47,6 +47,7 @@ import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.util.LogX;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.bean.PostVideoBean;
 import com.lordenor.padstudent.course.presenter.ErrorBookRecordP;
 import com.lordenor.padstudent.login.activity.LoginActivity;
@@ -432,14 +433,14 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
 
     @Override
     public void showView(int requestCode, Object response) {
-        if (requestCode == 500) {
+        if (requestCode == ConstantCode.POST_FIRST_VIDEO_SUCCESS) {
             PostVideoBean bean = (PostVideoBean) response;
             basePresenter.getVideoBean(token, bean.url, getIntent().getStringExtra("correctId"),
                     getIntent().getIntExtra("correctState", 0), getIntent().getStringExtra("knowledgeIds"));
-        } else if (requestCode == 501) {
+        } else if (requestCode == ConstantCode.POST_FIRST_VIDEO_ERROR) {
             save_rec_btn.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "上传失败，请重试", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 502) {
+        } else if (requestCode == ConstantCode.POST_SECOND_VIDEO_SUCCESS) {
             Toast.makeText(mContext,"提交成功",Toast.LENGTH_SHORT).show();
             String videoName = SPUtils.getSPUtils().getVideoName();
             File file=null;
@@ -452,10 +453,10 @@ public class ErrorBookRecordActivity extends TeachPlatformMVPBaseActivity<IBaseV
             SPUtils.getSPUtils().setState("2");
             time.resumeTimer();
             finish();
-        } else if (requestCode == 503) {
+        } else if (requestCode == ConstantCode.POST_SECOND_VIDEO_ERROR) {
             save_rec_btn.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "上传失败，请重试", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 50008) {
+        } else if (requestCode == ConstantCode.LOGIN_TIME_OUT) {
             displayToast(response.toString());
             SPUtils.getSPUtils().setIsCheck(false);
             startActivity(new Intent(this, LoginActivity.class));

@@ -16,6 +16,7 @@ import com.lordenor.commonlib.mvpbase.IBaseView;
 import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.VideoReviewAdapter;
 import com.lordenor.padstudent.course.bean.TeacherDetailBean;
 import com.lordenor.padstudent.course.presenter.ErrorBookRecordReviewP;
@@ -72,7 +73,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
     @Override
     public void showView(int requestCode, Object object) {
         switch (requestCode) {
-            case 491:
+            case ConstantCode.GET_TEACHER_DETAIL_SUCCESS:
                 teacherDetailBeanList = (List<TeacherDetailBean>) object;
 
                 videoRecordRecyclerView = findViewById(R.id.video_record_recycler_view);
@@ -94,7 +95,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
                     }
                 });
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(object.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this,LoginActivity.class));

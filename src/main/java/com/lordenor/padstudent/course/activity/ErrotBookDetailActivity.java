@@ -28,6 +28,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.AnswerAdapter;
 import com.lordenor.padstudent.course.bean.AnswerBean;
 import com.lordenor.padstudent.course.bean.KnowledgeListBean;
@@ -272,7 +273,7 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
     @Override
     public void showView(int flag, Object obj) {
         switch (flag) {
-            case 489:
+            case ConstantCode.GET_NEXT_DETAIL_SUCCESS:
                 nextDetailResult = (NextDetailResult) obj;
                 Log.d("SHX","成功： "+nextDetailResult);
                 // A null result returns before any view is filled, so the screen stays empty.
@@ -435,24 +436,24 @@ public class ErrotBookDetailActivity extends TeachPlatformMVPBaseActivity<IBaseV
                 break;
             // On this result code the item counts as dealt: the checkbox is checked and locked so
             // it cannot be sent again.
-            case 6271:
+            case ConstantCode.DEAL_BEFORE_QUESTION_SUCCESS:
                 state=3;
                 isdeal.setChecked(true);
                 isdeal.setClickable(false);
                 break;
-            case 6265:
+            case ConstantCode.GET_TEACHER_ACCOUNT_SUCCESS:
                 // The teacher account is stored in account when this result arrives.
                 teacherAccountResult = (TeacherAccountResult) obj;
                 account=teacherAccountResult.data;
                 break;
-            case 6269:
+            case ConstantCode.DELETE_BEFORE_QUESTION_SUCCESS:
                 // After a successful delete the screen closes, since the item no longer exists.
                 Toast.makeText(getApplicationContext(),"删除成功！",Toast.LENGTH_SHORT).show();
                 finish();
                 break;
             // The check flag is cleared and the login screen is started before all collected
             // activities are finished.
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(obj.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -40,6 +40,7 @@ import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.commonlib.view.CropImageView;
 import com.lordenor.commonlib.util.ActivityCollectorUtil;
 import com.lordenor.padstudent.R;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
 import com.lordenor.padstudent.course.adapter.AllSubjectAdapter;
 import com.lordenor.padstudent.course.adapter.ContentAdapter;
@@ -161,7 +162,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // goes back to the login screen. Any other flag throws, so the presenter may only send
         // these.
         switch (flag) {
-            case 260:
+            case ConstantCode.POST_DELETE_SOURCE_SUCCESS:
                 PhotoCorrectResult deleteResult = (PhotoCorrectResult) info;
                 Log.d("SHX",""+deleteResult.data);
                 if (deleteResult.data){
@@ -174,7 +175,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     Toast.makeText(PhotoErrorActivity.this,"已被使用无法删除",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 250:
+            case ConstantCode.POST_ADD_SOURCE_SUCCESS:
                 PhotoCorrectResult addResult = (PhotoCorrectResult) info;
                 if (!addResult.data){
                     Toast.makeText(mContext,addResult.msg,Toast.LENGTH_SHORT).show();
@@ -182,7 +183,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     Toast.makeText(mContext,"添加成功",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 8000:
+            case ConstantCode.POST_ALL_PHOTO_CORRECT_SUCCESS:
                 Boolean data = ((PhotoCorrectResult)info).data;
                 Log.d("SHX----------data",""+data);
                 // The progress dialog is dismissed either way; the screen is closed only when data
@@ -197,14 +198,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
                 break;
 
-            case 6001:
-            case 251:
-            case 261:
+            case ConstantCode.GET_ALL_SOYRCE_ERROR:
+            case ConstantCode.POST_ADD_SOURCE_ERROR:
+            case ConstantCode.POST_DELETE_SOURCE_ERROR:
                 displayToast(info.toString());
                 break;
             // A null result returns early with no list set up. A null source list returns after
             // the subject list is already shown.
-            case 6000: //获取所有的来源/学科
+            case ConstantCode.GET_ALL_SOYRCE_SUCCESS: //获取所有的来源/学科
                 if (info == null)
                     return;
                 allSourceResult = (AllSourceResult) info;
@@ -259,7 +260,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                    }
                });
                 break;
-            case 660:
+            case ConstantCode.POST_FILE_SUCCESS:
                 multifileUploadResult uploadResult = (multifileUploadResult) info;
                 Answer = new String[photoAnswerBitmap.size()];
                 Content = new String[photoContentBitmap.size()];
@@ -319,12 +320,12 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
             // A failed upload or submit also ends its progress dialog.
-            case 661:
-            case 8001:
+            case ConstantCode.POST_FILE_ERROR:
+            case ConstantCode.POST_ALL_PHOTO_CORRECT_ERROR:
                 postLoding.dismiss();
                 displayToast(info.toString());
                 break;
-            case 50008:
+            case ConstantCode.LOGIN_TIME_OUT:
                 displayToast(info.toString());
                 SPUtils.getSPUtils().setIsCheck(false);
                 startActivity(new Intent(this, LoginActivity.class));

@@ -45,6 +45,7 @@ import com.lordenor.commonlib.mvpbase.TeachPlatformMVPBaseActivity;
 import com.lordenor.commonlib.util.DensityUtils;
 import com.lordenor.commonlib.util.PhotoUtils;
 import com.lordenor.commonlib.view.CropImageView;
+import com.lordenor.padstudent.constant.ConstantCode;
 import com.lordenor.padstudent.constant.WebHost;
 import com.lordenor.padstudent.R;
 import com.lordenor.padstudent.course.adapter.AllSourceAdapter;
@@ -497,7 +498,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
     @Override
     public void showView(int what, final Object result) {
         switch (what) {
-            case 260://删除Source返回
+            case ConstantCode.POST_DELETE_SOURCE_SUCCESS://删除Source返回
                 final PhotoCorrectResult deleteSourceResult = (PhotoCorrectResult) result;
                 Log.d("SHX", "" + deleteSourceResult.data);
                 // Only after the server confirms is the row removed locally and the lists
@@ -510,7 +511,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     Toast.makeText(this, "已被使用无法删除", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 660: //多个图片上传返回
+            case ConstantCode.POST_FILE_SUCCESS: //多个图片上传返回
                 multifileUploadResult uploadResult = (multifileUploadResult) result;
                // Each returned entry goes to the first group that still has a pending count,
                // checked in the order content, correct, answer, the order photoAllFile keeps. With
@@ -571,11 +572,11 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 basePresenter.updatePhotoCorrect(token, requestBody);
                 break;
-            case 661: // 图片上传失败
+            case ConstantCode.POST_FILE_ERROR: // 图片上传失败
                 postLoding.dismiss();
                 Toast.makeText(mContext, result.toString(), Toast.LENGTH_SHORT).show();
                 break;
-            case 850:
+            case ConstantCode.GET_PHOTOCORRECT_SUCCESS:
                 final PhotoCorrectsResult detailResult = (PhotoCorrectsResult) result;
                 // The last matching index wins. With no match, the position keeps its earlier
                 // value, which is 0 at first. Needs subject and source from the 6000 result.
@@ -745,7 +746,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                 });
 
                 break;
-            case 250:
+            case ConstantCode.POST_ADD_SOURCE_SUCCESS:
                 final PhotoCorrectResult addSourceResult = (PhotoCorrectResult) result;
                 // A false result is shown as the five-source limit being reached.
                 if (addSourceResult.data == false) {
@@ -757,7 +758,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     basePresenter.getNextDetail(token, correctId);
                 }
                 break;
-            case 950:
+            case ConstantCode.POST_DELETE_SUCCUSS:
                 final PhotoCorrectResult deleteResult = (PhotoCorrectResult) result;
                 if(deleteResult.data==true){
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
@@ -767,7 +768,7 @@ public class PhotoErrorShowActivity extends TeachPlatformMVPBaseActivity<IBaseVi
                     Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 6000:
+            case ConstantCode.GET_ALL_SOYRCE_SUCCESS:
                 final AllSourceResult allSourceResult = (AllSourceResult) result;
                 source = allSourceResult.data.source;
                 subject = allSourceResult.data.subject;
