@@ -67,9 +67,9 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
 
 
     public void initView() {
-        errorWeb = (WebView) findViewById(R.id.error_web);
-        errorBookRecyclerView = (RecyclerView) findViewById(R.id.error_book_recycler_view);
-        errorBookBack = (ImageView)findViewById(R.id.error_book_back);
+        errorWeb = findViewById(R.id.error_web);
+        errorBookRecyclerView = findViewById(R.id.error_book_recycler_view);
+        errorBookBack = findViewById(R.id.error_book_back);
         errorBookBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,10 +218,10 @@ public class ErrorBookActivity extends TeachPlatformMVPBaseActivity<IBaseView, E
     }
 
     @JavascriptInterface
-    public void toPhotoError(String mcail){
+    public void toPhotoError(String correctId){
         Log.d("SHX","h5跳转拍照错题");
         Intent intent = new Intent(this,PhotoErrorShowActivity.class);
-        intent.putExtra("correctId",mcail);
+        intent.putExtra("correctId",correctId);
         startActivity(intent);
     }
 

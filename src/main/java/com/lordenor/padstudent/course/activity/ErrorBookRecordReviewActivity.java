@@ -31,7 +31,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
     private RecyclerView videoRecordRecyclerView;
     private List<TeacherDetailBean> teacherDetailBeanList = new ArrayList<>();
     private List<String> tags_list = new ArrayList<>();
-    private String content;
+    private String questionId;
     private String correctId;
     private SharedPreferences sp;
     private String token;
@@ -51,14 +51,14 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
         sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         token = sp.getString("token", null);
         correctId = getIntent().getStringExtra("correctId");
-        content = getIntent().getStringExtra("id");
-        Log.d("SHX", "错题content：   " + content);
+        questionId = getIntent().getStringExtra("id");
+        Log.d("SHX", "错题content：   " + questionId);
         Log.d("SHX", "错题id：   " + correctId);
         basePresenter.getTeacherDetail(token, correctId);
     }
 
     public void initView() {
-        back = (ImageView) findViewById(R.id.error_book_back);
+        back = findViewById(R.id.error_book_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,8 +76,8 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
             case ConstantCode.GET_TEACHER_DETAIL_SUCCESS:
                 teacherDetailBeanList = (List<TeacherDetailBean>) object;
 
-                videoRecordRecyclerView = (RecyclerView) findViewById(R.id.video_record_recycler_view);
-                VideoReviewAdapter adapter = new VideoReviewAdapter(teacherDetailBeanList, content, this);
+                videoRecordRecyclerView = findViewById(R.id.video_record_recycler_view);
+                VideoReviewAdapter adapter = new VideoReviewAdapter(teacherDetailBeanList, questionId, this);
                 LinearLayoutManager lineLayoutManager = new LinearLayoutManager(this);
                 lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 videoRecordRecyclerView.setLayoutManager(lineLayoutManager);
@@ -88,7 +88,7 @@ public class ErrorBookRecordReviewActivity extends TeachPlatformMVPBaseActivity<
                         View audioView = lineLayoutManager.findViewByPosition(position);
                         if (audioView != null) {
                             LinearLayout ll_audio = (LinearLayout) audioView;
-                            AudioPlayerView ap_audio = (AudioPlayerView) ll_audio.findViewById(R.id.teacher_voice);
+                            AudioPlayerView ap_audio = ll_audio.findViewById(R.id.teacher_voice);
                             ap_audio.stop();
                             Log.d("SHX", "停止：  ");
                         }

@@ -2,6 +2,7 @@ package com.lordenor.padstudent.course.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -144,12 +145,12 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     private ProgressDialog postLoding;
     private String SourceId;
     private TextView edit_all;
-    boolean isFlag = false;
+    boolean inEditMode = false;
     private TextView delete_error;
     private static final int MYLIVE_MODE_CHECK = 0;
     private static final int MYLIVE_MODE_EDIT = 1;
     private int mEditMode = MYLIVE_MODE_CHECK;
-    private int DataPosition;
+    private int deletePosition;
     private String SourceName;
 
     // Handles the presenter's results by flag
@@ -162,10 +163,10 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // these.
         switch (flag) {
             case ConstantCode.POST_DELETE_SOURCE_SUCCESS:
-                PhotoCorrectResult result2 = (PhotoCorrectResult) info;
-                Log.d("SHX",""+result2.data);
-                if (result2.data){
-                    allSourceAdapter.removeData(DataPosition);
+                PhotoCorrectResult deleteResult = (PhotoCorrectResult) info;
+                Log.d("SHX",""+deleteResult.data);
+                if (deleteResult.data){
+                    allSourceAdapter.removeData(deletePosition);
                     // Reloading triggers case 6000 again, which rebuilds both lists and their
                     // adapters.
                     initData();
@@ -175,9 +176,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
                 break;
             case ConstantCode.POST_ADD_SOURCE_SUCCESS:
-                PhotoCorrectResult result1 = (PhotoCorrectResult) info;
-                if (!result1.data){
-                    Toast.makeText(mContext,result1.msg,Toast.LENGTH_SHORT).show();
+                PhotoCorrectResult addResult = (PhotoCorrectResult) info;
+                if (!addResult.data){
+                    Toast.makeText(mContext,addResult.msg,Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(mContext,"添加成功",Toast.LENGTH_SHORT).show();
                 }
@@ -209,26 +210,26 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     return;
                 allSourceResult = (AllSourceResult) info;
                 //获取所有的学科初始化recyclerview
-                LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                recycler_cource.setLayoutManager(manager1);
+                LinearLayoutManager subjectManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                recycler_cource.setLayoutManager(subjectManager);
                 subjectAdapter = new AllSubjectAdapter(PhotoErrorActivity.this);
                 subjectAdapter.notifyAdapter(allSourceResult.data.subject,false);
                 recycler_cource.setAdapter(subjectAdapter);
                 // ItemClick
                 subjectAdapter.setOnSubjectClickListener(new AllSubjectAdapter.OnSubjectClickListener() {
                     @Override
-                    public void OnSubjectClick(int position,String subjectId1) {
+                    public void OnSubjectClick(int position,String id) {
                         subjectAdapter.setExpandPosition(position);
-                        subjectId = subjectId1;
+                        subjectId = id;
                     }
                 });
 
                 if (allSourceResult.data.source == null)
                     return;
                 //获取所有的来源初始化recyclerview
-                sources = initListCourse(allSourceResult.data.source);
-               LinearLayoutManager manager2 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
-               recycler_camera.setLayoutManager(manager2);
+                sources = initListSource(allSourceResult.data.source);
+               LinearLayoutManager sourceManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.HORIZONTAL, false);
+               recycler_camera.setLayoutManager(sourceManager);
                allSourceAdapter.notifyAdapter(sources,false);
                recycler_camera.setAdapter(allSourceAdapter);
              //  ItemClick
@@ -237,7 +238,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                    public void OnSourceClick(int position) {
                        allSourceAdapter.setExpandPosition(position);
                        // The id and name are read from allSourceResult rather than from sources.
-                       // This gives the same item because initListCourse copies every element in
+                       // This gives the same item because initListSource copies every element in
                        // order.
                        SourceId = allSourceResult.data.source.get(position).photoSourceId;
                        SourceName = allSourceResult.data.source.get(position).sourceName;
@@ -253,20 +254,20 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                        }else{
                         // The position is kept so that case 260 can remove that row once the
                         // server confirms the deletion.
-                        DataPosition = position;
+                        deletePosition = position;
                         basePresenter.DeleteSource(token,allSourceResult.data.source.get(position).photoSourceId);
                        }
                    }
                });
                 break;
             case ConstantCode.POST_FILE_SUCCESS:
-                multifileUploadResult octTextResult = (multifileUploadResult) info;
+                multifileUploadResult uploadResult = (multifileUploadResult) info;
                 Answer = new String[photoAnswerBitmap.size()];
                 Content = new String[photoContentBitmap.size()];
                 Correct = new String[photoCorrectBitmap.size()];
-                int s = 0;
-                int n = 0;
-                int m = 0;
+                int correctIndex = 0;
+                int contentIndex = 0;
+                int answerIndex = 0;
                 // A submit after a failed one starts the lists again from this upload.
                 Answerlist.clear();
                 Contentlist.clear();
@@ -275,26 +276,26 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 // Contentlist, the next Correct.length to Correctlist, the next Answer.length to
                 // Answerlist, and any extra entries end the loop. For example, with 2 content, 1
                 // correct and 3 answer images, six URLs split as indices 0-1 content, 2 correct
-                // and 3-5 answer. The split depends on the order of octTextResult.data.
-                for (int i = 0 ; i< octTextResult.data.size();i++)  {
-                    if (Content.length > n || photoContentBitmap.size() == 0){
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Contentlist.add(octTextResult.data.get(i).url);
-                        Content[n] = "";
-                        n++;
-                        Log.d("SHXNewAnswer",""+octTextResult.data.get(i).httpUrl);
-                    }else if (Correct.length > s || photoCorrectBitmap.size() == 0) {
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Correctlist.add(octTextResult.data.get(i).url);
-                        Correct[s] = "";
-                        s++;
-                        Log.d("SHXNewContent",""+octTextResult.data.get(i).httpUrl);
-                    }else if (Answer.length > m || photoAnswerBitmap.size() == 0){
-                        Log.d("SHXPhoss",""+octTextResult.data.get(i).url);
-                        Answerlist .add(octTextResult.data.get(i).url);
-                        Answer[m] = "";
-                        m++;
-                        Log.d("SHXNewCorrect",""+octTextResult.data.get(i).httpUrl);
+                // and 3-5 answer. The split depends on the order of uploadResult.data.
+                for (int i = 0 ; i< uploadResult.data.size();i++)  {
+                    if (Content.length > contentIndex || photoContentBitmap.size() == 0){
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Contentlist.add(uploadResult.data.get(i).url);
+                        Content[contentIndex] = "";
+                        contentIndex++;
+                        Log.d("SHXNewAnswer",""+uploadResult.data.get(i).httpUrl);
+                    }else if (Correct.length > correctIndex || photoCorrectBitmap.size() == 0) {
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Correctlist.add(uploadResult.data.get(i).url);
+                        Correct[correctIndex] = "";
+                        correctIndex++;
+                        Log.d("SHXNewContent",""+uploadResult.data.get(i).httpUrl);
+                    }else if (Answer.length > answerIndex || photoAnswerBitmap.size() == 0){
+                        Log.d("SHXPhoss",""+uploadResult.data.get(i).url);
+                        Answerlist .add(uploadResult.data.get(i).url);
+                        Answer[answerIndex] = "";
+                        answerIndex++;
+                        Log.d("SHXNewCorrect",""+uploadResult.data.get(i).httpUrl);
                     } else{
                         break;
                     }
@@ -313,9 +314,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                         ,SourceName
                         ,subjectId);
                 Gson gson = new Gson();
-                String js = gson.toJson(requestBodyBean);
+                String json = gson.toJson(requestBodyBean);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        js);
+                        json);
                 basePresenter.getAllPhotoCorrect(token,body);
                 break;
             // A failed upload or submit also ends its progress dialog.
@@ -345,7 +346,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     }
     private void initData() {
         //init接口
-        basePresenter.getAllSource(this.token);
+        basePresenter.getAllSource(token);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,7 +358,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     private void initView() {
         // The submit flag is reset each time this screen is built.
         SPUtils.getSPUtils().setSubmit(false);
-        sp = getSharedPreferences("loginToken", 0);
+        sp = getSharedPreferences("loginToken", Context.MODE_PRIVATE);
         // token is null when no login token is stored, and it is passed that way to every
         // presenter call.
         token = sp.getString("token", null);
@@ -365,31 +366,31 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         contentAdapter = new ContentAdapter(PhotoErrorActivity.this);
         correctAdapter = new CorrectAdapter(PhotoErrorActivity.this);
         allSourceAdapter = new AllSourceAdapter(PhotoErrorActivity.this);
-        recyclerView1 = (RecyclerView)findViewById(R.id.image_recycler1);
-        recyclerView2 = (RecyclerView)findViewById(R.id.image_recycler2);
-        recyclerView3 = (RecyclerView)findViewById(R.id.image_recycler3);
-        this.edit_text = (EditText)findViewById(R.id.edit_text);
-        this.recycler_camera = (RecyclerView)findViewById(R.id.recycler_camera);
-        this.recycler_cource = (RecyclerView)findViewById(R.id.recycler_cource);
-        this.crop = (CropImageView)findViewById(R.id.crop);
-        error_book_background = (FrameLayout)findViewById(R.id.error_book_background);
-        crop_layout = (LinearLayout)findViewById(R.id.crop_layout);
+        recyclerView1 = findViewById(R.id.image_recycler1);
+        recyclerView2 = findViewById(R.id.image_recycler2);
+        recyclerView3 = findViewById(R.id.image_recycler3);
+        edit_text = findViewById(R.id.edit_text);
+        recycler_camera = findViewById(R.id.recycler_camera);
+        recycler_cource = findViewById(R.id.recycler_cource);
+        crop = findViewById(R.id.crop);
+        error_book_background = findViewById(R.id.error_book_background);
+        crop_layout = findViewById(R.id.crop_layout);
         error_book_background.setVisibility(View.VISIBLE);
         crop_layout.setVisibility(View.GONE);
-        cancel_image = (Button)findViewById(R.id.cancel_image);
-        submit_image = (Button)findViewById(R.id.submit_image);
-        add_message = (TextView)findViewById(R.id.add_message);
-        add_message1 = (TextView)findViewById(R.id.add_message1);
-        add_message3 = (TextView)findViewById(R.id.add_message3);
+        cancel_image = findViewById(R.id.cancel_image);
+        submit_image = findViewById(R.id.submit_image);
+        add_message = findViewById(R.id.add_message);
+        add_message1 = findViewById(R.id.add_message1);
+        add_message3 = findViewById(R.id.add_message3);
 
-        error_book_back = (ImageView)findViewById(R.id.error_book_back);
+        error_book_back = findViewById(R.id.error_book_back);
         error_book_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        add_photo = (Button)findViewById(R.id.add_photo);
+        add_photo = findViewById(R.id.add_photo);
         add_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,14 +403,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
             }
         });
 
-        add_text = (Button)findViewById(R.id.add_text);
+        add_text = findViewById(R.id.add_text);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
              setPopuWindow(1);
             }
         });
-        add_photo1 = (Button)findViewById(R.id.add_photo1);
+        add_photo1 = findViewById(R.id.add_photo1);
         add_photo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,14 +420,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 autoObtainCameraPermission();
             }
         });
-        add_text1 = (Button)findViewById(R.id.add_text1);
+        add_text1 = findViewById(R.id.add_text1);
         add_text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(2);
             }
         });
-        add_photo2 = (Button)findViewById(R.id.add_photo2);
+        add_photo2 = findViewById(R.id.add_photo2);
         add_photo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,14 +437,14 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 autoObtainCameraPermission();
             }
         });
-        add_text2 = (Button)findViewById(R.id.add_text3);
+        add_text2 = findViewById(R.id.add_text3);
         add_text2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(3);
             }
         });
-        next_all_submit = (Button)findViewById(R.id.next_all_submit);
+        next_all_submit = findViewById(R.id.next_all_submit);
         next_all_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,33 +466,33 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 }
             }
         });
-        add_error_flag = (TextView)findViewById(R.id.add_error_flag);
+        add_error_flag = findViewById(R.id.add_error_flag);
         add_error_flag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPopuWindow(4);
             }
         });
-        delete_error = (TextView)findViewById(R.id.delete_error);
+        delete_error = findViewById(R.id.delete_error);
         delete_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updataEditModeTitle();
+                toggleEditMode();
             }
         });
     }
 
     /**
-     * Toggles between check mode and edit mode. isFlag mirrors the mode, and the adapter is told
-     * so it can show or hide delete controls.
+     * Toggles between check mode and edit mode. inEditMode mirrors the mode, and the adapter is
+     * told so it can show or hide delete controls.
      */
-    private void updataEditModeTitle() {
+    private void toggleEditMode() {
         if (mEditMode == MYLIVE_MODE_CHECK) {
             mEditMode = MYLIVE_MODE_EDIT;
-            isFlag = true;
+            inEditMode = true;
         } else {
             mEditMode = MYLIVE_MODE_CHECK;
-            isFlag = false;
+            inEditMode = false;
         }
         allSourceAdapter.setEditMode(mEditMode);
     }
@@ -543,7 +544,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
             //开启相机
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.rain.takephotodemo.FileProvider", fileUri);
                 }
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -569,7 +570,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.rain.takephotodemo.FileProvider", fileUri);
                         }
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -621,8 +622,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     // bring the count back to 0, the next image builds a new adapter.
                     if (Contentcount == 1){
                         photoContentBitmap = initListContent(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView1.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView1.setLayoutManager(layoutManager);
                         contentAdapter = new ContentAdapter(PhotoErrorActivity.this);
                         contentAdapter.notifyAdapter(photoContentBitmap, false);
                         recyclerView1.setAdapter(contentAdapter);
@@ -656,8 +657,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     photoAllFile.add(Contentcount + Correctcount - 1, file);
                     if (Correctcount == 1){
                         photoCorrectBitmap = initListCorrect(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView2.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView2.setLayoutManager(layoutManager);
                         correctAdapter = new CorrectAdapter(PhotoErrorActivity.this);
                         correctAdapter.notifyAdapter(photoCorrectBitmap, false);
                         recyclerView2.setAdapter(correctAdapter);
@@ -688,8 +689,8 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
                     photoAllFile.add(file);
                     if (Answercount == 1){
                         photoAnswerBitmap = initList(croppedImage,false);
-                        LinearLayoutManager manager1 = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
-                        recyclerView3.setLayoutManager(manager1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(PhotoErrorActivity.this, LinearLayoutManager.VERTICAL, false);
+                        recyclerView3.setLayoutManager(layoutManager);
                         answerAdapter = new photoAnswerAdapter(PhotoErrorActivity.this);
                         answerAdapter.notifyAdapter(photoAnswerBitmap, false);
                         recyclerView3.setAdapter(answerAdapter);
@@ -723,7 +724,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         // shown. The submit button already prevents this case.
         if (photoAllFile.size() != 0){
             Log.d("SHXPhoto",""+photoAllFile.get(0).getPath());
-            basePresenter.multifileUpload(this.token, photoAllFile);
+            basePresenter.multifileUpload(token, photoAllFile);
         }
 
     }
@@ -734,7 +735,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bitmap = null;
-        if (resultCode == -1) { // RESULT_OK
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CODE_CAMERA_REQUEST: // 拍照完成回调
                     // This must be set before onResume runs, or onResume would hide the crop
@@ -774,9 +775,9 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
         View view = LayoutInflater.from(this).inflate(R.layout.text_pupowindow, null);
         window.setContentView(view);
         window.setBackgroundDrawable(null);
-        Button text_submit = (Button)view.findViewById(R.id.text_submit);
-        Button text_cancels = (Button)view.findViewById(R.id.text_cancels);
-        EditText textmessage = (EditText)view.findViewById(R.id.text_message);
+        Button text_submit = view.findViewById(R.id.text_submit);
+        Button text_cancels = view.findViewById(R.id.text_cancels);
+        EditText textmessage = view.findViewById(R.id.text_message);
         text_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -852,7 +853,7 @@ public class PhotoErrorActivity extends TeachPlatformMVPBaseActivity<IBaseView, 
     /**
      * Returns a new list with every source, so later changes to the result do not alter this list.
      */
-    protected List<Source> initListCourse(List<Source> source) {
+    protected List<Source> initListSource(List<Source> source) {
         List<Source> mDatas = new ArrayList<>();
         for (int i = 0; i < 1; i++) {
             mDatas.addAll(source);
